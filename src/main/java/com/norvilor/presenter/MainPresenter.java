@@ -1,0 +1,7 @@
+package com.norvilor.presenter;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class MainPresenter  {
+}
