@@ -349,7 +349,7 @@ public final class OpenBack {
         } else {
             Logger2.info("[OpenBack] Cancel event " + eventName);
             final EventCommand cmd = new EventCommand("event_cancel");
-            cmd.eventName = eventName;
+            cmd.signal = eventName;
             SdkManager.getCore().process(cmd);
         }
     }
@@ -368,7 +368,7 @@ public final class OpenBack {
         } else {
             Logger2.info("[OpenBack] Signal event " + eventName + " with delay " + delay);
             final EventCommand cmd = new EventCommand("event_signal");
-            cmd.eventName = eventName;
+            cmd.signal = eventName;
             // The delay is forwarded unchanged. No check is made for negative or zero values at
             // this level.
             cmd.delay = delay;
@@ -409,7 +409,7 @@ public final class OpenBack {
         Command cmd = new Command("firebase_token");
         // The token is forwarded as given, including null. No empty check is made here, unlike the
         // event and goal methods.
-        cmd.data = token;
+        cmd.params = token;
         SdkManager.getCore().process(cmd);
     }
 
@@ -430,7 +430,7 @@ public final class OpenBack {
             SdkManager core = SdkManager.getCore();
             // A single push may carry several commands. They are handed to the core one by one, in
             // the order Command.parse returns them.
-            for (Command cmd : Command.parse(commands)) {
+            for (Command cmd : Command.parseCommands(commands)) {
                 core.process(cmd);
             }
 
@@ -450,7 +450,7 @@ public final class OpenBack {
     public static void initialize(Context context) {
         // Only the application context is kept, so the SDK does not hold on to the Activity or
         // Service that was passed in.
-        SdkManager.init(context.getApplicationContext());
+        SdkManager.initialize(context.getApplicationContext());
     }
 
     /**
@@ -559,14 +559,14 @@ public final class OpenBack {
      * @return a {@link Map} containing all {@link String} - {@link Object} entries
      */
     public static Map<String, Object> getAllAttributes() {
-        return SdkManager.getAttributes().getAll();
+        return SdkManager.getAttributes().getAttributes();
     }
 
     /**
      * Removes all attributes
      */
     public static void removeAllAttributes() {
-        SdkManager.getAttributes().removeAll();
+        SdkManager.getAttributes().clearAttributes();
     }
 
     /**
@@ -586,7 +586,7 @@ public final class OpenBack {
      * {@link Map.Entry#getValue()} is the new value of the attribute.
      */
     public static void setAttributes(Map<String, Object> attributes) {
-        SdkManager.getAttributes().setAttributes(attributes);
+        SdkManager.getAttributes().putAttributes(attributes);
     }
 
     /**
@@ -692,21 +692,21 @@ public final class OpenBack {
      * @return <code>true</code> if the user has been set as COPPA compliant; <code>false</code> otherwise
      */
     public static boolean isCOPPACompliant() {
-        return SdkManager.getAttributes().isCOPPACompliant();
+        return SdkManager.getAttributes().isCoppaCompliant();
     }
 
     /**
      * Returns whether the user is set to be forgotten under GDPR
      */
     public static boolean isGDPRForgetUserEnabled() {
-        return SdkManager.getAttributes().isGDPRForgetUserEnabled();
+        return SdkManager.getAttributes().isGdprForgetMe();
     }
 
     /**
      * Returns the current status of Health Insurance Portability and Accountability Act of 1996 (HIPAA) Compliance
      */
     public static boolean isHIPAACompliant() {
-        return SdkManager.getAttributes().isHIPAACompliant();
+        return SdkManager.getAttributes().isHipaaCompliant();
     }
 
     /**
@@ -715,7 +715,7 @@ public final class OpenBack {
      * @param gdprForgetUser the new status
      */
     public static void setGDPRForgetUser(boolean gdprForgetUser) {
-        SdkManager.getAttributes().setGDPRForgetUser(gdprForgetUser);
+        SdkManager.getAttributes().setGdprForgetMe(gdprForgetUser);
     }
 
     /**
@@ -724,7 +724,7 @@ public final class OpenBack {
      * @param coppaCompliant the new status
      */
     public static void setCOPPACompliant(boolean coppaCompliant) {
-        SdkManager.getAttributes().setCOPPACompliant(coppaCompliant);
+        SdkManager.getAttributes().setCoppaCompliant(coppaCompliant);
     }
 
     /**
@@ -733,7 +733,7 @@ public final class OpenBack {
      * @param hipaaCompliant the new status
      */
     public static void setHIPAACompliant(boolean hipaaCompliant) {
-        SdkManager.getAttributes().setHIPAACompliant(hipaaCompliant);
+        SdkManager.getAttributes().setHipaaCompliant(hipaaCompliant);
     }
 
     /**
@@ -773,7 +773,7 @@ public final class OpenBack {
 
             // Command data is always a JSON string, never a JsonObject, so the core receives
             // serialised text.
-            cmd.data = data.toString();
+            cmd.params = data.toString();
 
             SdkManager.getCore().process(cmd);
 
@@ -806,7 +806,7 @@ public final class OpenBack {
         // ["news","sport"] becomes {"topics":["news","sport"]}.
         data.add("topics", topicsArray);
 
-        cmd.data = data.toString();
+        cmd.params = data.toString();
 
         SdkManager.getCore().process(cmd);
 
@@ -830,13 +830,13 @@ public final class OpenBack {
         JsonObject data = new JsonObject();
         data.add("topics", topicsArray);
 
-        cmd.data = data.toString();
+        cmd.params = data.toString();
 
         SdkManager.getCore().process(cmd);
 
         // The topic store is read right after process returns. The result depends on what that
         // store holds at this moment, and the value is negated before it is returned.
-        return !SdkManager.getTopics().isSubscribed(topic);
+        return !SdkManager.getTopics().hasTopic(topic);
     }
 
     /**
@@ -861,7 +861,7 @@ public final class OpenBack {
             JsonObject data = new JsonObject();
             data.add("topics", topicsArray);
 
-            cmd.data = data.toString();
+            cmd.params = data.toString();
 
             SdkManager.getCore().process(cmd);
         }
@@ -886,13 +886,13 @@ public final class OpenBack {
         JsonObject data = new JsonObject();
         data.add("topics", topicsArray);
 
-        cmd.data = data.toString();
+        cmd.params = data.toString();
 
         SdkManager.getCore().process(cmd);
 
         // The store is read right after queueing, and the raw subscription state is returned
         // without negation.
-        return SdkManager.getTopics().isSubscribed(topic);
+        return SdkManager.getTopics().hasTopic(topic);
     }
 
     /**
@@ -919,7 +919,7 @@ public final class OpenBack {
     public static List<String> getSubscribedTopics() {
         // Callers get a read-only view and cannot change the topic store's list through it. Any
         // attempt to modify it throws UnsupportedOperationException.
-        return Collections.unmodifiableList(SdkManager.getTopics().getSubscribedTopics());
+        return Collections.unmodifiableList(SdkManager.getTopics().getTopics());
     }
 
     /**
@@ -937,7 +937,7 @@ public final class OpenBack {
      * @return the amount of unread app inbox messages
      */
     public static long getAppInboxUnreadMessageCount() {
-        return SdkManager.getInbox().getUnreadMessageCount();
+        return SdkManager.getInbox().getUnreadTotal();
     }
 
     /**
@@ -976,7 +976,7 @@ public final class OpenBack {
     public static boolean executeAppInboxMessage(AppInboxMessage message) {
         // Each inbox call is passed through unchanged. Results and failure cases come only from
         // the inbox store.
-        return SdkManager.getInbox().execute(message);
+        return SdkManager.getInbox().triggerActionMessage(message);
     }
 
     /**
@@ -986,7 +986,7 @@ public final class OpenBack {
      * @return <code>true</code> when the message was successfully removed; <code>false</code> otherwise
      */
     public static boolean removeAppInboxMessage(AppInboxMessage message) {
-        return SdkManager.getInbox().removeMessage(message);
+        return SdkManager.getInbox().deleteMessage(message);
     }
 
     /**
@@ -996,7 +996,7 @@ public final class OpenBack {
      * @return <code>true</code> when the messages were successfully removed; <code>false</code> otherwise
      */
     public static boolean removeAppInboxMessages(List<AppInboxMessage> messages) {
-        return SdkManager.getInbox().removeMessages(messages);
+        return SdkManager.getInbox().deleteAll(messages);
     }
 
     /**
@@ -1015,7 +1015,7 @@ public final class OpenBack {
      * @return <code>true</code> when the message was successfully marked as read; <code>false</code> if it didn't succeed
      */
     public static boolean markAppInboxMessageAsRead(AppInboxMessage message) {
-        return SdkManager.getInbox().markAsRead(message);
+        return SdkManager.getInbox().markRead(message);
     }
 
     /**
@@ -1025,7 +1025,7 @@ public final class OpenBack {
      * @return <code>true</code> when the messages were successfully marked as read; <code>false</code> if it didn't succeed
      */
     public static boolean markAppInboxMessagesAsRead(List<AppInboxMessage> messages) {
-        return SdkManager.getInbox().markMessagesAsRead(messages);
+        return SdkManager.getInbox().markAllRead(messages);
     }
 
     /**

@@ -188,7 +188,7 @@ public class OpenBackIamActivity extends Activity {
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
-                    pollLogsManager.logEvent(appMessage, value, 50);
+                    pollLogsManager.logMessage(appMessage, value, 50);
                 }
             });
         }

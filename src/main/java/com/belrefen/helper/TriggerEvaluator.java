@@ -389,7 +389,7 @@ public final class TriggerEvaluator {
     private static boolean checkPhoneSignal(AppMessage appMessage, Signals signals) {
         if (appMessage.TrigSignalEnabled) {
             // The trigger type must be a numeric string, otherwise this throws.
-            if (!compareLong(Long.parseLong(appMessage.TrigSignalType), signals.phoneSignalType, appMessage.TrigSignalOperator)) {
+            if (!compareDouble(Long.parseLong(appMessage.TrigSignalType), signals.phoneSignalType, appMessage.TrigSignalOperator)) {
                 Logger2.verbose(" \u2716\ufe0e\ufe0e Signal signal signal not matching");
                 return false;
             }
@@ -766,8 +766,8 @@ public final class TriggerEvaluator {
         String widthS = mightMatch.split("x")[0];
         String heightS = mightMatch.split("x")[1];
 
-        long widthL  = MoustacheRenderer.parseLong(widthS, 0L);
-        long heightL = MoustacheRenderer.parseLong(heightS, 0L);
+        long widthL  = MoustacheRenderer.toLongOr(widthS, 0L);
+        long heightL = MoustacheRenderer.toLongOr(heightS, 0L);
 
         if (operator.equalsIgnoreCase("EQUALS") || operator.equalsIgnoreCase("LIKE")) {
             return widthL == width && heightL == height;
@@ -1088,12 +1088,12 @@ public final class TriggerEvaluator {
                         // Unparseable user numbers become 0.0. A signal that is not a Double or
                         // Float also becomes 0.0, so an Integer signal compared as FLOAT is
                         // compared as zero.
-                        return compareDouble(MoustacheRenderer.parseDouble(usersData, 0.0), toDouble(signalsData), operator);
+                        return compareDouble(MoustacheRenderer.toDoubleOr(usersData, 0.0), toDouble(signalsData), operator);
                     case "INT":
                         // Unparseable user numbers become 0. A signal that is not a Long or
                         // Integer also becomes 0, so a Double signal compared as INT is compared
                         // as zero.
-                        return compareLong(MoustacheRenderer.parseLong(usersData, 0L), toLong(signalsData), operator);
+                        return compareLong(MoustacheRenderer.toLongOr(usersData, 0L), toLong(signalsData), operator);
                     default:
                         break;
                 }

@@ -35,7 +35,7 @@ public final class TelephonyUtils {
                     // A non-empty operator string shorter than three characters makes substring
                     // throw, and the catch keeps "000". A non-numeric prefix parses to 0 and is
                     // also written as "000".
-                    int mCC = ParseUtils.parseIntOrDefault(networkOperator.substring(0, 3), 0);
+                    int mCC = MoustacheRenderer.toIntOr(networkOperator.substring(0, 3), 0);
                     // Zero-padded to three digits, so a value such as 1 is written as "001";
                     // Locale.US keeps the digits ASCII whatever the device locale is.
                     mcc = String.format(Locale.US, "%03d", mCC);
@@ -849,7 +849,7 @@ public final class TelephonyUtils {
                     // Everything after the first three characters is the network code, so it may
                     // be two or three digits. A two-digit code such as "02" is padded to "002", so
                     // two- and three-digit codes with the same value can't be told apart.
-                    int mNC = ParseUtils.parseIntOrDefault(networkOperator.substring(3), 0);
+                    int mNC = MoustacheRenderer.toIntOr(networkOperator.substring(3), 0);
                     mnc = String.format(Locale.US, "%03d", mNC);
                 }
             }

@@ -78,7 +78,7 @@ public final class AlarmScheduler {
      */
     void scheduleNotification(DisplayRecord record) {
 
-        int requestCode = record.requestCode;
+        int requestCode = record.notificationId;
 
         // Any earlier alarm for the same request code is removed first, so a record is never
         // delivered twice.
@@ -152,7 +152,7 @@ public final class AlarmScheduler {
 
     void scheduleExpiry(DisplayRecord record) {
 
-        int requestCode = record.requestCode;
+        int requestCode = record.notificationId;
 
         cancelAlarm("com.belrefen.action.NOTIFICATION_EXPIRED", requestCode);
 
@@ -161,13 +161,13 @@ public final class AlarmScheduler {
 
         i.putExtra("com.belrefen.extra.NOTIFICATION", NotificationJson.toJson(record));
 
-        if (record.expiryTime > System.currentTimeMillis()) {
+        if (record.expiresAt > System.currentTimeMillis()) {
 
             // schedule the alarm
             scheduleAlarm(i,
                     "com.belrefen.action.NOTIFICATION_EXPIRED",
                     requestCode,
-                    record.expiryTime,
+                    record.expiresAt,
                     true);
         } else {
             // send now

@@ -79,7 +79,7 @@ public class AppInboxManager {
     /**
      * Get a list of the unread messages stored in the SDK.
      */
-    public List<AppInboxMessage> getDeletedMessages() {
+    public List<AppInboxMessage> getUnreadMessages() {
         updateSyncTime();
         return Collections.unmodifiableList(inboxStore.getUnread());
     }
@@ -87,7 +87,7 @@ public class AppInboxManager {
     /**
      * @return number of messages stored in the SDK.
      */
-    public long getUnreadCount() {
+    public long getMessageCount() {
         updateSyncTime();
         return inboxStore.count();
     }
@@ -119,14 +119,14 @@ public class AppInboxManager {
     /**
      * @return true if any messages modified
      */
-    public boolean hasRead() {
+    public boolean removeAllMessages() {
         return inboxStore.deleteAll() > 0;
     }
 
     /**
      * @return true if any messages modified
      */
-    public boolean hasUnread() {
+    public boolean markAllAsRead() {
         return inboxStore.markAllRead() > 0;
     }
 
@@ -177,12 +177,12 @@ public class AppInboxManager {
             }
 
             DisplayRecord record = new DisplayRecord();
-            record.sdkTrigId = msg.SdkTrigId;
+            record.messageId = msg.SdkTrigId;
             // Each trigger gets a fresh uuid, so repeated taps on the same message produce
             // separate display records.
-            record.uuid = UUID.randomUUID().toString();
+            record.trackingId = UUID.randomUUID().toString();
 
-            sdkContext.messageDisplayer.show(msg, record);
+            sdkContext.messageManager.executeMessage(msg, record);
 
             return true;
 

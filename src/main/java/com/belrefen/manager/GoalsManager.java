@@ -58,12 +58,12 @@ public final class GoalsManager
 		GoalLog(Cursor cursor)
 		{
 			AppGoalValue = CursorUtils.getDouble(cursor,"AppGoalValue");
-			DirectGoal = CursorUtils.getBoolean(cursor,"DirectGoal");
+			DirectGoal = CursorUtils.readBoolean(cursor,"DirectGoal");
 			GoalCode = CursorUtils.getString(cursor,"GoalCode");
 			GoalTimestamp = CursorUtils.getLong(cursor,"GoalTimestamp");
 			SdkCampaignId = CursorUtils.getLong(cursor,"SdkCampaignId");
 			StepNo = CursorUtils.getInt(cursor,"StepNo");
-			WithinTimeFrame = CursorUtils.getBoolean(cursor,"WithinTimeFrame");
+			WithinTimeFrame = CursorUtils.readBoolean(cursor,"WithinTimeFrame");
 			TimeSinceNotification = CursorUtils.getLong(cursor,"TimeSinceNotification");
 		}
 
@@ -128,7 +128,7 @@ public final class GoalsManager
 			writer.name("SdkAppId").value(appSettings.SdkAppId);
 			writer.name("SdkAppCode").value(appSettings.SdkAppCode);
 			writer.name("SdkClientId").value(appSettings.SdkClientId);
-			writer.name("UserInfo").jsonValue(userManager.getUserInfo(""));
+			writer.name("UserInfo").jsonValue(userManager.buildRegistrationJson(""));
 			writer.endObject();
 			writer.flush();
 			// The writer is closed before the exists check so the content is on disk. The finally
@@ -178,8 +178,8 @@ public final class GoalsManager
 
 	void cancelSend()
 	{
-		AlarmHelper alarm = services.alarmHelper;
-		alarm.cancel("com.belrefen.action.GOALS_SEND", 0);
+		AlarmScheduler alarm = services.alarmScheduler;
+		alarm.cancelAlarm("com.belrefen.action.GOALS_SEND", 0);
 	}
 
 	void recordGoalMessage(AppMessage message, boolean fromNotification)
@@ -258,10 +258,10 @@ public final class GoalsManager
 		}
 	}
 
-	boolean hasPendingGoals(AppSettings appSettings, ConnectionState state)
+	boolean hasPendingGoals(AppSettings appSettings, NetworkState state)
 	{
 		// On a Wi-Fi-only setting without Wi-Fi, pending logs are reported as none.
-		if (appSettings.SdkPollDataWifiOnly && !state.wifiConnected)
+		if (appSettings.SdkPollDataWifiOnly && !state.wifi)
 		{
 			return false;
 		}
@@ -279,14 +279,14 @@ public final class GoalsManager
 	{
 		SdkManager services = this.services;
 		AppSettings appSettings = services.settings;
-		AlarmHelper alarm = services.alarmHelper;
+		AlarmScheduler alarm = services.alarmScheduler;
 
 		// Schedules only when no alarm is pending, so repeated calls do not push the send time
 		// later.
-		if (!alarm.isScheduled("com.belrefen.action.GOALS_SEND", 0))
+		if (!alarm.isAlarmSet("com.belrefen.action.GOALS_SEND", 0))
 		{
 			long delay = TimeUnit.MINUTES.toMillis(appSettings.SdkPollDataFrequency);
-			alarm.schedule("com.belrefen.action.GOALS_SEND", System.currentTimeMillis() + delay, false);
+			alarm.scheduleAction("com.belrefen.action.GOALS_SEND", System.currentTimeMillis() + delay, false);
 		}
 	}
 
@@ -297,20 +297,20 @@ public final class GoalsManager
 		UserManager userManager = services.userManager;
 		Prefs prefs = services.prefs;
 		ApiClient apiClient = services.apiClient;
-		ConnectionState connectionState = services.connection;
-		PollLogsManager pollLogs = services.pollLogs;
+		NetworkState connectionState = services.networkState;
+		PollLogsManager pollLogs = services.pollLogsManager;
 		// Cancels the pending alarm first so a manual send is not followed by a second,
 		// alarm-driven one.
 		cancelSend();
 
 		if (!connectionState.connected)
 		{
-			pollLogs.addLog("GOALS_REQUEST_FAIL_NO_INTERNET", 50);
+			pollLogs.logEvent("GOALS_REQUEST_FAIL_NO_INTERNET", 50);
 			return;
 		}
-		if (appSettings.SdkPollDataWifiOnly && !connectionState.wifiConnected)
+		if (appSettings.SdkPollDataWifiOnly && !connectionState.wifi)
 		{
-			pollLogs.addLog("GOALS_REQUEST_FAIL_NO_WIFI", 50);
+			pollLogs.logEvent("GOALS_REQUEST_FAIL_NO_WIFI", 50);
 			return;
 		}
 
@@ -330,11 +330,11 @@ public final class GoalsManager
 			}
 			if (exportLogs(appSettings, userManager, logFile))
 			{
-				if (ZipUtils.zip(logFile, logFileZip))
+				if (ZipUtils.zipFile(logFile, logFileZip))
 				{
-					pollLogs.addLog("GOALS_REQUEST_SENT", 50);
+					pollLogs.logEvent("GOALS_REQUEST_SENT", 50);
 
-					int statusCode = apiClient.uploadFile(logFileZip.getAbsolutePath(), userManager.getUserId(), appSettings.SdkAppCode, "NONE");
+					int statusCode = apiClient.uploadFile(logFileZip.getAbsolutePath(), userManager.getUsername(), appSettings.SdkAppCode, "NONE");
 					// Any 2xx status counts as success.
 					boolean success = statusCode >= 200 && statusCode < 300;
 					if (success)
@@ -351,7 +351,7 @@ public final class GoalsManager
 						// it to 0.
 						prefs.putLong2("LastGoalSentFailCount", prefs.getLong("LastGoalSentFailCount", 0L) + 1);
 					}
-					pollLogs.addLog(success ? "GOALS_REQUEST_SUCCESS" : "GOALS_REQUEST_FAIL_" + statusCode, 50);
+					pollLogs.logEvent(success ? "GOALS_REQUEST_SUCCESS" : "GOALS_REQUEST_FAIL_" + statusCode, 50);
 				}
 			}
 		}

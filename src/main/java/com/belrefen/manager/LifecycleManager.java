@@ -217,7 +217,7 @@ final class LifecycleManager implements Application.ActivityLifecycleCallbacks
 	}
 	boolean isForeground()
 	{
-		return !foreground;
+		return foreground;
 	}
 
 	void resetStats()

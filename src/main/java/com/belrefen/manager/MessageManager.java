@@ -219,12 +219,12 @@ public final class MessageManager
         NotificationManager notificationManager = host.notificationManager;
         // A pending scheduled check is cancelled up front, so a check triggered directly does not
         // leave a duplicate alarm behind.
-        host.alarmScheduler.cancel("com.belrefen.action.MESSAGE_CHECK", 0);
+        host.alarmScheduler.cancelAlarm("com.belrefen.action.MESSAGE_CHECK", 0);
 
         // The gates run in a fixed order (COPPA, night time, display caps, minimum interval), and
         // only the first failing gate is logged. exceedsDisplayLimits also rolls period counters
         // over and persists stats, so it runs only when COPPA and night time pass.
-        if (!(settings.SdkCoppaEnabled && !userManager.isCompliant()))
+        if (!(settings.SdkCoppaEnabled && !userManager.isCoppaCompliant()))
         {
             if (!(settings.SdkNightTimeEnabled && isNightTime()))
             {
@@ -250,7 +250,7 @@ public final class MessageManager
                                 {
                                     status = " ✖︎ Assets are not ready";  // U+2716 U+FE0E
                                 }
-                                else if (!(TriggerEvaluator.matches2(msg, signals)))
+                                else if (!(TriggerEvaluator.matches(msg, signals)))
                                 {
                                     status = " ✖︎ Signals not matching";  // U+2716 U+FE0E
                                 }
@@ -285,7 +285,7 @@ public final class MessageManager
                         // shared signals.
                         if (messages.size() > 0)
                         {
-                            logs.log("TRIGGER_MATCH", signals, 50);
+                            logs.logEventWithSignals("TRIGGER_MATCH", signals, 50);
                             for (AppMessage msg : messages)
                             {
                                 scheduleMessage(msg);
@@ -293,7 +293,7 @@ public final class MessageManager
                         }
                         else
                         {
-                            logs.log("TRIGGER_NO_MATCH", signals, 50);
+                            logs.logEventWithSignals("TRIGGER_NO_MATCH", signals, 50);
                         }
                     }
                     else
@@ -324,7 +324,7 @@ public final class MessageManager
      */
     private void dispatchEvent(Command command)
     {
-        com.belrefen.manager.SdkManager.getInstance().dispatch(command);
+        com.belrefen.manager.SdkManager.getCore().process(command);
     }
 
     /**
@@ -610,7 +610,7 @@ public final class MessageManager
                         : 0L;
 
         DisplayRecord record = createDisplayRecord(message);
-        record.time = System.currentTimeMillis() + delayMs;
+        record.scheduledTime = System.currentTimeMillis() + delayMs;
 
         // Future-scheduled messages are stored now for later execution by NotificationManager
         if (delayMs > 0L)
@@ -620,7 +620,7 @@ public final class MessageManager
         }
 
         // Immediate display: store in inbox first so the inbox is up-to-date before the UI appears
-        InboxManager inboxManager = host.inboxManager;
+        AppInboxManager inboxManager = host.inboxManager;
         if (message.MsgInboxEnabled)
         {
             AppInboxMessage inboxMsg = new AppInboxMessage();
@@ -634,14 +634,14 @@ public final class MessageManager
             inboxMsg.expirationTime = record.expiresAt / 1000L;
             inboxMsg.read = false;
             inboxMsg.actionable = message.isActionable();
-            record.inboxId = inboxManager.saveInboxMessage(inboxMsg, message);
+            record.inboxId = inboxManager.addMessage(inboxMsg, message);
             // Inbox-only messages are logged and marked seen without a notification or stats
             // increment, so they do not count toward frequency caps.
             if (message.MsgInboxOnly)
             {
                 SdkManager sdk = host;
                 GoalsManager goals = sdk.goalsManager;
-                sdk.pollLogsManager.log(message, "CAMPAIGN_DISPLAYED", 10);
+                sdk.pollLogsManager.logMessage(message, "CAMPAIGN_DISPLAYED", 10);
                 goals.recordGoalMessage(message, false);
                 markSeen(message.SdkTrigId);
                 return;
@@ -779,20 +779,20 @@ public final class MessageManager
         JsonObject templateData = host.getTemplateData();
         DisplayRecord record = new DisplayRecord();
         record.messageId = message.SdkTrigId;
-        record.time = System.currentTimeMillis();
-        record.channel = message.MsgChannel;
+        record.scheduledTime = System.currentTimeMillis();
+        record.channelId = message.MsgChannel;
         record.trackingId = UUID.randomUUID().toString();
-        record.title = MoustacheRenderer.render(message.MsgPushTitle, templateData).trim();
-        record.body = MoustacheRenderer.render(message.MsgPushMessage, templateData).trim();
-        record.payload = MoustacheRenderer.render(message.MsgInboxPayload, templateData).trim();
+        record.title = MoustacheRenderer.renderTemplate(message.MsgPushTitle, templateData).trim();
+        record.body = MoustacheRenderer.renderTemplate(message.MsgPushMessage, templateData).trim();
+        record.payload = MoustacheRenderer.renderTemplate(message.MsgInboxPayload, templateData).trim();
         File thumb = getCachedFile(message.SdkTrigId, "thumb");
         record.thumbnailPath = (thumb != null) ? thumb.getAbsolutePath() : null;
         // For media type 5, the title and body are replaced by the interactive display text after
         // the push text was rendered.
         if (message.getMediaType() == 5)
         {
-            record.title = MoustacheRenderer.render(message.MsgInteractiveDisplayTitle, templateData).trim();
-            record.body = MoustacheRenderer.render(message.MsgInteractiveDisplayMessage, templateData).trim();
+            record.title = MoustacheRenderer.renderTemplate(message.MsgInteractiveDisplayTitle, templateData).trim();
+            record.body = MoustacheRenderer.renderTemplate(message.MsgInteractiveDisplayMessage, templateData).trim();
         }
         // Compute absolute expiry time from the message's duration or epoch settings
         if (message.MsgPushMessageExpiryDurationInSeconds > 0L)
@@ -806,7 +806,7 @@ public final class MessageManager
             // zone.
             if (!message.MsgExpireIsGmt)
             {
-                record.expiresAt = DateUtils2.toLocalEpochMillis(record.expiresAt);
+                record.expiresAt = DateUtils2.toUtcTime(record.expiresAt);
             }
         }
         return record;
@@ -890,7 +890,7 @@ public final class MessageManager
             return false;
         }
 
-        logs.log(reason, 50);
+        logs.logEvent(reason, 50);
         return true;
     }
 
@@ -944,11 +944,11 @@ public final class MessageManager
         try
         {
             String[] startParts = settings.SdkNightTimeStartTime.split(":");
-            int startMins = MoustacheRenderer.parseIntOrDefault(startParts[0], 0) * 60
-                    + MoustacheRenderer.parseIntOrDefault(startParts[1], 0);
+            int startMins = MoustacheRenderer.toIntOr(startParts[0], 0) * 60
+                    + MoustacheRenderer.toIntOr(startParts[1], 0);
             String[] endParts = settings.SdkNightTimeEndTime.split(":");
-            int endMins = MoustacheRenderer.parseIntOrDefault(endParts[0], 0) * 60
-                    + MoustacheRenderer.parseIntOrDefault(endParts[1], 0);
+            int endMins = MoustacheRenderer.toIntOr(endParts[0], 0) * 60
+                    + MoustacheRenderer.toIntOr(endParts[1], 0);
             Calendar cal = Calendar.getInstance();
             int nowMins = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
             // A start later than the end means the window wraps past midnight. For example,
@@ -1044,8 +1044,8 @@ public final class MessageManager
     void scheduleAlarms()
     {
         AlarmScheduler alarmScheduler = host.alarmScheduler;
-        alarmScheduler.cancel("com.belrefen.action.MESSAGE_LOAD", 0);
-        alarmScheduler.cancel("com.belrefen.action.MESSAGE_CHECK", 0);
+        alarmScheduler.cancelAlarm("com.belrefen.action.MESSAGE_LOAD", 0);
+        alarmScheduler.cancelAlarm("com.belrefen.action.MESSAGE_CHECK", 0);
     }
 
     /**
@@ -1069,8 +1069,8 @@ public final class MessageManager
         }
         else if (notificationManager.store(record))
         {
-            logs.log(message, "NOTIFICATION_DISPLAYED", 10);
-            logs.log(message, "CAMPAIGN_DISPLAYED", 10);
+            logs.logMessage(message, "NOTIFICATION_DISPLAYED", 10);
+            logs.logMessage(message, "CAMPAIGN_DISPLAYED", 10);
 
             goals.recordGoalMessage(message, false);
             markSeen(message.SdkTrigId);
@@ -1092,7 +1092,7 @@ public final class MessageManager
         }
 
         // Reached only on the blocked or failed paths, since the success branch returns.
-        logs.log(message, logEvent, 10);
+        logs.logMessage(message, logEvent, 10);
     }
 
     /**
@@ -1102,7 +1102,7 @@ public final class MessageManager
      */
     void onCallEnded(CallInfo call)
     {
-        Signals signals = host.signalsProvider.collect(sensorMask);
+        Signals signals = host.signalCollector.getSignals(sensorMask);
         signals.callInfo = call;
         signals.eventType = call.incoming ? "INCOMING_CALL_END" : "OUTGOING_CALL_END";
         checkMessages(signals);
@@ -1115,11 +1115,11 @@ public final class MessageManager
      */
     void onSignalEvent(EventCommand command)
     {
-        Signals signals = host.signalsProvider.collect(sensorMask);
-        signals.eventType = command.eventType;
-        signals.appPackageUrl = command.appPackageUrl;
-        signals.signalEvent = command.signalEvent;
-        signals.signalEventDelay = command.signalEventDelay;
+        Signals signals = host.signalCollector.getSignals(sensorMask);
+        signals.eventType = command.type;
+        signals.appPackageUrl = command.packageName;
+        signals.signalEvent = command.signal;
+        signals.signalEventDelay = command.delay;
         checkMessages(signals);
     }
 
@@ -1223,7 +1223,7 @@ public final class MessageManager
     {
         SdkManager host = this.host;
         GoalsManager goals = host.goalsManager;
-        InboxManager inboxManager = host.inboxManager;
+        AppInboxManager inboxManager = host.inboxManager;
         LifecycleManager lifecycle = LifecycleManager.getInstance();
         NotificationManager notificationManager = host.notificationManager;
         // The notification is cancelled before the action runs, whether or not the action then
@@ -1247,7 +1247,7 @@ public final class MessageManager
         if (handled)
         {
             goals.recordGoalMessage(message, true);
-            inboxManager.markDisplayed(record.inboxId);
+            inboxManager.markReadById(record.inboxId);
             stats.lastMessageExecuted = System.currentTimeMillis();
             saveStats();
         }
@@ -1349,7 +1349,7 @@ public final class MessageManager
         SdkManager host = this.host;
         PollLogsManager logs = host.pollLogsManager;
         NotificationManager notificationManager = host.notificationManager;
-        logs.log("EVENT_CANCEL", 50);
+        logs.logEvent("EVENT_CANCEL", 50);
         ArrayList<AppMessage> messages = messageDatabase.getMessagesByEvent(event);
         for (AppMessage msg : messages)
         {
@@ -1428,10 +1428,10 @@ public final class MessageManager
             DisplayRecord record = new DisplayRecord();
             record.messageId = message.SdkTrigId;
             record.trackingId = UUID.randomUUID().toString();
-            record.time = System.currentTimeMillis();
-            record.title = MoustacheRenderer.render(message.MsgPushTitle, templateData).trim();
-            record.body = MoustacheRenderer.render(message.MsgPushMessage, templateData).trim();
-            record.payload = MoustacheRenderer.render(message.MsgInboxPayload, templateData).trim();
+            record.scheduledTime = System.currentTimeMillis();
+            record.title = MoustacheRenderer.renderTemplate(message.MsgPushTitle, templateData).trim();
+            record.body = MoustacheRenderer.renderTemplate(message.MsgPushMessage, templateData).trim();
+            record.payload = MoustacheRenderer.renderTemplate(message.MsgInboxPayload, templateData).trim();
             record.thumbnailPath = null;
             // A non-empty pushData tells showNotification to skip frequency counters for this
             // record.
@@ -1555,10 +1555,10 @@ public final class MessageManager
         SettingsLoader downloader = host.settingsLoader;
         UserManager userManager = host.userManager;
         AlarmScheduler alarmScheduler = host.alarmScheduler;
-        String compliance = userManager.getSettingsName();
-        alarmScheduler.cancel("com.belrefen.action.MESSAGE_LOAD", 0);
+        String compliance = userManager.getUsername();
+        alarmScheduler.cancelAlarm("com.belrefen.action.MESSAGE_LOAD", 0);
         String normalizedAppCode = host.appCode.toLowerCase(java.util.Locale.US);
-        // Settings names are tried in this order: the compliance-specific name, then the app code
+        // Settings names are tried in this order: the user's own name, then the app code
         // with a language suffix, then the plain app code. The first file whose SdkAppCode matches
         // is used.
         String[] localesToTry = {
@@ -1644,17 +1644,17 @@ public final class MessageManager
         SdkManager host = this.host;
         AppSettings settings = host.settings;
         AlarmScheduler alarmScheduler = host.alarmScheduler;
-        if (!alarmScheduler.isScheduled("com.belrefen.action.MESSAGE_CHECK", 0))
+        if (!alarmScheduler.isAlarmSet("com.belrefen.action.MESSAGE_CHECK", 0))
         {
             // The check alarm is scheduled as recurring (true) and the load alarm as one-shot
             // (false). Both are left alone if already scheduled, so changed intervals take effect
             // only after a cancel.
-            alarmScheduler.schedule("com.belrefen.action.MESSAGE_CHECK",
+            alarmScheduler.scheduleAction("com.belrefen.action.MESSAGE_CHECK",
                     System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(settings.SdkServiceLaunchEveryXMinutes), true);
         }
-        if (!alarmScheduler.isScheduled("com.belrefen.action.MESSAGE_LOAD", 0))
+        if (!alarmScheduler.isAlarmSet("com.belrefen.action.MESSAGE_LOAD", 0))
         {
-            alarmScheduler.schedule("com.belrefen.action.MESSAGE_LOAD",
+            alarmScheduler.scheduleAction("com.belrefen.action.MESSAGE_LOAD",
                     System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(settings.SdkMessagesRefreshFrequency), false);
         }
     }

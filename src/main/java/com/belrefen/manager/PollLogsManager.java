@@ -114,7 +114,7 @@ public final class PollLogsManager {
      */
     public void logMessage(AppMessage message, String step, int level) {
         try {
-            AppSettings appSettings = sdkContext.appSettings;
+            AppSettings appSettings = sdkContext.settings;
             DebugSettings debugSettings = sdkContext.debugSettings;
             SignalCollector signalCollector = sdkContext.signalCollector;
 
@@ -136,7 +136,7 @@ public final class PollLogsManager {
      */
     void logEvent(String step, int level) {
         try {
-            AppSettings appSettings = sdkContext.appSettings;
+            AppSettings appSettings = sdkContext.settings;
             DebugSettings debugSettings = sdkContext.debugSettings;
             SignalCollector signalCollector = sdkContext.signalCollector;
 
@@ -161,7 +161,7 @@ public final class PollLogsManager {
      */
     boolean canSend(NetworkState networkState) {
 
-        AppSettings appSettings = sdkContext.appSettings;
+        AppSettings appSettings = sdkContext.settings;
 
         if (appSettings.SdkPollDataWifiOnly && !networkState.wifi)
             return false;
@@ -199,7 +199,7 @@ public final class PollLogsManager {
 
         try {
 
-            AppSettings appSettings = sdkContext.appSettings;
+            AppSettings appSettings = sdkContext.settings;
 
             if (sdkContext.debugSettings.disablePollLogs)
                 return;
@@ -236,7 +236,7 @@ public final class PollLogsManager {
 
         try {
 
-            AppSettings appSettings = sdkContext.appSettings;
+            AppSettings appSettings = sdkContext.settings;
 
             if (sdkContext.debugSettings.disablePollLogs)
                 return;
@@ -278,7 +278,7 @@ public final class PollLogsManager {
     void schedulePoll() {
 
         SdkManager o = sdkContext;
-        AppSettings appSettings = o.appSettings;
+        AppSettings appSettings = o.settings;
         AlarmScheduler alarmScheduler = o.alarmScheduler;
 
         // An existing alarm keeps its time, so repeated calls do not keep pushing the upload
@@ -307,7 +307,7 @@ public final class PollLogsManager {
     void poll() {
 
         SdkManager o = sdkContext;
-        AppSettings appSettings = o.appSettings;
+        AppSettings appSettings = o.settings;
         UserManager userManager = o.userManager;
         ApiClient apiClient = o.apiClient;
         DebugSettings debugSettings = o.debugSettings;
@@ -429,7 +429,7 @@ public final class PollLogsManager {
 
     private void saveStats() {
         try {
-            sdkContext.prefs.putString("poll_stats", new Gson().toJson(stats));
+            sdkContext.prefs.putString2("poll_stats", new Gson().toJson(stats));
         } catch (Exception ex) {
             // ignore
         }

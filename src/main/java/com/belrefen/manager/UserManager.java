@@ -200,8 +200,8 @@ public final class UserManager {
 
     String buildRegistrationJson(String ping) {
 
-        NotificationHelper notificationHelper =
-                sdkContext.notificationHelper;
+        NotificationManager notificationHelper =
+                sdkContext.notificationManager;
 
         JsonObject data =
                 new JsonObject();
@@ -222,7 +222,7 @@ public final class UserManager {
         data.addProperty("LocaleRegion", DeviceInfo.getCountry2());
 
         data.addProperty("NotificationStatus",
-                notificationHelper.areNotificationsEnabled2() ? "ALLOWED" : "BLOCKED");
+                notificationHelper.isAvailable() ? "ALLOWED" : "BLOCKED");
 
         data.addProperty("PhoneOsVersion", "ANDROID-" + Build.VERSION.RELEASE);
         data.addProperty("PushEnvironment", "prod");

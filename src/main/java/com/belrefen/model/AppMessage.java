@@ -488,16 +488,16 @@ public class AppMessage {
      * overwritten in place, so calling it twice renders already-rendered text.
      */
     public void applyMoustacheToCustomSegments(final JsonObject jsonObject) {
-        TrigCust1 = MoustacheRenderer.render(TrigCust1, jsonObject);
-        TrigCust2 = MoustacheRenderer.render(TrigCust2, jsonObject);
-        TrigCust3 = MoustacheRenderer.render(TrigCust3, jsonObject);
-        TrigCust4 = MoustacheRenderer.render(TrigCust4, jsonObject);
-        TrigCust5 = MoustacheRenderer.render(TrigCust5, jsonObject);
-        TrigCust6 = MoustacheRenderer.render(TrigCust6, jsonObject);
-        TrigCust7 = MoustacheRenderer.render(TrigCust7, jsonObject);
-        TrigCust8 = MoustacheRenderer.render(TrigCust8, jsonObject);
-        TrigCust9 = MoustacheRenderer.render(TrigCust9, jsonObject);
-        TrigCust10 = MoustacheRenderer.render(TrigCust10, jsonObject);
+        TrigCust1 = MoustacheRenderer.renderTemplate(TrigCust1, jsonObject);
+        TrigCust2 = MoustacheRenderer.renderTemplate(TrigCust2, jsonObject);
+        TrigCust3 = MoustacheRenderer.renderTemplate(TrigCust3, jsonObject);
+        TrigCust4 = MoustacheRenderer.renderTemplate(TrigCust4, jsonObject);
+        TrigCust5 = MoustacheRenderer.renderTemplate(TrigCust5, jsonObject);
+        TrigCust6 = MoustacheRenderer.renderTemplate(TrigCust6, jsonObject);
+        TrigCust7 = MoustacheRenderer.renderTemplate(TrigCust7, jsonObject);
+        TrigCust8 = MoustacheRenderer.renderTemplate(TrigCust8, jsonObject);
+        TrigCust9 = MoustacheRenderer.renderTemplate(TrigCust9, jsonObject);
+        TrigCust10 = MoustacheRenderer.renderTemplate(TrigCust10, jsonObject);
     }
 
     @Override

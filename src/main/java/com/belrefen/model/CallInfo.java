@@ -9,4 +9,5 @@ public class CallInfo {
     public long lastStartTime;
     public long duration=0l;
     public long missedCount=0l;
+    public boolean incoming;
 }

@@ -12,4 +12,10 @@ public class HomeWorkRecord {
     public String countryIso;
     public String countryCode;
     public String ipAddress;
+    public long id;
+    public long count;
+    public long timestamp;
+    public String wifiConnectedSsid;
+    public String wifiAvailableSsid;
+    public String type;
 }

@@ -33,7 +33,7 @@ public class OpenBackAssetService extends JobIntentService {
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         try {
-            SdkManager.getInstance().downloadAssets();
+            SdkManager.getCore().downloadAssets();
         }
         catch(Exception e){}
     }

@@ -27,7 +27,7 @@ public class OpenBackFirebaseMessagingService extends FirebaseMessagingService {
             Map<String, String> data = message.getData();
             String obCommandStr = data.get("OpenBack");
             if (obCommandStr != null) {
-                SdkManager core = SdkManager.getInstance();
+                SdkManager core = SdkManager.getCore();
                 ArrayList<Command> commands = Command.parseCommands(obCommandStr);
                 for (Command c : commands)
                     core.handleCommand(c);
@@ -43,6 +43,6 @@ public class OpenBackFirebaseMessagingService extends FirebaseMessagingService {
 
         Command command = new Command("firebase_token");
         command.params = token;
-        SdkManager.getInstance().handleCommand(command);
+        SdkManager.getCore().handleCommand(command);
     }
 }

@@ -38,7 +38,7 @@ public class OpenBackService extends JobIntentService {
     protected void onHandleWork(@NonNull Intent intent) {
         try {
             // Exceptions are swallowed so a failing intent still lets the job finish.
-            SdkManager.getInstance().handleIntent(intent);
+            SdkManager.getCore().handleIntent(intent);
         }
         catch(Exception e){}
     }

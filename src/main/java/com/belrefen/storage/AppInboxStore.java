@@ -48,8 +48,8 @@ public final class AppInboxStore {
         message.thumbnail = CursorUtils.getString(cursor, "Thumbnail");
         message.displayTime = CursorUtils.getLong(cursor, "DisplayTime");
         message.expirationTime = CursorUtils.getLong(cursor, "ExpireTime");
-        message.read = CursorUtils.getBoolean(cursor, "Read");
-        message.actionable = CursorUtils.getBoolean(cursor, "Actionable");
+        message.read = CursorUtils.readBoolean(cursor, "Read");
+        message.actionable = CursorUtils.readBoolean(cursor, "Actionable");
         return message;
     }
 
@@ -75,7 +75,7 @@ public final class AppInboxStore {
         } catch (Exception e) {
             return new ArrayList<>();
         } finally {
-            CursorUtils.closeCursor(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
     }
 
@@ -212,7 +212,7 @@ public final class AppInboxStore {
         } catch (Exception e) {
             return "";
         } finally {
-            CursorUtils.closeCursor(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
     }
 

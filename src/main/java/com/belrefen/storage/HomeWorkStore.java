@@ -131,7 +131,7 @@ public final class HomeWorkStore {
         } catch (Exception e) {
             /* ignore */
         } finally {
-            CursorUtils.closeCursor(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
         return null;
     }

@@ -134,12 +134,12 @@ public class MessageDatabase {
             this.updateTime = CursorUtils.getLong(cursor, "UpdateTime");
             this.expireTime = CursorUtils.getLong(cursor, "ExpireTime");
             this.messageId = CursorUtils.getLong(cursor, "MessageId");
-            this.topic = CursorUtils.getBoolean(cursor, "Topic");
+            this.topic = CursorUtils.readBoolean(cursor, "Topic");
             this.origin = CursorUtils.getString(cursor, "Origin");
             this.sensors = CursorUtils.getLong(cursor, "Sensors");
             // Falls back to an empty JSON object, so a missing Json value still parses into an
             // AppMessage instead of failing.
-            this.json = CursorUtils.getString(cursor, "Json", "{}");
+            this.json = CursorUtils.readString(cursor, "Json", "{}");
             this.event = CursorUtils.getString(cursor, "Event");
         }
 
@@ -309,7 +309,7 @@ public class MessageDatabase {
             }
         } catch (Exception ignored) {
         } finally {
-            CursorUtils.close(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
 
         return results;
@@ -392,7 +392,7 @@ public class MessageDatabase {
             }
         } catch (Exception ignored) {
         } finally {
-            CursorUtils.close(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
 
         return result;
@@ -430,7 +430,7 @@ public class MessageDatabase {
             }
         } catch (Exception ignored) {
         } finally {
-            CursorUtils.close(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
 
         return results;
@@ -472,7 +472,7 @@ public class MessageDatabase {
             }
         } catch (Exception ignored) {
         } finally {
-            CursorUtils.close(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
 
         return result;
@@ -495,7 +495,7 @@ public class MessageDatabase {
         } catch (Exception ignored) {
 
         } finally {
-            CursorUtils.close(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
 
         return message;
@@ -561,7 +561,7 @@ public class MessageDatabase {
         } catch (Exception ignored) {
 
         } finally {
-            CursorUtils.close(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
 
         return usage;
@@ -679,7 +679,7 @@ public class MessageDatabase {
         } catch (Exception ignored) {
             results = null;
         } finally {
-            CursorUtils.close(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
 
         if (null == results) {

@@ -73,16 +73,16 @@ public class NotificationDatabase {
 
         record.messageId = CursorUtils.getLong(cursor, "MessageId");
         record.inboxId = CursorUtils.getLong(cursor, "InboxId");
-        record.schedule = CursorUtils.getLong(cursor, "Schedule");
-        record.expiration = CursorUtils.getLong(cursor, "Expiration");
+        record.scheduledTime = CursorUtils.getLong(cursor, "Schedule");
+        record.expiresAt = CursorUtils.getLong(cursor, "Expiration");
         record.notificationId = CursorUtils.getInt(cursor, "NotificationId");
         record.channelId = CursorUtils.getString(cursor, "ChannelId");
         record.trackingId = CursorUtils.getString(cursor, "TrackingId");
         record.title = CursorUtils.getString(cursor, "Title");
         record.body = CursorUtils.getString(cursor, "Body");
         record.payload = CursorUtils.getString(cursor, "Payload");
-        record.thumbnail = CursorUtils.getString(cursor, "Thumbnail");
-        record.standardPush = CursorUtils.getString(cursor, "StandardPush");
+        record.thumbnailPath = CursorUtils.getString(cursor, "Thumbnail");
+        record.pushData = CursorUtils.getString(cursor, "StandardPush");
 
         return record;
     }
@@ -92,16 +92,16 @@ public class NotificationDatabase {
 
         values.put("MessageId", record.messageId);
         values.put("InboxId", record.inboxId);
-        values.put("Schedule", record.schedule);
-        values.put("Expiration", record.expiration);
+        values.put("Schedule", record.scheduledTime);
+        values.put("Expiration", record.expiresAt);
         values.put("NotificationId", record.notificationId);
         values.put("ChannelId", record.channelId);
         values.put("TrackingId", record.trackingId);
         values.put("Title", record.title);
         values.put("Body", record.body);
         values.put("Payload", record.payload);
-        values.put("Thumbnail", record.thumbnail);
-        values.put("StandardPush", record.standardPush);
+        values.put("Thumbnail", record.thumbnailPath);
+        values.put("StandardPush", record.pushData);
 
         return values;
     }
@@ -119,7 +119,7 @@ public class NotificationDatabase {
             }
         } catch (Exception ignored) {
         } finally {
-            CursorUtils.close(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
 
         return result;
@@ -157,7 +157,7 @@ public class NotificationDatabase {
             }
         } catch (Exception ignored) {
         } finally {
-            CursorUtils.close(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
 
         return result;

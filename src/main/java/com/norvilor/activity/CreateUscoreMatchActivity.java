@@ -405,6 +405,7 @@ public class CreateUscoreMatchActivity extends BaseSearchActivity implements Vie
 		final Calendar c = Calendar.getInstance();
 		hour = c.get(Calendar.HOUR_OF_DAY);
 		minute = c.get(Calendar.MINUTE);
+		timeStr = pad(hour) + ":" + pad(minute) + ":00";
 		timepicker.setCurrentHour(hour);
 		timepicker.setCurrentMinute(minute);
 	}

@@ -72,6 +72,7 @@ public class ProductsListActivity extends BaseSearchActivity implements View.OnC
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setTitle(mCtx.getResources().getString(R.string.shop));
 		getSupportActionBar().setCustomView(R.layout.shop_title_cart);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 
 		cartImage = ((ImageView) getSupportActionBar().getCustomView().findViewById(R.id.TopCartShopList));
 

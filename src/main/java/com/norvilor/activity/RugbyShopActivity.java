@@ -101,6 +101,7 @@ public class RugbyShopActivity extends BaseSearchActivity implements OnClickList
 
 
 		getSupportActionBar().setCustomView(R.layout.shop_title_cart);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		cartImage = (ImageView) getSupportActionBar().getCustomView().findViewById(R.id.TopCartShopList);
 		search = (EditText) findViewById(R.id.search_text);
 		searchIcon = (Button) findViewById(R.id.shop_search_icon);
