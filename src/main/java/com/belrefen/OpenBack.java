@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Static entry point of the SDK. Every public call forwards to SdkManager or its stores, so
- * SdkManager.init must have run through initialize() before any other method is called here.
+ * SdkManager.initialize must have run through initialize() before any other method is called here.
  */
 public final class OpenBack {
 

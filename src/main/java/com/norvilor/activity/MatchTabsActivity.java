@@ -180,7 +180,9 @@ public class MatchTabsActivity extends BaseTabSliderActivity {
         }
         String country = getResources().getConfiguration().locale.getCountry();
         url = "https://www.scorehub.example/api/match/view2token/" + matchId + "?token=" + token + "&country=" + country;
-        GetFreshDataFromServer();
+        // The first load starts once the pager has added the tabs, so each one is observing when
+        // the data arrives.
+        mViewPager.post(this::GetFreshDataFromServer);
     }
 
     /**

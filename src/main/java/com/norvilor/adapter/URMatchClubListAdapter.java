@@ -64,7 +64,7 @@ public class URMatchClubListAdapter extends BaseAdapter implements
         mDb = new DataBaseHelper(mCtx);
         league_hash = new HashMap<String, League>();
         try {
-            List<League> leagues = mDb.getLeagues();
+            League[] leagues = mDb.getLeagues();
             for (League l : leagues) {
                 league_hash.put(l.getId(), l);
             }

@@ -1,5 +1,6 @@
 package com.norvilor.billing;
 
+import android.app.Activity;
 import android.app.Application;
 import android.util.Log;
 
@@ -10,6 +11,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -51,6 +53,14 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
                 .enablePendingPurchases()
                 .build();
         billingClient.startConnection(this);
+    }
+
+    /**
+     * Opens Play's purchase screen; the result arrives through onPurchasesUpdated.
+     */
+    public void launchBillingFlow(Activity activity, BillingFlowParams params) {
+        BillingResult billingResult = billingClient.launchBillingFlow(activity, params);
+        Log.d(TAG, "launchBillingFlow: " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

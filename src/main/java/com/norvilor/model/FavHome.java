@@ -7,7 +7,7 @@ public class FavHome extends Favourite {
 
 	// server entity types: "1" team, "2" league, "3" player, "5" club, "6" YouScore league
 	public void setType(String entityType) {
-		type = entityType.equals("2") ? 0 : entityType.equals("3") ? 2 : entityType.equals("1") ? 1
-				: entityType.equals("5") ? 5 : entityType.equals("6") ? 6 : -1;
+		type = "2".equals(entityType) ? 0 : "3".equals(entityType) ? 2 : "1".equals(entityType) ? 1
+				: "5".equals(entityType) ? 5 : "6".equals(entityType) ? 6 : -1;
 	}
 }

@@ -8,7 +8,7 @@ public class MatchComment {
 
 	private int match_event_id;
 	private String comment;
-	private long added;
+	private int added;
 	private String facebook_id;
 	private String name;
 	private int type;
@@ -33,11 +33,11 @@ public class MatchComment {
 		this.comment = comment;
 	}
 
-	public long getAdded() {
+	public int getAdded() {
 		return added;
 	}
 
-	public void setAdded(long added) {
+	public void setAdded(int added) {
 		this.added = added;
 	}
 

@@ -542,7 +542,7 @@ public class HttpJsonHelper {
 							json_obj.getString("team1_name"),
 							json_obj.getString("team2_name"),
 							"null", "null", "null", "null", "null", "null",
-							"null", "null", "null", "null", false, false);
+							"null", "null", "null", "null", "null", false, false);
 
 					// "has_stats" is read only in the short form. In the full form the flag keeps
 					// its constructor default.
