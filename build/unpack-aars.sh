@@ -1,7 +1,7 @@
 #!/bin/bash
 # usage: unpack-aars.sh <dir with *.aar> <unpack dir> <classes dest dir> [jetifier class path]
 # Unpacks each AAR into <unpack dir>/<name>/ and its classes.jar + libs/*.jar into <classes dest dir>.
-# With a jetifier class path, pagerslidingtabstrip (still built on android.support) is rewritten to androidx first.
+# With a jetifier class path, pagerslidingtabstrip and the Facebook SDK (still built on android.support) are rewritten to androidx first.
 set -euo pipefail
 src=$1 out=$2 dest=$3 jcp=${4:-}
 here=$(cd "$(dirname "$0")" && pwd)
@@ -11,7 +11,7 @@ for f in "$src"/*.aar; do
   n=$(basename "$f" .aar); d="$out/$n"
   if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
     rm -rf "$d"; mkdir -p "$d"
-    if [ -n "$jcp" ] && [[ $n == pagerslidingtabstrip* ]]; then
+    if [ -n "$jcp" ] && [[ $n == pagerslidingtabstrip* || $n == facebook-* ]]; then
       java -cp "$jcp" "$here/Jetify.java" "$f" "$d.jetified.aar"
       (cd "$d" && jar xf "$d.jetified.aar")
     else

@@ -1102,7 +1102,7 @@ public class UscoreMatchTabActivity extends BaseTabSliderActivity {
 				// regardless.
 				owner = jsonObj.getBoolean("im_owner");
 				setTokenDetail(jsonObj);
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			GetFreshDataFromServer();

@@ -61,7 +61,7 @@ public class MainVideosFragment extends MyListFragment implements Observer {
      * The combined request failed: the stored videos, if any, stay on screen.
      */
     public void videoFragCombinedErrorCalled() {
-        if (adapter == null) {
+        if (adapter == null && getView() != null) {
             showNocontent();
         }
     }
