@@ -8,10 +8,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.Rect;
-import android.graphics.RectF;
 
 import com.norvilor.R;
+import com.norvilor.utility.ImageStore;
 
 /**
  * Turns kit colour codes (hex RGB without "#", e.g. "005ABC") into colours and images.
@@ -56,13 +55,6 @@ public class ColorAndImageHelper {
     }
 
     public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, int pixels) {
-        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(output);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        canvas.drawRoundRect(new RectF(rect), pixels, pixels, paint);
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(bitmap, rect, rect, paint);
-        return output;
+        return ImageStore.getRoundedCornerBitmap(bitmap, pixels);
     }
 }
