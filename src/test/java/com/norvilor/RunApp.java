@@ -18,11 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.stream.Stream;
 
 /**
  * Starts the program as a person would (README: the start command): the replacement server on a copy of
@@ -35,7 +32,7 @@ public class RunApp {
 	@Test
 	public void run() throws Exception {
 		Path data = Path.of("target/server-data");
-		if (!Files.exists(data)) copy(Path.of("stubs/server/data"), data);
+		if (!Files.exists(data)) TestServer.copy(Path.of("stubs/server/data"), data);
 		BackendServer.start(data, Path.of("target/net"));
 		try {
 			Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.norvilor.FacebookInitProvider");
@@ -79,16 +76,6 @@ public class RunApp {
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) System.out.println("  " + ((TextView) v).getText());
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
-		}
-	}
-
-	private static void copy(Path from, Path to) throws IOException {
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path f : (Iterable<Path>) files::iterator) {
-				Path t = to.resolve(from.relativize(f).toString());
-				if (Files.isDirectory(f)) Files.createDirectories(t);
-				else Files.copy(f, t, StandardCopyOption.REPLACE_EXISTING);
-			}
 		}
 	}
 }

@@ -10,8 +10,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.norvilor.R;
+import com.norvilor.TestServer;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 /** The launcher: start-up work, the upsell for non-subscribers, then home with the link that started it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		TestServer.stop();
+	}
 
 	@Before
 	public void installProviders() {
