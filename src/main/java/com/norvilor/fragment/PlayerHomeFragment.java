@@ -292,7 +292,7 @@ public class PlayerHomeFragment extends Fragment implements Observer{
 				// leaves campaigns unset, and the padding step then throws.
 				campaigns = new JSONArray(campaignFeed);
 			
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 			

@@ -1,17 +1,28 @@
 package com.norvilor.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norvilor.R;
 import com.norvilor.TestServer;
+import com.norvilor.helper.PreferenceHelper;
+import com.norvilor.utility.FavouritesPreferences;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,14 +30,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The launcher: start-up work, the upsell for non-subscribers, then home with the link that started it. */
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+/** The launcher (start-up work, local database, upsell, link) and home with its fixtures, news and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
+	private static Path data;
+
 	@BeforeClass
 	public static void startServer() throws Exception {
-		TestServer.start();
+		data = TestServer.start();
 	}
 
 	@AfterClass
@@ -41,36 +61,114 @@ public class StartActivityTest {
 		Robolectric.setupContentProvider(com.belrefen.provider.OpenBackInitProvider.class, "com.norvilor.openbackinitprovider");
 	}
 
-	private static StartActivity start(Intent intent) throws InterruptedException {
-		StartActivity activity = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 10_000;
-		while (activity.findViewById(R.id.start_sub_rel).getVisibility() != View.VISIBLE && System.currentTimeMillis() < deadline) {
+		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** Runs the launcher until it offers the upgrade or goes on to home. */
+	private static StartActivity start(Intent intent) throws InterruptedException {
+		StartActivity activity = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+		idleUntil(() -> activity.isFinishing() || activity.findViewById(R.id.start_sub_rel).getVisibility() == View.VISIBLE);
 		return activity;
 	}
 
-	@Test
-	public void notNowGoesHomeWithTheLinkThatStartedTheApp() throws Exception {
-		StartActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse("norvilor://match/_/77")));
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.start_sub_rel).getVisibility());
-
-		activity.findViewById(R.id.start_not_button).performClick();
-
-		Intent home = shadowOf(activity).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals("norvilor://match/_/77", home.getStringExtra("outside_intent"));
-		assertTrue(activity.isFinishing());
+	private static TextView shown(View v, String text) {
+		if (!v.isShown()) return null;
+		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return (TextView) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TextView found = shown(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
-	public void homeOpensWithItsSixTabs() {
+	public void startReachesHomeWithFixturesAndNewsAndARowOpensTheMatch() throws Exception {
+		StartActivity start = start(new Intent(Intent.ACTION_VIEW, Uri.parse("norvilor://match/_/77")));
+		start.findViewById(R.id.start_not_button).performClick();
+		Intent homeIntent = shadowOf(start).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), homeIntent.getComponent().getClassName());
+		assertEquals("norvilor://match/_/77", homeIntent.getStringExtra("outside_intent"));
+		assertTrue(start.isFinishing());
+
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, homeIntent).setup().get();
+		Intent linked = shadowOf(home).getNextStartedActivity();
+		assertEquals(MatchTabsActivity.class.getName(), linked.getComponent().getClassName());
+		assertEquals("77", linked.getStringExtra("id"));
+
+		View root = home.getWindow().getDecorView();
+		idleUntil(() -> shown(root, "Northport win the derby") != null && shown(root, "Southvale") != null);
+		View row = shown(root, "Southvale");
+		while (!row.hasOnClickListeners()) row = (View) row.getParent();
+		row.performClick();
+		Intent match = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MatchTabsActivity.class.getName(), match.getComponent().getClassName());
+		assertEquals("102", match.getStringExtra("id"));
+	}
+
+	@Test
+	public void databaseIsFetchedWhenTheMd5ChangesAndKeptOtherwiseAlsoWhenTheDownloadFails() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		File db = new File(ctx.getFilesDir(), "db");
+		byte[] served = Files.readAllBytes(data.resolve("api/resource/db"));
+		SharedPreferences resource = ctx.getSharedPreferences("resource", Context.MODE_PRIVATE);
+
+		start(new Intent(Intent.ACTION_MAIN));
+		assertArrayEquals(served, Files.readAllBytes(db.toPath()));
+		String md5 = resource.getString("md5", null);
+		assertNotNull(md5);
+
+		Files.write(db.toPath(), "kept".getBytes());
+		start(new Intent(Intent.ACTION_MAIN));
+		assertEquals("kept", new String(Files.readAllBytes(db.toPath())));
+
+		Path md5File = data.resolve("api/resource/md5");
+		String md5Doc = new String(Files.readAllBytes(md5File));
+		Path dbFile = data.resolve("api/resource/db");
+		Path away = data.resolve("db.away");
+		try {
+			Files.write(md5File, md5Doc.replace("5ee5c492", "00000000").getBytes());
+			Files.move(dbFile, away);
+			StartActivity failed = start(new Intent(Intent.ACTION_MAIN));
+			assertEquals("kept", new String(Files.readAllBytes(db.toPath())));
+			assertFalse(new File(ctx.getFilesDir(), "db.tmp").exists());
+			assertEquals(md5, resource.getString("md5", null));
+
+			Files.move(away, dbFile);
+			start(new Intent(Intent.ACTION_MAIN));
+			assertArrayEquals(served, Files.readAllBytes(db.toPath()));
+			assertNotEquals(md5, resource.getString("md5", null));
+		} finally {
+			Files.write(md5File, md5Doc.getBytes());
+			if (Files.exists(away)) Files.move(away, dbFile);
+		}
+	}
+
+	@Test
+	public void aFavouriteAddedIsUploadedWhenHomeResumes() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		new PreferenceHelper(ctx).SaveUUID("t4-device");
 		Intent intent = new Intent();
 		intent.putExtra("outside_intent", "empty");
-		MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		assertEquals(6, ((androidx.viewpager.widget.ViewPager) home.get().findViewById(R.id.home_page_main)).getAdapter().getCount());
 
-		assertEquals(6, ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.home_page_main)).getAdapter().getCount());
+		new FavouritesPreferences(ctx).update("11", "1");
+		home.pause().resume();
+
+		Path uploaded = data.resolve("api/token/favourite-home?token=t4-device");
+		SharedPreferences prefs = ctx.getSharedPreferences("ur_prefs", Context.MODE_PRIVATE);
+		idleUntil(() -> Files.exists(uploaded) && !prefs.getBoolean("is_changed", true));
+		JSONObject fav = new JSONObject(new String(Files.readAllBytes(uploaded))).getJSONArray("favourites").getJSONObject(0);
+		assertEquals("11", fav.getString("entity_id"));
+		assertEquals("1", fav.getString("entity_type"));
+		assertEquals("&entityid=11&entitytype=1 ", prefs.getString("uploaded_favs", null));
 	}
 }

@@ -36,6 +36,7 @@ import java.util.stream.Stream;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
@@ -81,7 +82,7 @@ public final class BackendServer {
 
 	/**
 	 * Starts both servers (once) on dataDir. netDir gets server.p12, truststore.p12 and hosts,
-	 * made again when the host names in src/main/java (or -Dbackend.src) changed.
+	 * made again when the host names in src/main (or -Dbackend.src) changed.
 	 */
 	public static synchronized void start(Path dataDir, Path netDir) throws Exception {
 		if (http != null) return;
@@ -143,7 +144,7 @@ public final class BackendServer {
 
 	private static void prepareNet(Path net) throws Exception {
 		Files.createDirectories(net);
-		Path src = Path.of(System.getProperty("backend.src", "src/main/java"));
+		Path src = Path.of(System.getProperty("backend.src", "src/main"));
 		Path hostsFile = net.resolve("hosts");
 		if (!Files.isDirectory(src)) {
 			if (Files.exists(hostsFile) && Files.exists(net.resolve("truststore.p12"))) return;
@@ -152,7 +153,7 @@ public final class BackendServer {
 		Set<String> hosts = new TreeSet<>();
 		Pattern url = Pattern.compile("https?://([A-Za-z0-9.-]+)");
 		try (Stream<Path> files = Files.walk(src)) {
-			for (Path f : files.filter(f -> f.toString().endsWith(".java") || f.toString().endsWith(".kt")).collect(Collectors.toList())) {
+			for (Path f : files.filter(f -> f.toString().matches(".*\\.(java|kt|xml)")).collect(Collectors.toList())) {
 				Matcher m = url.matcher(Files.readString(f, UTF_8));
 				while (m.find()) {
 					String h = m.group(1).toLowerCase();
@@ -193,14 +194,15 @@ public final class BackendServer {
 		String raw = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
 		try {
 			Map<String, String> p = form(raw);
-			String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
+			byte[] bytes = ex.getRequestBody().readAllBytes();
+			String body = new String(bytes, UTF_8);
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("application/x-www-form-urlencoded")) p.putAll(form(body));
 			byte[] reply;
 			if (method.equals("GET") || method.equals("HEAD")) {
 				reply = get(path, raw, p);
 			} else if (method.equals("POST")) {
-				Object r = post(path, p, body);
+				Object r = path.startsWith("sdk/") ? sdkUpload(path, type, bytes) : post(path, p, body);
 				reply = r == null ? null : Json.write(r).getBytes(UTF_8);
 			} else {
 				reply = null;
@@ -331,13 +333,13 @@ public final class BackendServer {
 			Map<String, Object> view = view(readMap(record(s[3])));
 			if (!s[2].equals("view2")) view.put("im_owner", token != null && token.equals(view.get("_token")));
 			computed = view;
-		} else if (path.matches("api/league/matches/[^/]+")) {
-			computed = leagueMatches(path, raw, s[3]);
+		} else if (path.matches("api/(league|club)/matches/[^/]+")) {
+			computed = leagueMatches(path, raw, s[1], s[3]);
 		} else if (path.equals("api/token/combined")) {
 			computed = combined(path, raw, token);
 		}
 		if (computed != null) return Json.write(present(computed, token)).getBytes(UTF_8);
-		if (path.matches("api/league/matches/[^/]+")) return null;
+		if (path.matches("api/(league|club)/matches/[^/]+")) return null;
 
 		boolean[] exact = new boolean[1];
 		Path f = find(path, raw, exact);
@@ -427,11 +429,12 @@ public final class BackendServer {
 				.sorted(Comparator.comparingLong(r -> num(r.get("kickoff"), 0))));
 	}
 
-	static Object leagueMatches(String path, String raw, String leagueId) throws IOException {
+	/** league/matches and club/matches: the stored file plus the YouScore matches of that league or club. */
+	static Object leagueMatches(String path, String raw, String kind, String id) throws IOException {
 		Path f = find(path, raw, new boolean[1]);
 		Object stored = f == null ? null : read(f);
 		List<Object> list = new ArrayList<>(stored instanceof List ? (List<?>) stored : List.of());
-		list.addAll(summaries(records().stream().filter(r -> leagueId.equals(str(r.get("league_id"))))));
+		list.addAll(summaries(records().stream().filter(r -> kind.equals("club") ? id.equals(str(r.get("club1_id"))) || id.equals(str(r.get("club2_id"))) : id.equals(str(r.get("league_id"))))));
 		return stored == null && list.isEmpty() ? null : list;
 	}
 
@@ -534,6 +537,42 @@ public final class BackendServer {
 		if (path.equals("api/token/favourite-set")) return favouriteSet(token, p);
 		if (path.equals("api/v2/app-auth")) return appAuth(body);
 		return null;
+	}
+
+	/**
+	 * The push SDK's posts to the URLs of its settings file (app-message/<code>.json): a user's
+	 * registration (JSON) is kept as sdk/<kind>/<Username>, an uploaded log (multipart) as
+	 * sdk/<kind>/<Username>/<n>, n counting from 1.
+	 */
+	@SuppressWarnings("unchecked")
+	static Object sdkUpload(String path, String type, byte[] body) throws IOException {
+		Path dir = data.resolve(path).normalize();
+		if (!dir.startsWith(data)) return null;
+		if (type != null && type.startsWith("multipart/form-data")) {
+			String boundary = "--" + type.replaceFirst(".*boundary=", "");
+			Map<String, byte[]> parts = new LinkedHashMap<>();
+			for (String part : new String(body, ISO_8859_1).split(Pattern.quote(boundary))) {
+				int head = part.indexOf("\r\n\r\n");
+				Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+				if (head < 0 || !name.find() || name.start() > head) continue;
+				parts.put(name.group(1), part.substring(head + 4, part.length() - 2).getBytes(ISO_8859_1));
+			}
+			if (!parts.containsKey("file") || !parts.containsKey("Username")) return null;
+			Path user = dir.resolve(new String(parts.get("Username"), UTF_8)).normalize();
+			if (!user.getParent().equals(dir)) return null;
+			Files.createDirectories(user);
+			long n;
+			try (Stream<Path> files = Files.list(user)) {
+				n = files.count() + 1;
+			}
+			Files.write(user.resolve(String.valueOf(n)), parts.get("file"));
+			return result(true);
+		}
+		Map<String, Object> user = (Map<String, Object>) Json.parse(new String(body, UTF_8));
+		Path f = dir.resolve(str(user.get("Username"))).normalize();
+		if (user.get("Username") == null || !f.getParent().equals(dir)) return null;
+		write(f, user);
+		return result(true);
 	}
 
 	static Map<String, Object> result(boolean ok) {
