@@ -515,7 +515,8 @@ public class LeagueTabsActivity extends BaseTabSliderActivity {
 			setup();
 			
 			URLeagueDataObserver mObserver = URLeagueDataObserver.getInstance();
-			mObserver.setDataChanged(true);
+			// The pager adds its pages at its first layout, so the tabs are told after it.
+			mViewPager.post(() -> mObserver.setDataChanged(true));
 			
 			HttpJsonHelper tests = new HttpJsonHelper();
 			// campaign must be set before getCampaign and before any updateAdView call that reads

@@ -223,7 +223,8 @@ public class TeamTabsActivity extends BaseTabSliderActivity {
                 showTabBlockView();
                 isPageEnabled = false;
             }
-            URTeamDataObserver.getInstance().setDataChanged(true);
+            // The pager adds its pages at its first layout, so the tabs are told after it.
+            mViewPager.post(() -> URTeamDataObserver.getInstance().setDataChanged(true));
             getCampaign();
         }
     }

@@ -93,8 +93,11 @@ public class URClubTabActivity extends BaseTabSliderActivity {
             String name = clubDetails.optString("name");
             text1.setText(name);
             baseTrackStr = "Club/" + name + "/";
-            homeFrag.setupHomepage(clubDetails, club_id);
-            matchFrag.setupmatch();
+            // The pager adds its pages at its first layout, so the tabs are filled after it.
+            mViewPager.post(() -> {
+                homeFrag.setupHomepage(clubDetails, club_id);
+                matchFrag.setupmatch();
+            });
         }
     }
 

@@ -136,7 +136,10 @@ public class PlayerBioFragment extends Fragment implements View.OnClickListener,
 			weight_lv = (TextView) mView.findViewById(R.id.weights);
 			weight_sv = (TextView) mView.findViewById(R.id.weight_smalls);
 
-
+			// The player's data can arrive before this page exists and observes it.
+			if (URPlayerDataObserver.getInstance().isDataChanged()) {
+				ReadytoLoad();
+			}
 		}
 		return mView;
 	}

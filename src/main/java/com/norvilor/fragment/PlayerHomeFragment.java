@@ -116,7 +116,8 @@ public class PlayerHomeFragment extends Fragment implements Observer{
 			weight_lv = (TextView) mainView.findViewById(R.id.weight);
 			weight_sv = (TextView) mainView.findViewById(R.id.weight_small);
 			back_image = (ImageView)mainView.findViewById(R.id.back_image);
-
+			// The player's data can arrive before this page exists and observes it.
+			Readytoload();
 		}
 		return mainView;
 	}

@@ -97,7 +97,7 @@ public class URMatchGroupProcessor {
             } else {
                 // On the last element the current group is not closed, so the final week's matches
                 // are appended unsorted and get no group entry.
-                list.add(currentMatch);
+                list.addAll(tempList);
             }
 
         }

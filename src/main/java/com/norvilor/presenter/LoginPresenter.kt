@@ -60,8 +60,7 @@ class LoginPresenter(private val mView: LoginView, private  val mCtx: Context){
 
     fun getSubscriptionDetails(uuid: String){
 
-        // The uuid is joined directly to "subscription" with no separator between them.
-        val userLinkString = "https://www.matchcentre.example/api/v2/" + uuid + "subscription";
+        val userLinkString = "https://www.matchcentre.example/api/v2/" + uuid + "/subscription";
 
 
         val responseListener = object : VolleyPostResponseListener {

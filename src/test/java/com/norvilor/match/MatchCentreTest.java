@@ -1,7 +1,8 @@
 package com.norvilor.match;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +10,30 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.norvilor.R;
 import com.norvilor.TestServer;
+import com.norvilor.activity.CommentActivity;
+import com.norvilor.activity.FaceBookLoginActivity;
 import com.norvilor.activity.MainActivity;
 import com.norvilor.activity.MatchTabsActivity;
+import com.norvilor.activity.StartActivity;
+import com.norvilor.facebook.FacebookHelper;
+import com.norvilor.fragment.MatchTableFragment;
+import com.norvilor.fragment.MatchTeamsFragment;
+import com.norvilor.fragment.MatchTimeLineFragment;
+import com.norvilor.fragment.URMatchChatFragment;
 import com.norvilor.model.Match;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,16 +42,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** The match centre: the match tabs opened from the home screen, comments on it, the team vote. */
+/** The match centre: a match opened from the home screen's fixtures, comments on its events and chat, the team vote. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchCentreTest {
 
@@ -44,7 +60,6 @@ public class MatchCentreTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		data = TestServer.start();
 	}
 
@@ -55,10 +70,16 @@ public class MatchCentreTest {
 
 	@Before
 	public void installDatabaseAndProviders() throws Exception {
-		File db = new File(RuntimeEnvironment.getApplication().getFilesDir(), "db");
-		Files.copy(data.resolve("api/resource/db"), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		// StartActivity downloads api/resource/db to getFilesDir()/db; tests that start at a later screen copy it.
+		Files.copy(data.resolve("api/resource/db"), RuntimeEnvironment.getApplication().getFilesDir().toPath().resolve("db"), StandardCopyOption.REPLACE_EXISTING);
 		Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.norvilor.FacebookInitProvider");
 		Robolectric.setupContentProvider(com.belrefen.provider.OpenBackInitProvider.class, "com.norvilor.openbackinitprovider");
+	}
+
+	@After
+	public void signOut() {
+		FacebookHelper.getInstance().setFacebookLogged(false);
+		FacebookHelper.getInstance().setFacebookId(null);
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -68,6 +89,19 @@ public class MatchCentreTest {
 			Thread.sleep(20);
 		}
 		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** Starts the app, goes past the upsell to home, taps the match's fixtures row and returns the screen it starts. */
+	private static MatchTabsActivity openFromHome(String matchId) throws InterruptedException {
+		StartActivity start = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		waitFor(() -> start.findViewById(R.id.start_sub_rel).getVisibility() == View.VISIBLE);
+		start.findViewById(R.id.start_not_button).performClick();
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+		View root = home.getWindow().getDecorView();
+		waitFor(() -> fixtures(root) != null && row(fixtures(root), matchId) >= 0);
+		StickyListHeadersListView list = fixtures(root);
+		list.getAdapter().getView(row(list, matchId), null, new FrameLayout(home)).performClick();
+		return Robolectric.buildActivity(MatchTabsActivity.class, next(MatchTabsActivity.class)).setup().get();
 	}
 
 	private static StickyListHeadersListView fixtures(View v) {
@@ -81,23 +115,6 @@ public class MatchCentreTest {
 		return null;
 	}
 
-	/** Taps the home screen's fixtures row of the match and returns the screen it starts. */
-	private static MatchTabsActivity openFromHome(String matchId) throws InterruptedException {
-		Intent intent = new Intent();
-		intent.putExtra("outside_intent", "empty");
-		MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		View root = home.getWindow().getDecorView();
-		for (int k = 0; k < 300 && (fixtures(root) == null || row(fixtures(root), matchId) < 0); k++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
-		print(root, "");
-		waitFor(() -> fixtures(root) != null && row(fixtures(root), matchId) >= 0);
-		StickyListHeadersListView list = fixtures(root);
-		list.getAdapter().getView(row(list, matchId), null, new FrameLayout(home)).performClick();
-		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(MatchTabsActivity.class.getName(), opened.getComponent().getClassName());
-		System.out.println("EXTRAS " + opened.getExtras());
-		return Robolectric.buildActivity(MatchTabsActivity.class, opened).setup().get();
-	}
-
 	private static int row(StickyListHeadersListView list, String matchId) {
 		ListAdapter a = list.getAdapter();
 		for (int i = 0; i < a.getCount(); i++) {
@@ -106,23 +123,132 @@ public class MatchCentreTest {
 		return -1;
 	}
 
+	private static Intent next(Class<?> screen) {
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(screen.getName(), opened.getComponent().getClassName());
+		return opened;
+	}
+
+	/** The list of the match screen's tab of the given class. */
+	private static ListView tab(MatchTabsActivity match, Class<?> fragment) {
+		for (Fragment f : match.getSupportFragmentManager().getFragments()) {
+			if (fragment.isInstance(f)) return f.getView().findViewById(R.id.my_list_fragment_list);
+		}
+		throw new AssertionError("no tab " + fragment.getSimpleName());
+	}
+
+	private static ListAdapter rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static String stored(String document) throws Exception {
+		return Files.readString(data.resolve(document));
+	}
+
 	@Test
 	public void aMatchOpenedFromTheFixturesShowsItsEventsSquadsAndTable() throws Exception {
 		MatchTabsActivity match = openFromHome("101");
-		Thread.sleep(100);
-		for (int k = 0; k < 200; k++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
-		System.out.println("EVENTS " + match.allEvents);
-		print(match.getWindow().getDecorView(), "");
+
+		ListView timeline = tab(match, MatchTimeLineFragment.class);
+		waitFor(() -> timeline.getAdapter() != null);
+		assertEquals("17 - 10  Full time", ((TextView) match.findViewById(R.id.base_tabs_slider_text2)).getText().toString());
+		assertEquals(7, rows(timeline).getCount());
+		View first = rows(timeline).getView(0, null, timeline);
+		assertEquals("Jack Harper", text(first, R.id.event_player_left));
+		assertEquals("Try", text(first, R.id.event_type_left));
+		assertEquals("5 : 0", text(first, R.id.event_score_left));
+
+		ListView squads = tab(match, MatchTeamsFragment.class);
+		waitFor(() -> squads.getAdapter() != null);
+		View front = rows(squads).getView(0, null, squads);
+		assertEquals("Harper ", text(front, R.id.player_surname_left));
+		assertEquals("Walsh ", text(front, R.id.player_surename_right));
+
+		// The table tab asks for its data 2.2 s after it is created.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
+		ListView table = tab(match, MatchTableFragment.class);
+		waitFor(() -> table.getAdapter() != null);
+		ListAdapter sections = rows(table);
+		assertEquals(5, sections.getCount());
+		assertEquals("Premiership", text(sections.getView(0, null, table), R.id.list_header_title));
+		assertEquals("Northport", text(sections.getView(1, null, table), R.id.team_standing_team_name));
+		assertEquals("Southvale", text(sections.getView(2, null, table), R.id.team_standing_team_name));
+		assertEquals("102", ((Match) sections.getItem(4)).getId());
 	}
 
-	private static void print(View v, String ind) {
-		String extra = "";
-		if (v instanceof android.widget.TextView) extra = " '" + ((android.widget.TextView) v).getText() + "'";
-		if (v instanceof StickyListHeadersListView && ((StickyListHeadersListView) v).getAdapter() != null) { ListAdapter a = ((StickyListHeadersListView) v).getAdapter(); extra = " n=" + a.getCount(); for (int i = 0; i < a.getCount(); i++) extra += " [" + a.getItem(i) + (a.getItem(i) instanceof Match ? ((Match) a.getItem(i)).getId() : "") + "]"; }
-		if (v instanceof ListView) extra = " adapter=" + ((ListView) v).getAdapter() + " n=" + (((ListView) v).getAdapter() == null ? -1 : ((ListView) v).getAdapter().getCount());
-		System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? RuntimeEnvironment.getApplication().getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + extra);
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), ind + " ");
-		}
+	/** Taps the first event of match 101's timeline and returns the comment screen it opens. */
+	private static CommentActivity commentOnFirstEvent() throws InterruptedException {
+		Intent intent = new Intent();
+		intent.putExtra("id", "101");
+		intent.putExtra("league_id", "933");
+		intent.putExtra("team1_id", "11");
+		intent.putExtra("team2_id", "12");
+		intent.putExtra("status", "4");
+		intent.putExtra("kickoff", "1767294000");
+		MatchTabsActivity match = Robolectric.buildActivity(MatchTabsActivity.class, intent).setup().get();
+		ListView timeline = tab(match, MatchTimeLineFragment.class);
+		waitFor(() -> timeline.getAdapter() != null);
+		rows(timeline).getView(0, null, timeline).performClick();
+		CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, next(CommentActivity.class)).setup().get();
+		waitFor(() -> comments.findViewById(R.id.Inner_relativeLayout).getVisibility() == View.VISIBLE);
+		return comments;
+	}
+
+	private static void post(CommentActivity comments, String text) {
+		((EditText) comments.findViewById(R.id.text)).setText(text);
+		comments.findViewById(R.id.button_post).performClick();
+	}
+
+	@Test
+	public void aCommentPostedOnAnEventIsListed() throws Exception {
+		FacebookHelper.getInstance().setFacebookLogged(true);
+		CommentActivity comments = commentOnFirstEvent();
+		ListView list = comments.findViewById(R.id.commentpagelist);
+		assertEquals(0, list.getAdapter().getCount());
+
+		post(comments, "What a try");
+
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("What a try", text(list.getAdapter().getView(0, null, list), R.id.chat_body));
+		assertTrue(stored("api/match/view2token/101").contains("\"match_event_id\":1"));
+	}
+
+	@Test
+	public void aCommentNeedsTextAndASignIn() throws Exception {
+		CommentActivity comments = commentOnFirstEvent();
+		String before = stored("api/match/view2token/101");
+
+		post(comments, "");
+		assertEquals("Your comment can not be empty", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		// Signed out, the text goes to the sign-in screen instead of the server.
+		post(comments, "Great kick");
+		assertEquals("Great kick", next(FaceBookLoginActivity.class).getStringExtra("comment"));
+		assertEquals("", ((EditText) comments.findViewById(R.id.text)).getText().toString());
+		assertEquals(before, stored("api/match/view2token/101"));
+	}
+
+	@Test
+	public void aTeamVoteReachesTheServer() throws Exception {
+		// With the predictor off, an upcoming match's home tab offers the vote instead.
+		Files.writeString(data.resolve("api/settings"), "{\"predictor\":\"false\",\"uscore\":\"true\",\"poty\":\"false\",\"urPlusSideMenu\":\"false\"}");
+		MatchTabsActivity match = openFromHome("102");
+		View home = match.findViewById(R.id.matchvotehomeimg);
+		waitFor(() -> home.isShown());
+
+		home.performClick();
+
+		TextView share = match.findViewById(R.id.matchhomeprecentvote);
+		System.out.println("VOTE0 " + share.isShown() + " " + stored("api/match/view2token/102").contains("_votes"));
+		waitFor(() -> share.isShown());
+		for (int k = 0; k < 100; k++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
+		System.out.println("VOTE1 " + share.isShown() + " '" + share.getText() + "' " + stored("api/match/view2token/102"));
+		assertEquals("100%", share.getText().toString());
+		assertTrue(stored("api/match/view2token/102").contains("\"_votes\":{\"null\":\"12\"}"));
 	}
 }

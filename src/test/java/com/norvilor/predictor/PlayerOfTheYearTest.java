@@ -5,6 +5,7 @@ import static com.norvilor.predictor.PredictorTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,8 +13,6 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.norvilor.R;
 import com.norvilor.TestServer;
@@ -30,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -52,6 +52,8 @@ public class PlayerOfTheYearTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// a fresh vote: this device's earlier picks would send the drawer to the results
+		Files.deleteIfExists(selected());
 		PredictorTest.startApp(data);
 	}
 
@@ -78,14 +80,15 @@ public class PlayerOfTheYearTest {
 		assertEquals("Vote", vote.getText().toString());
 		vote.performClick();
 
-		waitFor(() -> Files.exists(selected()));
+		Application app = RuntimeEnvironment.getApplication();
+		Intent[] shown = new Intent[1];
+		waitFor(() -> (shown[0] = shadowOf(app).getNextStartedActivity()) != null);
 		JSONObject team = new JSONObject(new String(Files.readAllBytes(selected())));
 		assertEquals(15, team.length());
 		assertEquals("1001", team.getString("1"));
 		assertEquals("2002", team.getString("2"));
 
-		Application app = RuntimeEnvironment.getApplication();
-		Intent next = shadowOf(app).getNextStartedActivity();
+		Intent next = shown[0];
 		assertEquals(SelectPlayerOfYearActivity.class.getName(), next.getComponent().getClassName());
 		SelectPlayerOfYearActivity pick = Robolectric.buildActivity(SelectPlayerOfYearActivity.class, next).setup().get();
 		LinearLayout groups = pick.findViewById(R.id.playerofyearlistviewst);
@@ -94,14 +97,9 @@ public class PlayerOfTheYearTest {
 		groups.getChildAt(1).findViewById(R.id.playerofyearrow2Relt).performClick();
 		pick.findViewById(R.id.voteforteamst).performClick();
 
-		waitFor(() -> {
-			try {
-				return new JSONObject(new String(Files.readAllBytes(selected()))).has("100");
-			} catch (Exception e) {
-				return false;
-			}
-		});
-		next = shadowOf(app).getNextStartedActivity();
+		waitFor(() -> (shown[0] = shadowOf(app).getNextStartedActivity()) != null);
+		next = shown[0];
+		assertTrue(new JSONObject(new String(Files.readAllBytes(selected()))).has("100"));
 		assertEquals(PlayerOfYearFinalActivity.class.getName(), next.getComponent().getClassName());
 		PlayerOfYearFinalActivity results = Robolectric.buildActivity(PlayerOfYearFinalActivity.class, next).setup().get();
 		LinearLayout player = results.findViewById(R.id.finalplayerRel);

@@ -17,8 +17,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.norvilor.R;
 import com.norvilor.TestServer;
 import com.norvilor.activity.MainActivity;
@@ -26,6 +24,8 @@ import com.norvilor.activity.PredictorTabsActivity;
 import com.norvilor.facebook.FacebookHelper;
 import com.norvilor.helper.PredictorHelper;
 
+import org.OpenUDID.OpenUDID_manager;
+import org.json.JSONArray;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -40,6 +41,7 @@ import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.WrapperView;
 
 /** The predictor, opened from the drawer: a pick on a coming match reaches the server and comes back as made. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,12 +122,17 @@ public class PredictorTest {
 		return null;
 	}
 
-	/** The row of the match with this home team name. */
-	private static View row(StickyListHeadersListView list, String team1) {
-		ListView rows = list.getWrappedList();
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			TextView name = rows.getChildAt(i).findViewById(R.id.predictor_match_left_team_name);
-			if (name != null && team1.contentEquals(name.getText())) return rows.getChildAt(i);
+	/** The row of the match with this home team name, scrolled into view. */
+	private static View row(StickyListHeadersListView list, String team1) throws InterruptedException {
+		for (int position = 0; position < list.getAdapter().getCount(); position++) {
+			list.setSelection(position);
+			ListView rows = list.getWrappedList();
+			waitFor(() -> rows.getChildCount() > 0 && !rows.isLayoutRequested());
+			for (int i = 0; i < rows.getChildCount(); i++) {
+				View item = ((WrapperView) rows.getChildAt(i)).getItem();
+				TextView name = item.findViewById(R.id.predictor_match_left_team_name);
+				if (team1.contentEquals(name.getText())) return item;
+			}
 		}
 		throw new AssertionError("no row for " + team1);
 	}
@@ -150,7 +157,10 @@ public class PredictorTest {
 
 		// the home side by 5-9 is stored for this device and painted on the row
 		waitFor(() -> "5-9".equals(leftVote(match)));
-		assertTrue(new String(Files.readAllBytes(data.resolve("api/league/predictor/933"))).contains("\"_picks\""));
+		JSONArray stored = new JSONArray(new String(Files.readAllBytes(data.resolve("api/league/predictor/933"))));
+		for (int i = 0; i < stored.length(); i++)
+			if (stored.getJSONObject(i).getString("id").equals("201"))
+				assertEquals("2", stored.getJSONObject(i).getJSONObject("_picks").getString(OpenUDID_manager.getOpenUDID()));
 
 		// opened again, the calendar shows the pick the server keeps for this device
 		PredictorTabsActivity again = Robolectric.buildActivity(PredictorTabsActivity.class, open).setup().get();

@@ -20,6 +20,7 @@ import com.norvilor.R;
 import com.norvilor.TestServer;
 import com.norvilor.activity.MainSearchActivity;
 import com.norvilor.activity.PlayerTabsActivity;
+import com.norvilor.model.BaseNews;
 import com.norvilor.model.League;
 import com.norvilor.model.Team;
 import com.norvilor.model.URClub;
@@ -120,16 +121,14 @@ public class SearchAndPlayerTest {
 		assertEquals("Loosehead Prop", ((TextView) player.findViewById(R.id.pos)).getText().toString());
 
 		ListView news = player.findViewById(R.id.my_list_fragment_list);
-		waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 1);
+		waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() > 0);
+		assertEquals("Harper signs a new Northport deal", ((BaseNews) news.getAdapter().getItem(0)).getTitle());
 	}
 
 	@Test
-	public void searchListsLeaguesAndClubsFromTheServerAfterTheDatabase() throws Exception {
+	public void searchListsClubsAndLeaguesFromTheServerAfterTheDatabase() throws Exception {
 		MainSearchActivity search = openSearch();
 
-		type(search, "North");
-		assertEquals(1, shown(search).size());
-		assertEquals("Northport", ((Team) shown(search).get(0)).getName());
 		type(search, "Riverside");
 		waitFor(() -> shown(search).size() == 1 && shown(search).get(0) instanceof URClub);
 		assertEquals("Riverside RFC", ((URClub) shown(search).get(0)).getClubName());

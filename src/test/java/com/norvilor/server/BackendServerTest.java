@@ -248,7 +248,8 @@ public class BackendServerTest {
 
 		post("https://www.norvilor.com/api/poty/select", form("token", "dev-d", "data", "{\"1\":\"1001\",\"2\":\"0\"}", "round", "2"));
 		assertEquals("1001", http.getJSONObjectAt("https://www.scrumzone.example/api/poty/selected/?token=dev-d&round=2").getString("1"));
-		assertNull(http.getJSONObjectAt("https://www.scrumzone.example/api/poty/selected/?token=dev-e&round=2"));
+		assertEquals("1001", http.getJSONObjectAt("https://www.norvilor.com/api/poty/selected/?token=dev-d").getString("1"));
+		assertEquals(0, http.getJSONObjectAt("https://www.norvilor.com/api/poty/selected/?token=dev-e").length());
 
 		Files.createDirectories(data.resolve("api/league/predictor"));
 		Files.writeString(data.resolve("api/league/predictor/777"), "[{\"id\":\"1\",\"league_id\":\"777\",\"status\":\"1\",\"kickoff\":\"4000000000\"},"

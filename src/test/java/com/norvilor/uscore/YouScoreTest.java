@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -28,6 +31,7 @@ import com.norvilor.helper.PreferenceHelper;
 import com.norvilor.helper.SetUMatchHelper;
 
 import org.OpenUDID.OpenUDID_manager;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -88,9 +94,8 @@ public class YouScoreTest {
 	}
 
 	private Intent nextStarted() throws InterruptedException {
-		Intent[] next = new Intent[1];
-		idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		return next[0];
+		idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		return shadowOf(app).getNextStartedActivity();
 	}
 
 	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -100,6 +105,23 @@ public class YouScoreTest {
 	private JSONObject stored(String id) throws Exception {
 		Path f = data.resolve("api/match/view2/" + id);
 		return Files.exists(f) ? new JSONObject(new String(Files.readAllBytes(f), StandardCharsets.UTF_8)) : null;
+	}
+
+	/** A not yet started copy of example match 1 created by this device, with the given events. */
+	private String ownMatch(String id, JSONArray events, int team1Score) throws Exception {
+		JSONObject match = stored("1");
+		match.put("id", Integer.parseInt(id));
+		match.put("_token", token);
+		match.put("status", 1);
+		match.put("events", events);
+		match.put("team1_score", team1Score);
+		match.put("team2_score", 0);
+		Files.write(data.resolve("api/match/view2/" + id), match.toString().getBytes(StandardCharsets.UTF_8));
+		return id;
+	}
+
+	private static LinearLayout timeline(UscoreMatchTabActivity tab) {
+		return tab.findViewById(R.id.timeline_scrollview_linlayout_us);
 	}
 
 	/** Picks a club on the club screen the create screen opens, searching as the user types. */
@@ -120,10 +142,7 @@ public class YouScoreTest {
 	@Test
 	public void matchCreatedThroughTheScreensIsStoredAndOpensOnItsPage() throws Exception {
 		UscoreHomePageActivity home = open(UscoreHomePageActivity.class, new Intent());
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		System.out.println("DBG logged " + FacebookHelper.getInstance().isFacebookLogged() + " frags " + home.getSupportFragmentManager().getFragments());
 		home.findViewById(R.id.youScore_add).performClick();
-		System.out.println("DBG dialog " + org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
 		Intent intent = nextStarted();
 		assertEquals(CreateUscoreMatchActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -148,5 +167,81 @@ public class YouScoreTest {
 		TextView team1 = tab.findViewById(R.id.team1_name_slider);
 		assertTrue(idleUntil(() -> "Riverside RFC 1st Team".contentEquals(team1.getText())));
 		assertEquals("Hilltop RFC 1st Team", ((TextView) tab.findViewById(R.id.team2_name_slider)).getText().toString());
+	}
+
+	@Test
+	public void scoredTryAndStatusChangeReachTheServerAndShowOnTheTimeline() throws Exception {
+		String id = ownMatch("40", new JSONArray(), 0);
+		UscoreMatchTabActivity tab = open(UscoreMatchTabActivity.class, new Intent().putExtra("id", id));
+		Button status = tab.findViewById(R.id.UscoreStatusButton);
+		View add = tab.findViewById(R.id.fab_uScore_timeLine);
+		assertTrue(idleUntil(() -> "Kickoff Game".contentEquals(status.getText()) && add.getVisibility() == View.VISIBLE));
+
+		status.performClick();
+		Dialog change = ShadowDialog.getLatestDialog();
+		change.findViewById(R.id.status_button_1).performClick();
+		change.findViewById(R.id.statusChangeButton).performClick();
+		assertTrue(idleUntil(() -> "1ST Half".contentEquals(status.getText())));
+		assertEquals(2, stored(id).getInt("status"));
+		TextView half = tab.findViewById(R.id.timer_slider);
+		assertTrue(idleUntil(() -> tab.getString(R.string.first_half).contentEquals(half.getText())));
+
+		add.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.try_event_rel).performClick();
+		Dialog scoreTry = ShadowDialog.getLatestDialog();
+		ListView players = scoreTry.findViewById(R.id.trylistPlayer);
+		players.performItemClick(null, 0, 0);
+		scoreTry.findViewById(R.id.eventSubmitButton).performClick();
+
+		assertTrue(idleUntil(() -> timeline(tab).getChildCount() == 1));
+		JSONObject match = stored(id);
+		assertEquals("1", match.getJSONArray("events").getJSONObject(0).getString("event_type_id"));
+		assertEquals("1", match.getJSONArray("events").getJSONObject(0).getString("position_id"));
+		assertEquals(5, match.getInt("team1_score"));
+		assertEquals("Try", ((TextView) timeline(tab).findViewById(R.id.event_type_left_us)).getText().toString());
+		assertEquals("Tom Reed", ((TextView) timeline(tab).findViewById(R.id.event_player_left_us)).getText().toString());
+		assertEquals(" 5", ((TextView) tab.findViewById(R.id.team1_score_slider)).getText().toString());
+	}
+
+	@Test
+	public void deletingAnEventRemovesItAndItsPoints() throws Exception {
+		String id = ownMatch("41", stored("1").getJSONArray("events"), 5);
+		UscoreMatchTabActivity tab = open(UscoreMatchTabActivity.class, new Intent().putExtra("id", id));
+		assertTrue(idleUntil(() -> timeline(tab).getChildCount() == 1));
+
+		timeline(tab).findViewById(R.id.event_button_left_us).performClick();
+		View remove = timeline(tab).findViewById(R.id.left_remove_us);
+		assertEquals(View.VISIBLE, remove.getVisibility());
+		remove.performClick();
+
+		assertTrue(idleUntil(() -> timeline(tab).getChildCount() == 0));
+		assertEquals(0, stored(id).getJSONArray("events").length());
+		assertEquals(0, stored(id).getInt("team1_score"));
+	}
+
+	@Test
+	public void creationIsRefusedWithoutALoginOrWithoutTeams() throws Exception {
+		FacebookHelper.getInstance().setFacebookLogged(false);
+		UscoreHomePageActivity home = open(UscoreHomePageActivity.class, new Intent());
+		home.findViewById(R.id.youScore_add).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Please log in with Facebook to be able to score your own match.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+		FacebookHelper.getInstance().setFacebookLogged(true);
+		CreateUscoreMatchActivity create = open(CreateUscoreMatchActivity.class, new Intent());
+		((EditText) create.findViewById(R.id.chooseleague)).setText("Example Premiership");
+		long before;
+		try (java.util.stream.Stream<Path> files = Files.list(data.resolve("api/match/view2"))) {
+			before = files.count();
+		}
+		create.findViewById(R.id.createMatchButton).performClick();
+		idleUntil(() -> false);
+		assertEquals("Please complete all the fields", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+		try (java.util.stream.Stream<Path> files = Files.list(data.resolve("api/match/view2"))) {
+			assertEquals(before, files.count());
+		}
 	}
 }

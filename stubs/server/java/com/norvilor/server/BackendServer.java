@@ -200,7 +200,8 @@ public final class BackendServer {
 			if (type != null && type.startsWith("application/x-www-form-urlencoded")) p.putAll(form(body));
 			byte[] reply;
 			if (method.equals("GET") || method.equals("HEAD")) {
-				reply = get(path, raw, p);
+				// coupons answer only a request that carries its API key header
+				reply = path.startsWith("api/v2/coupons/") && ex.getRequestHeaders().getFirst("Authorization") == null ? null : get(path, raw, p);
 			} else if (method.equals("POST")) {
 				Object r = path.startsWith("sdk/") ? sdkUpload(path, type, bytes) : post(path, p, body);
 				reply = r == null ? null : Json.write(r).getBytes(UTF_8);
@@ -337,6 +338,8 @@ public final class BackendServer {
 			computed = leagueMatches(path, raw, s[1], s[3]);
 		} else if (path.equals("api/token/combined")) {
 			computed = combined(path, raw, token);
+		} else if (path.matches("api/poty/selected/?") && token != null) {
+			computed = potySelected(p.get("round"), token);
 		}
 		if (computed != null) return Json.write(present(computed, token)).getBytes(UTF_8);
 		if (path.matches("api/(league|club)/matches/[^/]+")) return null;
@@ -478,6 +481,23 @@ public final class BackendServer {
 		return (List<Object>) ((List<Object>) doc.get("comments")).get(0);
 	}
 
+	/** poty/selected: the token's picks for the round, or its latest picks when no round is named; {} before any. */
+	static Object potySelected(String round, String token) throws IOException {
+		Path index = file("api/poty/selected/");
+		if (round != null) {
+			Map<String, Object> picks = readMap(withQuery(index, Map.of("round", round, "token", token)));
+			return picks == null ? new LinkedHashMap<>() : picks;
+		}
+		if (!Files.isDirectory(index.getParent())) return new LinkedHashMap<>();
+		String suffix = "&" + withQuery(index, Map.of("token", token)).getFileName().toString().replaceFirst("^index\\?", "");
+		try (Stream<Path> files = Files.list(index.getParent())) {
+			Path latest = files.filter(f -> f.getFileName().toString().startsWith("index?round=") && f.getFileName().toString().endsWith(suffix))
+					.max(Comparator.comparingLong(f -> f.toFile().lastModified())).orElse(null);
+			Map<String, Object> picks = latest == null ? null : readMap(latest);
+			return picks == null ? new LinkedHashMap<>() : picks;
+		}
+	}
+
 	// ---- favourites, kept per token in api/token/favourite-home?token=<token> ----
 
 	static Path favouritesFile(String token) {
@@ -536,6 +556,7 @@ public final class BackendServer {
 		if (path.equals("api/token/settings-set")) return settings(token, p);
 		if (path.equals("api/token/favourite-set")) return favouriteSet(token, p);
 		if (path.equals("api/v2/app-auth")) return appAuth(body);
+		if (path.equals("api/iap/validate")) return receipt(p.get("purchase_token"));
 		return null;
 	}
 
@@ -632,6 +653,9 @@ public final class BackendServer {
 		r.put("stadium_name", "");
 		r.put("referee_name", "");
 		r.put("campaign_id", "null");
+		Map<String, Object> campaign = new LinkedHashMap<>();
+		for (String tab : List.of("Home", "Squad", "Event", "Twitter", "News", "Chat", "Table")) campaign.put(tab, "null");
+		r.put("campaign", campaign);
 		r.put("owner_name", "null");
 		if (p.containsKey("lat")) r.put("lat", p.get("lat"));
 		if (p.containsKey("long")) r.put("long", p.get("long"));
@@ -695,11 +719,13 @@ public final class BackendServer {
 				e.put("event_type_id", p.getOrDefault("event_id", "0"));
 				e.put("team_id", p.getOrDefault("team_id", "0"));
 				e.put("minute", p.getOrDefault("minute", "0"));
+				e.put("player_id", "0");
 				e.put("position_id", p.getOrDefault("position_id", "0"));
 				e.put("extra_position_id", p.getOrDefault("extra_position_id", "0"));
 				e.put("x", num(p.get("x"), 0));
 				e.put("y", num(p.get("y"), 0));
 				e.put("comment_count", 0);
+				e.put("added", now());
 				score(r, e, 1);
 				events.add(e);
 				events.sort(Comparator.comparingLong(o -> num(((Map<String, Object>) o).get("minute"), 0)));
@@ -865,8 +891,12 @@ public final class BackendServer {
 		List<Object> favs = new ArrayList<>();
 		for (String entry : p.getOrDefault("favourites", "").trim().split("\\s+")) {
 			Map<String, String> f = form(entry);
-			if (f.containsKey("entityid"))
-				favs.add(new LinkedHashMap<>(Map.of("entity_id", f.get("entityid"), "entity_type", f.getOrDefault("entitytype", ""))));
+			if (!f.containsKey("entityid")) continue;
+			Map<String, Object> fav = new LinkedHashMap<>(Map.of("entity_id", f.get("entityid"), "entity_type", f.getOrDefault("entitytype", "")));
+			// The app names clubs (type 5) by the name the server sends.
+			Map<String, Object> club = "5".equals(f.get("entitytype")) ? readMap(file("api/club/view/" + f.get("entityid"))) : null;
+			if (club != null) fav.put("name", club.get("name"));
+			favs.add(fav);
 		}
 		Map<String, Object> doc = result(true);
 		doc.put("favourites", favs);
@@ -889,6 +919,12 @@ public final class BackendServer {
 		users.put(key, user);
 		write(f, users);
 		return new LinkedHashMap<>(Map.of("uuid", user.get("uuid")));
+	}
+
+	/** iap/validate: the answer stored for the purchase token (api/iap/validate?purchase_token=<t>), else result false. */
+	static Object receipt(String token) throws IOException {
+		Object stored = token == null ? null : read(withQuery(file("api/iap/validate"), Map.of("purchase_token", token)));
+		return stored != null ? stored : result(false);
 	}
 
 	// ---- helpers ----

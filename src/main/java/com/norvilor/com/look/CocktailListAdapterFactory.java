@@ -210,12 +210,12 @@ public class CocktailListAdapterFactory implements RemoteViewsService.RemoteView
                 mDbHelper.addMatch(todayMatchItems[i]);
             }
 
-            // Responses overwrite by index, so results beyond the stored match count throw
-            // IndexOutOfBoundsException inside the listener.
+            // Responses replace the stored match with the same id.
             GetUpdatedMatches();
         }
         else{
             //else we show latest news.
+            mDbHelper.ismatch= false;
             NewsDailyItem[] mainNewsItem = exHelper.getDailyNewsItem();
 
             for(int i=0; i<mainNewsItem.length; i++){
@@ -240,7 +240,10 @@ public class CocktailListAdapterFactory implements RemoteViewsService.RemoteView
                         HttpJsonHelper helper = new HttpJsonHelper();
                         Match[] items = helper.getMatchesFromJsonArray(response);
                         for(int i=0;i<items.length;i++){
-                            mDbHelper.UpdateMatch(items[i],i);
+                            for(int j=0;j<mDbHelper.getMatchSize();j++){
+                                if(mDbHelper.getMatch(j).getId().equals(items[i].getId()))
+                                    mDbHelper.UpdateMatch(items[i],j);
+                            }
                         }
                       Log.d("Edge","Edge Screen match list updated.");
                     }
@@ -307,10 +310,12 @@ public class CocktailListAdapterFactory implements RemoteViewsService.RemoteView
                     aJSONObject_in_JSONArray = result.getJSONObject(i);
                     items[i] = new NewsDailyItem(aJSONObject_in_JSONArray.getString("id"),aJSONObject_in_JSONArray.getString("title"),aJSONObject_in_JSONArray.getString("created_at"),aJSONObject_in_JSONArray.getString("thumbnail"),
                             aJSONObject_in_JSONArray.getString("picture"));
-                    // Replacement is positional; a response longer than the stored list throws
-                    // IndexOutOfBoundsException for the extra entries, and a malformed entry is
-                    // skipped while later entries still apply.
-                    mDbHelper.UpdateNews(items[i],i);
+                    // Replacement is positional and entries past the stored list are added; a
+                    // malformed entry is skipped while later entries still apply.
+                    if(i<mDbHelper.getNewsSize())
+                        mDbHelper.UpdateNews(items[i],i);
+                    else
+                        mDbHelper.addNews(items[i]);
 
                 } catch (JSONException e) {
                     Log.d("JSONException - Extension - NewsItemDownloaderTask", e.toString());
