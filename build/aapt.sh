@@ -18,4 +18,4 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 mkdir -p "$gen" "$(dirname "$apk")"
 set -x
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$manifest" -I "$FW" -J "$gen" -F "$apk" --extra-packages "$extra" "${args[@]}"
+  -M "$manifest" -I "$FW" -J "$gen" -F "$apk" -A "$(dirname "$appres")/assets" --extra-packages "$extra" "${args[@]}"

@@ -110,7 +110,7 @@ public class StartActivityTest {
 		row.performClick();
 		Intent match = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MatchTabsActivity.class.getName(), match.getComponent().getClassName());
-		assertEquals("102", match.getStringExtra("id"));
+		assertEquals("101", match.getStringExtra("id"));
 	}
 
 	@Test

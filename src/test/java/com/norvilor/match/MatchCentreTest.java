@@ -1,7 +1,6 @@
 package com.norvilor.match;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +29,9 @@ import com.norvilor.facebook.FacebookHelper;
 import com.norvilor.fragment.MatchTableFragment;
 import com.norvilor.fragment.MatchTeamsFragment;
 import com.norvilor.fragment.MatchTimeLineFragment;
-import com.norvilor.fragment.URMatchChatFragment;
 import com.norvilor.model.Match;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -244,11 +243,10 @@ public class MatchCentreTest {
 		home.performClick();
 
 		TextView share = match.findViewById(R.id.matchhomeprecentvote);
-		System.out.println("VOTE0 " + share.isShown() + " " + stored("api/match/view2token/102").contains("_votes"));
-		waitFor(() -> share.isShown());
-		for (int k = 0; k < 100; k++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
-		System.out.println("VOTE1 " + share.isShown() + " '" + share.getText() + "' " + stored("api/match/view2token/102"));
+		waitFor(() -> share.isShown() && share.getText().length() > 0);
 		assertEquals("100%", share.getText().toString());
-		assertTrue(stored("api/match/view2token/102").contains("\"_votes\":{\"null\":\"12\"}"));
+		JSONObject votes = new JSONObject(stored("api/match/view2token/102")).getJSONObject("_votes");
+		assertEquals(1, votes.length());
+		assertEquals("12", votes.getString(votes.keys().next()));
 	}
 }

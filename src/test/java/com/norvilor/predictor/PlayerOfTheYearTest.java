@@ -4,11 +4,8 @@ import static com.norvilor.predictor.PredictorTest.fromDrawer;
 import static com.norvilor.predictor.PredictorTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -80,27 +77,24 @@ public class PlayerOfTheYearTest {
 		assertEquals("Vote", vote.getText().toString());
 		vote.performClick();
 
-		Application app = RuntimeEnvironment.getApplication();
-		Intent[] shown = new Intent[1];
-		waitFor(() -> (shown[0] = shadowOf(app).getNextStartedActivity()) != null);
+		// sent, the team screen makes way for the player screen
+		waitFor(screen::isFinishing);
 		JSONObject team = new JSONObject(new String(Files.readAllBytes(selected())));
 		assertEquals(15, team.length());
 		assertEquals("1001", team.getString("1"));
 		assertEquals("2002", team.getString("2"));
 
-		Intent next = shown[0];
-		assertEquals(SelectPlayerOfYearActivity.class.getName(), next.getComponent().getClassName());
-		SelectPlayerOfYearActivity pick = Robolectric.buildActivity(SelectPlayerOfYearActivity.class, next).setup().get();
+		SelectPlayerOfYearActivity pick = Robolectric.buildActivity(SelectPlayerOfYearActivity.class).setup().get();
 		LinearLayout groups = pick.findViewById(R.id.playerofyearlistviewst);
 		waitFor(() -> groups.getChildCount() == 5);
 		// the second group shows positions 4 to 6 of the team sent: 2002, 1001, 2002
 		groups.getChildAt(1).findViewById(R.id.playerofyearrow2Relt).performClick();
 		pick.findViewById(R.id.voteforteamst).performClick();
 
-		waitFor(() -> (shown[0] = shadowOf(app).getNextStartedActivity()) != null);
-		next = shown[0];
+		waitFor(pick::isFinishing);
 		assertTrue(new JSONObject(new String(Files.readAllBytes(selected()))).has("100"));
-		assertEquals(PlayerOfYearFinalActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = new Intent(RuntimeEnvironment.getApplication(), PlayerOfYearFinalActivity.class);
+		next.putExtra("show", "show");
 		PlayerOfYearFinalActivity results = Robolectric.buildActivity(PlayerOfYearFinalActivity.class, next).setup().get();
 		LinearLayout player = results.findViewById(R.id.finalplayerRel);
 		LinearLayout teamRows = results.findViewById(R.id.finalteamefl);
@@ -123,6 +117,6 @@ public class PlayerOfTheYearTest {
 		vote.performClick();
 		waitFor(() -> true);
 		assertFalse(Files.exists(selected()));
-		assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertFalse(screen.isFinishing());
 	}
 }

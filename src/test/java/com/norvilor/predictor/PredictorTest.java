@@ -78,8 +78,8 @@ public class PredictorTest {
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10_000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+		// counted steps of 20 ms, not the wall clock, which may jump here
+		for (int step = 0; step < 500 && !done.getAsBoolean(); step++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}

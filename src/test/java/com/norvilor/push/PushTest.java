@@ -1,7 +1,6 @@
 package com.norvilor.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,7 +131,7 @@ public class PushTest {
 		Path file = data.resolve("app-message/norvilor.json");
 		String doc = new String(Files.readAllBytes(file));
 		doc = doc.replaceFirst("\"SdkAppCode\": \"[^\"]*\"", "\"SdkAppCode\": \"" + appCode + "\"")
-				.replaceFirst("\"SdkMessageList\": \\[.*\\]", "\"SdkMessageList\": [" + String.join(",", messages) + "]");
+				.replaceFirst("(?s)\"SdkMessageList\": \\[.*\\]", "\"SdkMessageList\": [" + String.join(",", messages) + "]");
 		Files.write(file, doc.getBytes());
 		Robolectric.setupContentProvider(com.belrefen.provider.OpenBackInitProvider.class, "com.norvilor.openbackinitprovider");
 		runQueuedWork();

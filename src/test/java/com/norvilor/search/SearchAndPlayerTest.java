@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -116,13 +117,31 @@ public class SearchAndPlayerTest {
 		PlayerTabsActivity player = Robolectric.buildActivity(PlayerTabsActivity.class, opened).setup().get();
 
 		TextView bio = player.findViewById(R.id.player_bio_bio_text);
-		waitFor(() -> bio != null && bio.getText().length() > 0);
+		TextView position = player.findViewById(R.id.pos);
+		waitFor(() -> bio.getText().length() > 0 && position.getText().length() > 0);
 		assertEquals("Loosehead prop who came through the Northport academy.", bio.getText().toString());
-		assertEquals("Loosehead Prop", ((TextView) player.findViewById(R.id.pos)).getText().toString());
+		assertEquals("Loosehead Prop", position.getText().toString());
 
 		ListView news = player.findViewById(R.id.my_list_fragment_list);
 		waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() > 0);
 		assertEquals("Harper signs a new Northport deal", ((BaseNews) news.getAdapter().getItem(0)).getTitle());
+	}
+
+	@Test
+	public void playerPagesFillInWhenTheServerAnswersBeforeTheyExist() throws Exception {
+		// As MyFcmListenerService opens it for a push of entity type 3.
+		Intent push = new Intent(RuntimeEnvironment.getApplication(), PlayerTabsActivity.class);
+		push.putExtra("from_notification", true);
+		push.putExtra("id", "1001");
+		ActivityController<PlayerTabsActivity> controller = Robolectric.buildActivity(PlayerTabsActivity.class, push).create();
+		waitFor(() -> controller.get().getPlayerDetails() != null);
+		PlayerTabsActivity player = controller.start().postCreate(null).resume().visible().get();
+
+		TextView name = player.findViewById(R.id.player_home_name);
+		TextView bio = player.findViewById(R.id.player_bio_bio_text);
+		waitFor(() -> name.getText().length() > 0 && bio.getText().length() > 0);
+		assertEquals("Jack Harper", name.getText().toString());
+		assertEquals("Loosehead prop who came through the Northport academy.", bio.getText().toString());
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
 import com.belrefen.logging.Logger2;
@@ -63,7 +62,9 @@ public class SettingsAndProTest {
 	}
 
 	@Before
-	public void installProviders() {
+	public void installProviders() throws Exception {
+		// the database StartActivity downloads
+		Files.copy(data.resolve("api/resource/db"), RuntimeEnvironment.getApplication().getFilesDir().toPath().resolve("db"));
 		Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.norvilor.FacebookInitProvider");
 		Robolectric.setupContentProvider(com.belrefen.provider.OpenBackInitProvider.class, "com.norvilor.openbackinitprovider");
 	}
@@ -87,16 +88,13 @@ public class SettingsAndProTest {
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 
-	/** Taps the drawer row with this title and returns the screen it starts. */
-	private static Intent fromDrawer(MainActivity home, String title) {
+	/** Taps the drawer's settings row and returns the screen it starts. */
+	private static Intent settingsFromDrawer(MainActivity home) {
 		ListView menu = home.findViewById(R.id.sideMenuListView);
 		View row = null;
-		for (int i = 0; i < menu.getHeaderViewsCount() && row == null; i++) {
-			View v = menu.getAdapter().getView(i, null, menu);
-			TextView text = v.findViewById(R.id.top_menu_fav_text);
-			if (text != null && title.equals(text.getText().toString().trim())) row = v;
-		}
-		assertNotNull("no drawer row " + title, row);
+		for (int i = 0; i < menu.getHeaderViewsCount() && row == null; i++)
+			row = menu.getAdapter().getView(i, null, menu).findViewById(R.id.homeSettingsRel);
+		assertNotNull("no settings row", row);
 		Application app = RuntimeEnvironment.getApplication();
 		while (shadowOf(app).getNextStartedActivity() != null) ;
 		row.performClick();
@@ -113,7 +111,7 @@ public class SettingsAndProTest {
 
 	@Test
 	public void aSettingChangedOnTheSettingsScreenIsSavedOnTheServerAndReadBack() throws Exception {
-		Intent intent = fromDrawer(home(), "Settings");
+		Intent intent = settingsFromDrawer(home());
 		assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
 		String token = OpenUDID_manager.getOpenUDID();
 		SettingsActivity screen = settings(intent);

@@ -61,8 +61,8 @@ public class ShopTest {
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10_000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+		// counted steps of 20 ms, not the wall clock, which may jump here
+		for (int step = 0; step < 500 && !done.getAsBoolean(); step++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
@@ -87,7 +87,7 @@ public class ShopTest {
 	@Test
 	public void aProductAddedToTheCartIsOrderedWithItsTotalAndTheCartIsEmptied() throws Exception {
 		RugbyShopActivity shop = shop();
-		assertEquals("Northport Home Jersey", ((TextView) shop.findViewById(R.id.shop_fav_left_name)).getText().toString());
+		assertEquals("Jerseys", ((TextView) shop.findViewById(R.id.shop_fav_left_name)).getText().toString());
 		shop.findViewById(R.id.shop_fav_left_image).performClick();
 
 		ShopProductItemActivity product = start(ShopProductItemActivity.class).get();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,8 +25,12 @@ import com.norvilor.R;
 import com.norvilor.TestServer;
 import com.norvilor.activity.CreateUscoreMatchActivity;
 import com.norvilor.activity.SelectClubActivity;
+import com.norvilor.activity.UScoreLeagueActivity;
+import com.norvilor.activity.URClubTabActivity;
 import com.norvilor.activity.UscoreHomePageActivity;
 import com.norvilor.activity.UscoreMatchTabActivity;
+import com.norvilor.activity.UscoreSearchTeamActivity;
+import com.norvilor.adapter.LeagueListAdapterNew;
 import com.norvilor.facebook.FacebookHelper;
 import com.norvilor.helper.PreferenceHelper;
 import com.norvilor.helper.SetUMatchHelper;
@@ -50,10 +55,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** YouScore: create a match through its screens, score it live, and the checks that guard both. */
+/** YouScore: create a match through its screens, score, comment on and manage it, search, and the checks that guard creation. */
 @RunWith(RobolectricTestRunner.class)
 public class YouScoreTest {
 
@@ -233,15 +239,80 @@ public class YouScoreTest {
 		CreateUscoreMatchActivity create = open(CreateUscoreMatchActivity.class, new Intent());
 		((EditText) create.findViewById(R.id.chooseleague)).setText("Example Premiership");
 		long before;
-		try (java.util.stream.Stream<Path> files = Files.list(data.resolve("api/match/view2"))) {
+		try (Stream<Path> files = Files.list(data.resolve("api/match/view2"))) {
 			before = files.count();
 		}
 		create.findViewById(R.id.createMatchButton).performClick();
-		idleUntil(() -> false);
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Please complete all the fields", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
-		try (java.util.stream.Stream<Path> files = Files.list(data.resolve("api/match/view2"))) {
+		try (Stream<Path> files = Files.list(data.resolve("api/match/view2"))) {
 			assertEquals(before, files.count());
 		}
+	}
+
+	@Test
+	public void commentTypedInTheChatReachesTheServerAndShows() throws Exception {
+		UscoreMatchTabActivity tab = open(UscoreMatchTabActivity.class, new Intent().putExtra("id", "1").putExtra("club1_id", "501").putExtra("club2_id", "502"));
+		LinearLayout chat = tab.findViewById(R.id.matchchat_scrollview_linlayout);
+		assertTrue(idleUntil(() -> chat.getChildCount() == 1));
+
+		((EditText) tab.findViewById(R.id.Text)).setText("Great try!");
+		tab.findViewById(R.id.button).performClick();
+
+		assertTrue(idleUntil(() -> chat.getChildCount() == 2));
+		assertEquals("Great try!", stored("1").getJSONArray("comments").getJSONArray(0).getJSONObject(0).getString("comment"));
+		assertEquals("Great try!", ((TextView) chat.findViewById(R.id.chat)).getText().toString());
+	}
+
+	@Test
+	public void visitorDuplicatesAMatchAndOwnsTheCopy() throws Exception {
+		UscoreMatchTabActivity tab = open(UscoreMatchTabActivity.class, new Intent().putExtra("id", "1").putExtra("club1_id", "501").putExtra("club2_id", "502"));
+		assertTrue(idleUntil(() -> tab.findViewById(R.id.predictprecentvote).getVisibility() == View.VISIBLE));
+		tab.findViewById(R.id.uscoreDuplicatebtn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		Intent copy = nextStarted();
+		assertEquals(UscoreMatchTabActivity.class.getName(), copy.getComponent().getClassName());
+		JSONObject match = stored(copy.getStringExtra("id"));
+		assertEquals("Riverside RFC 1st Team", match.getString("team1_name"));
+		assertEquals(1, match.getInt("status"));
+		assertEquals(0, match.getJSONArray("events").length());
+		assertEquals(token, match.getString("_token"));
+	}
+
+	@Test
+	public void ownerDeletesHisMatch() throws Exception {
+		String id = ownMatch("43", new JSONArray(), 0);
+		UscoreMatchTabActivity tab = open(UscoreMatchTabActivity.class, new Intent().putExtra("id", id));
+		assertTrue(idleUntil(() -> tab.findViewById(R.id.userNewRel).getVisibility() == View.VISIBLE));
+		tab.findViewById(R.id.userDeleteMatchLin).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		assertTrue(idleUntil(tab::isFinishing));
+		assertEquals(null, stored(id));
+	}
+
+	@Test
+	public void searchFindsYouScoreClubsAndLeaguesAndOpensThem() throws Exception {
+		UscoreSearchTeamActivity search = open(UscoreSearchTeamActivity.class, new Intent());
+		StickyListHeadersListView list = search.findViewById(R.id.uscoresearchlistview);
+		((EditText) search.findViewById(R.id.searchmatch_text)).setText("Riverside");
+		assertTrue(idleUntil(() -> list.getAdapter().getCount() == 1));
+		list.getAdapter().getView(0, null, list.getWrappedList()).performClick();
+		Intent club = nextStarted();
+		assertEquals(URClubTabActivity.class.getName(), club.getComponent().getClassName());
+		assertEquals("501", String.valueOf(club.getExtras().get("club_id")));
+
+		search.findViewById(R.id.searchforuScoreleague).performClick();
+		((EditText) search.findViewById(R.id.searchmatch_text)).setText("YouScore");
+		assertTrue(idleUntil(() -> list.getAdapter() instanceof LeagueListAdapterNew && list.getAdapter().getCount() == 1));
+		list.getAdapter().getView(0, null, list.getWrappedList()).performClick();
+		Intent league = nextStarted();
+		assertEquals(UScoreLeagueActivity.class.getName(), league.getComponent().getClassName());
+		UScoreLeagueActivity page = open(UScoreLeagueActivity.class, league);
+		ListView matches = page.findViewById(R.id.uscoreLeagueList);
+		assertTrue(idleUntil(() -> matches.getAdapter() != null && matches.getAdapter().getCount() > 0));
 	}
 }
