@@ -35,8 +35,7 @@ public class RunApp {
 		if (!Files.exists(data)) TestServer.copy(Path.of("stubs/server/data"), data);
 		BackendServer.start(data, Path.of("target/net"));
 		try {
-			Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.norvilor.FacebookInitProvider");
-			Robolectric.setupContentProvider(com.belrefen.provider.OpenBackInitProvider.class, "com.norvilor.openbackinitprovider");
+			TestServer.installProviders();
 			String link = System.getProperty("link", "");
 			Intent intent = link.isEmpty() ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 			Activity screen = Robolectric.buildActivity(StartActivity.class, intent).setup().get();

@@ -2,6 +2,8 @@ package com.norvilor;
 
 import com.norvilor.server.BackendServer;
 
+import org.robolectric.Robolectric;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -26,6 +28,12 @@ public final class TestServer {
 
 	public static void stop() {
 		BackendServer.stop();
+	}
+
+	/** Android creates the manifest's content providers before the app starts; Robolectric leaves that to the host. */
+	public static void installProviders() {
+		Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.norvilor.FacebookInitProvider");
+		Robolectric.setupContentProvider(com.belrefen.provider.OpenBackInitProvider.class, "com.norvilor.openbackinitprovider");
 	}
 
 	static void copy(Path from, Path to) throws IOException {

@@ -56,9 +56,7 @@ public class StartActivityTest {
 
 	@Before
 	public void installProviders() {
-		// Android creates the manifest's providers before the app starts; Robolectric leaves that to the host.
-		Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.norvilor.FacebookInitProvider");
-		Robolectric.setupContentProvider(com.belrefen.provider.OpenBackInitProvider.class, "com.norvilor.openbackinitprovider");
+		TestServer.installProviders();
 	}
 
 	private static void idleUntil(BooleanSupplier done) throws InterruptedException {

@@ -71,8 +71,7 @@ public class MatchCentreTest {
 	public void installDatabaseAndProviders() throws Exception {
 		// StartActivity downloads api/resource/db to getFilesDir()/db; tests that start at a later screen copy it.
 		Files.copy(data.resolve("api/resource/db"), RuntimeEnvironment.getApplication().getFilesDir().toPath().resolve("db"), StandardCopyOption.REPLACE_EXISTING);
-		Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.norvilor.FacebookInitProvider");
-		Robolectric.setupContentProvider(com.belrefen.provider.OpenBackInitProvider.class, "com.norvilor.openbackinitprovider");
+		TestServer.installProviders();
 	}
 
 	@After

@@ -55,8 +55,7 @@ public class NewsAndMediaScreensTest {
 
 	@Before
 	public void installProviders() {
-		Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.norvilor.FacebookInitProvider");
-		Robolectric.setupContentProvider(com.belrefen.provider.OpenBackInitProvider.class, "com.norvilor.openbackinitprovider");
+		TestServer.installProviders();
 	}
 
 	private static <T> T waitFor(Supplier<T> found) throws InterruptedException {

@@ -75,8 +75,7 @@ public class LeagueTeamClubPagesTest {
 		// StartActivity downloads api/resource/db to getFilesDir()/db.
 		File db = new File(RuntimeEnvironment.getApplication().getFilesDir(), "db");
 		Files.copy(data.resolve("api/resource/db"), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.norvilor.FacebookInitProvider");
-		Robolectric.setupContentProvider(com.belrefen.provider.OpenBackInitProvider.class, "com.norvilor.openbackinitprovider");
+		TestServer.installProviders();
 	}
 
 	private static void idleUntil(BooleanSupplier done) throws InterruptedException {

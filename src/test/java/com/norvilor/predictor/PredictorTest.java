@@ -66,8 +66,7 @@ public class PredictorTest {
 
 	/** What happens before the drawer opens: providers, the downloaded database, the splash screen's predictor details. */
 	static void startApp(Path data) throws Exception {
-		Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.norvilor.FacebookInitProvider");
-		Robolectric.setupContentProvider(com.belrefen.provider.OpenBackInitProvider.class, "com.norvilor.openbackinitprovider");
+		TestServer.installProviders();
 		Context ctx = RuntimeEnvironment.getApplication();
 		// the database StartActivity downloads
 		Files.copy(data.resolve("api/resource/db"), ctx.getFilesDir().toPath().resolve("db"));

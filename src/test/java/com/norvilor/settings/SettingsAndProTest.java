@@ -65,8 +65,7 @@ public class SettingsAndProTest {
 	public void installProviders() throws Exception {
 		// the database StartActivity downloads
 		Files.copy(data.resolve("api/resource/db"), RuntimeEnvironment.getApplication().getFilesDir().toPath().resolve("db"));
-		Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.norvilor.FacebookInitProvider");
-		Robolectric.setupContentProvider(com.belrefen.provider.OpenBackInitProvider.class, "com.norvilor.openbackinitprovider");
+		TestServer.installProviders();
 	}
 
 	private static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
