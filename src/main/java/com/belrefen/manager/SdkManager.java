@@ -275,7 +275,9 @@ public final class SdkManager {
         switch (command.command) {
             case "campaigns_check":
                 if (isStarted()) {
+                    // The check cancels the check alarm; it is set again, as after every update.
                     messageManager.onSignalEvent(checkEvent("campaigns_check"));
+                    messageManager.ensureAlarms();
                 }
                 break;
             case "campaigns_load":

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.app.job.JobInfo;
-import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -23,10 +22,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrefen.OpenBack;
-import com.belrefen.manager.SdkManager;
 import com.belrefen.model.AppInboxMessage;
-import com.belrefen.service.OpenBackService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.norvilor.QueuedWork;
 import com.norvilor.TestServer;
 import com.norvilor.activity.MatchTabsActivity;
 import com.norvilor.activity.StartActivity;
@@ -41,16 +39,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,27 +55,17 @@ import java.util.zip.ZipInputStream;
 
 /** FCM pushes routed to their screens, and the OpenBack SDK: campaign settings, triggers, goals and the inbox. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PushTest.QueuedWork.class)
+@Config(shadows = QueuedWork.class)
 public class PushTest {
-
-	/** Keeps the work JobIntentService hands to the JobScheduler, which Robolectric only schedules. */
-	@Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-	public static class QueuedWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-		static final List<Intent> work = new ArrayList<>();
-
-		@Implementation
-		@Override
-		public int enqueue(JobInfo job, JobWorkItem item) {
-			if (job.getService().getClassName().equals(OpenBackService.class.getName())) work.add(item.getIntent());
-			return super.enqueue(job, item);
-		}
-	}
 
 	private static final String CAMPAIGN = "{\"SdkTrigId\":7001,\"MediaTypeCode\":\"OFFLINE-PUSH\",\"MsgPushType\":\"MESSAGE\","
 			+ "\"MsgPushTitle\":\"Northport play tonight\",\"MsgPushMessage\":\"Kick-off at 19:45\","
 			+ "\"TrigCustomEnabled\":true,\"TrigCust3\":\"11\",\"TrigCustOperator3\":\"EQUALS\"}";
 	private static final String INBOX = "{\"SdkTrigId\":7002,\"MediaTypeCode\":\"OFFLINE-PUSH\",\"MsgPushType\":\"MESSAGE\","
 			+ "\"MsgPushTitle\":\"Season tickets\",\"MsgPushMessage\":\"On sale now\",\"MsgInboxEnabled\":true,\"MsgInboxOnly\":true}";
+
+	private static final String NOW = "{\"SdkTrigId\":7003,\"MediaTypeCode\":\"OFFLINE-PUSH\",\"MsgPushType\":\"MESSAGE\","
+			+ "\"MsgPushTitle\":\"Match day\",\"MsgPushMessage\":\"Northport v Southvale\"}";
 
 	private static Path data;
 	private Application app;
@@ -96,7 +83,7 @@ public class PushTest {
 	@Before
 	public void freshProcess() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		QueuedWork.work.clear();
+		QueuedWork.clear();
 		// Each test is a new process: the SDK's singletons start again, on this test's application.
 		for (String holder : new String[] {"com.belrefen.manager.SdkManager", "com.belrefen.manager.LifecycleManager"}) {
 			java.lang.reflect.Field instance = Class.forName(holder).getDeclaredField("instance");
@@ -117,24 +104,26 @@ public class PushTest {
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
-	/** Runs the SDK's queued work as OpenBackService.onHandleWork does, until none is left. */
-	private static void runQueuedWork() {
-		for (int i = 0; i < 20 && !QueuedWork.work.isEmpty(); i++) {
-			SdkManager.getCore().handleIntent(QueuedWork.work.remove(0));
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(QueuedWork.work.isEmpty());
-	}
-
 	/** Serves the campaign settings under the app's code name, then starts the SDK as the app's process does. */
 	private void startSdk(String appCode, String... messages) throws Exception {
+		serve(appCode, messages);
+		Robolectric.setupContentProvider(com.belrefen.provider.OpenBackInitProvider.class, "com.norvilor.openbackinitprovider");
+		assertTrue(QueuedWork.run());
+	}
+
+	private static void serve(String appCode, String... messages) throws Exception {
 		Path file = data.resolve("app-message/norvilor.json");
 		String doc = new String(Files.readAllBytes(file));
 		doc = doc.replaceFirst("\"SdkAppCode\": \"[^\"]*\"", "\"SdkAppCode\": \"" + appCode + "\"")
 				.replaceFirst("(?s)\"SdkMessageList\": \\[.*\\]", "\"SdkMessageList\": [" + String.join(",", messages) + "]");
 		Files.write(file, doc.getBytes());
-		Robolectric.setupContentProvider(com.belrefen.provider.OpenBackInitProvider.class, "com.norvilor.openbackinitprovider");
-		runQueuedWork();
+	}
+
+	private PendingIntent alarm(String action) {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) return alarm.operation;
+		}
+		throw new AssertionError("no alarm " + action);
 	}
 
 	/** Users the SDK registered on the server. */
@@ -210,11 +199,11 @@ public class PushTest {
 
 		OpenBackHelper segments = new OpenBackHelper(app);
 		segments.setFavouriteTeamId("12");
-		runQueuedWork();
+		assertTrue(QueuedWork.run());
 		assertTrue(posted().isEmpty());
 
 		segments.setFavouriteTeamId("11");
-		runQueuedWork();
+		assertTrue(QueuedWork.run());
 		List<Notification> shown = posted();
 		assertEquals(1, shown.size());
 		assertEquals("Northport play tonight", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
@@ -222,11 +211,28 @@ public class PushTest {
 	}
 
 	@Test
+	public void whileTheAppIsOpenTheCampaignWaitsForTheCheckAlarmAfterTheUserLeaves() throws Exception {
+		serve("NORVILOR", NOW);
+		Robolectric.setupContentProvider(com.belrefen.provider.OpenBackInitProvider.class, "com.norvilor.openbackinitprovider");
+		ActivityController<Activity> open = Robolectric.buildActivity(Activity.class).setup();
+		assertTrue(QueuedWork.run());
+		assertTrue(posted().isEmpty());
+
+		open.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		alarm("com.belrefen.action.MESSAGE_CHECK").send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(QueuedWork.run());
+		assertEquals(1, posted().size());
+		assertEquals("Match day", posted().get(0).extras.getString(Notification.EXTRA_TITLE));
+	}
+
+	@Test
 	public void settingsMadeForAnotherAppAreIgnored() throws Exception {
 		long registered = users();
 		startSdk("OTHERAPP", CAMPAIGN);
 		new OpenBackHelper(app).setFavouriteTeamId("11");
-		runQueuedWork();
+		assertTrue(QueuedWork.run());
 		assertTrue(posted().isEmpty());
 		assertEquals(registered, users());
 	}
@@ -235,17 +241,11 @@ public class PushTest {
 	public void aGoalLoggedIsUploadedWhenItsAlarmFires() throws Exception {
 		startSdk("NORVILOR");
 		assertTrue(OpenBack.logGoal("ticket_bought", 2, 25.5));
-		runQueuedWork();
+		assertTrue(QueuedWork.run());
 
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-		PendingIntent send = null;
-		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-			if ("com.belrefen.action.GOALS_SEND".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) send = alarm.operation;
-		}
-		assertNotNull(send);
-		send.send();
+		alarm("com.belrefen.action.GOALS_SEND").send();
 		shadowOf(Looper.getMainLooper()).idle();
-		runQueuedWork();
+		assertTrue(QueuedWork.run());
 
 		Path goals = data.resolve("sdk/goal-logs");
 		Path upload = Files.list(Files.list(goals).findFirst().get()).findFirst().get();
