@@ -39,7 +39,8 @@ import java.time.Duration;
  * Starts the program as a person would (README: the start command): the replacement server on a copy of
  * stubs/server/data, then the launcher Activity under Robolectric; it prints what each screen shows.
  * -Dlink=norvilor://... starts it from a link; -Dseconds=N waits longer for the network. Then the user leaves the
- * app and -Dminutes=N (15) pass, and it prints the notifications on show; -Dpush=key=value&... then hands that data message to the app's FCM service, as FCM would, and taps the notification it posts.
+ * app and -Dminutes=N (15) pass, and it prints the notifications on show; -Dpush=key=value&... then hands that
+ * data message to the app's FCM service, as FCM would, and taps the notification it posts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QueuedWork.class)
@@ -97,7 +98,7 @@ public class RunApp {
 		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 	}
 
-	/** The user leaves the app and the given minutes pass: the alarms due by then go off, in order. */
+	/** The user leaves the app and the given minutes pass: the alarms due by then go off. */
 	private static void leave(ActivityController<? extends Activity> screen, int minutes) throws Exception {
 		System.out.println("> leave the app; " + minutes + " minutes pass");
 		screen.pause().stop();
@@ -113,7 +114,7 @@ public class RunApp {
 		}
 	}
 
-	/** Prints the notifications on show and answers the last one. */
+	/** Prints the notifications on show and returns the last one. */
 	private static Notification showNotifications() {
 		Notification last = null;
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,5 +1,13 @@
 package com.norvilor;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.norvilor.server.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -8,6 +16,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 /**
@@ -34,6 +43,29 @@ public final class TestServer {
 	public static void installProviders() {
 		Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.norvilor.FacebookInitProvider");
 		Robolectric.setupContentProvider(com.belrefen.provider.OpenBackInitProvider.class, "com.norvilor.openbackinitprovider");
+	}
+
+	/** Idles the main looper until done holds, for about ten seconds at most. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		// counted steps of 20 ms, not the wall clock, which may jump here
+		for (int step = 0; step < 500 && !done.getAsBoolean(); step++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** The shown TextView under v whose text is the given one, or null. */
+	public static TextView shown(View v, String text) {
+		if (v == null || !v.isShown()) return null;
+		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return (TextView) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TextView found = shown(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 
 	static void copy(Path from, Path to) throws IOException {

@@ -1,5 +1,7 @@
 package com.norvilor.activity;
 
+import static com.norvilor.TestServer.shown;
+import static com.norvilor.TestServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,10 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.norvilor.R;
 import com.norvilor.TestServer;
@@ -36,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.function.BooleanSupplier;
 
 /** The launcher (start-up work, local database, upsell, link) and home with its fixtures, news and favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,32 +57,11 @@ public class StartActivityTest {
 		TestServer.installProviders();
 	}
 
-	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10_000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	/** Runs the launcher until it offers the upgrade or goes on to home. */
 	private static StartActivity start(Intent intent) throws InterruptedException {
 		StartActivity activity = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
-		idleUntil(() -> activity.isFinishing() || activity.findViewById(R.id.start_sub_rel).getVisibility() == View.VISIBLE);
+		waitFor(() -> activity.isFinishing() || activity.findViewById(R.id.start_sub_rel).getVisibility() == View.VISIBLE);
 		return activity;
-	}
-
-	private static TextView shown(View v, String text) {
-		if (!v.isShown()) return null;
-		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return (TextView) v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView found = shown(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -102,7 +79,7 @@ public class StartActivityTest {
 		assertEquals("77", linked.getStringExtra("id"));
 
 		View root = home.getWindow().getDecorView();
-		idleUntil(() -> shown(root, "Northport win the derby") != null && shown(root, "Southvale") != null);
+		waitFor(() -> shown(root, "Northport win the derby") != null && shown(root, "Southvale") != null);
 		View row = shown(root, "Southvale");
 		while (!row.hasOnClickListeners()) row = (View) row.getParent();
 		row.performClick();
@@ -163,7 +140,7 @@ public class StartActivityTest {
 
 		Path uploaded = data.resolve("api/token/favourite-home?token=t4-device");
 		SharedPreferences prefs = ctx.getSharedPreferences("ur_prefs", Context.MODE_PRIVATE);
-		idleUntil(() -> Files.exists(uploaded) && !prefs.getBoolean("is_changed", true));
+		waitFor(() -> Files.exists(uploaded) && !prefs.getBoolean("is_changed", true));
 		JSONObject fav = new JSONObject(new String(Files.readAllBytes(uploaded))).getJSONArray("favourites").getJSONObject(0);
 		assertEquals("11", fav.getString("entity_id"));
 		assertEquals("1", fav.getString("entity_type"));

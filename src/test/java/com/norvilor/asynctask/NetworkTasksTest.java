@@ -1,12 +1,11 @@
 package com.norvilor.asynctask;
 
+import static com.norvilor.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.norvilor.helper.URCallBackObject;
@@ -28,7 +27,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /** PostWithVolley and HttpGetJsonAsycTask against a small local HTTP server. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,15 +61,6 @@ public class NetworkTasksTest {
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(b);
 		}
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10_000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	private static class Listener implements VolleyPostResponseListener {

@@ -1,5 +1,6 @@
 package com.norvilor.look;
 
+import static com.norvilor.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.function.BooleanSupplier;
 
 /** The Samsung edge panel: its factory, run from its service, lists the day's matches or else the latest news. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +46,6 @@ public class EdgePanelTest {
 	@AfterClass
 	public static void stopServer() {
 		TestServer.stop();
-	}
-
-	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10_000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	/** League 933's matches on the server; teams are Northport (home) and Southvale. */
@@ -75,7 +65,7 @@ public class EdgePanelTest {
 		Context ctx = RuntimeEnvironment.getApplication();
 		String before = ctx.getSharedPreferences("ur_prefs", Context.MODE_PRIVATE).getString("extension_matches", null);
 		new WorldCupMatchHelper(ctx).GetLeagueMatches();
-		idleUntil(() -> {
+		waitFor(() -> {
 			String now = ctx.getSharedPreferences("ur_prefs", Context.MODE_PRIVATE).getString("extension_matches", null);
 			return now != null && !now.equals(before);
 		});
@@ -125,13 +115,13 @@ public class EdgePanelTest {
 		serverMatches(match(101, 4, 1767294000L, 17, 10), match(103, 3, now, 12, 0), match(104, 4, now, 24, 3));
 		RemoteViewsService.RemoteViewsFactory factory = factory();
 		assertEquals(2, factory.getCount());
-		idleUntil(() -> row(factory, 0).contains("12"));
+		waitFor(() -> row(factory, 0).contains("12"));
 		assertEquals("Match: Northport   12 :  0   Southvale   2nd half", row(factory, 0));
 		assertEquals("Match: Northport   24 :  3   Southvale   Full Time", row(factory, 1));
 
 		serverMatches(match(101, 4, 1767294000L, 17, 10), match(103, 5, now, 19, 0), match(104, 4, now, 24, 3));
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-		idleUntil(() -> row(factory, 0).equals("Match: Northport   19 :  0   Southvale   half time"));
+		waitFor(() -> row(factory, 0).equals("Match: Northport   19 :  0   Southvale   half time"));
 
 		Intent opened = tap(factory, 1);
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
@@ -150,7 +140,7 @@ public class EdgePanelTest {
 		serverMatches(match(101, 4, 1767294000L, 17, 10), match(103, 4, now - 86_400 * 2, 31, 0));
 		homeLoadsLeagueMatches();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-		idleUntil(() -> factory.getCount() == 2);
+		waitFor(() -> factory.getCount() == 2);
 		assertEquals("News: Northport win the derby", row(factory, 0));
 		assertEquals("News: Southvale name their squad", row(factory, 1));
 

@@ -1,5 +1,7 @@
 package com.norvilor.pages;
 
+import static com.norvilor.TestServer.shown;
+import static com.norvilor.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -50,7 +51,6 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -76,27 +76,6 @@ public class LeagueTeamClubPagesTest {
 		File db = new File(RuntimeEnvironment.getApplication().getFilesDir(), "db");
 		Files.copy(data.resolve("api/resource/db"), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		TestServer.installProviders();
-	}
-
-	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10_000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	private static TextView shown(View v, String text) {
-		if (v == null || !v.isShown()) return null;
-		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return (TextView) v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView found = shown(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 
 	/** The screen the last click started, as Android would start it. */
@@ -136,12 +115,12 @@ public class LeagueTeamClubPagesTest {
 		intent.putExtra("outside_intent", "empty");
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		View root = home.getWindow().getDecorView();
-		idleUntil(() -> shown(root, "Southvale") != null);
+		waitFor(() -> shown(root, "Southvale") != null);
 		View row = shown(root, "Southvale");
 		while (row.findViewById(R.id.matchtableRel) == null) row = (View) row.getParent();
 		row.findViewById(R.id.matchtableRel).performClick();
 		LeagueTabsActivity league = opened(LeagueTabsActivity.class);
-		idleUntil(() -> rows(page(league, LeagueTableFragment.class), R.id.my_sticky_list_fragment) > 0
+		waitFor(() -> rows(page(league, LeagueTableFragment.class), R.id.my_sticky_list_fragment) > 0
 				&& rows(page(league, LeagueMatchesFragment.class), R.id.my_sticky_list_fragment) > 0);
 		return league;
 	}
@@ -151,7 +130,7 @@ public class LeagueTeamClubPagesTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeagueTabsActivity.class);
 		intent.putExtra("league_id", "933");
 		LeagueTabsActivity league = Robolectric.buildActivity(LeagueTabsActivity.class, intent).setup().get();
-		idleUntil(() -> rows(page(league, LeagueMatchesFragment.class), R.id.my_sticky_list_fragment) > 0);
+		waitFor(() -> rows(page(league, LeagueMatchesFragment.class), R.id.my_sticky_list_fragment) > 0);
 		return league;
 	}
 
@@ -214,7 +193,7 @@ public class LeagueTeamClubPagesTest {
 		assertEquals("11", team.getIntent().getStringExtra("team_id"));
 
 		View root = team.getWindow().getDecorView();
-		idleUntil(() -> shown(root, "Northport win the derby") != null
+		waitFor(() -> shown(root, "Northport win the derby") != null
 				&& rows(page(team, TeamMatchesFragment.class), R.id.my_sticky_list_fragment) == 2);
 		assertEquals("Northport", ((TextView) team.findViewById(R.id.base_tabs_slider_text1)).getText().toString());
 		// The home tab's next fixture: away at Southvale.
@@ -231,7 +210,7 @@ public class LeagueTeamClubPagesTest {
 		URClubTabActivity club = opened(URClubTabActivity.class);
 
 		View root = club.getWindow().getDecorView();
-		idleUntil(() -> shown(root, "Riverside open their new clubhouse") != null && rows(root, R.id.club_sticky_list_fragment) == 1);
+		waitFor(() -> shown(root, "Riverside open their new clubhouse") != null && rows(root, R.id.club_sticky_list_fragment) == 1);
 		assertEquals("Riverside RFC", ((TextView) club.findViewById(R.id.base_tabs_slider_text1)).getText().toString());
 		assertNotNull(shown(root, "YouScore League"));
 	}
@@ -253,6 +232,6 @@ public class LeagueTeamClubPagesTest {
 		intent.putExtra("outside_intent", "empty");
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		// Clubs are named by the server once the favourites are uploaded.
-		idleUntil(() -> drawer(home).contains("Northport") && drawer(home).contains("Riverside RFC"));
+		waitFor(() -> drawer(home).contains("Northport") && drawer(home).contains("Riverside RFC"));
 	}
 }

@@ -1,5 +1,7 @@
 package com.norvilor.push;
 
+import static com.norvilor.TestServer.shown;
+import static com.norvilor.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +20,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belrefen.OpenBack;
 import com.belrefen.model.AppInboxMessage;
@@ -50,7 +50,6 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipInputStream;
 
 /** FCM pushes routed to their screens, and the OpenBack SDK: campaign settings, triggers, goals and the inbox. */
@@ -93,15 +92,6 @@ public class PushTest {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
-	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10_000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	/** Serves the campaign settings under the app's code name, then starts the SDK as the app's process does. */
@@ -155,18 +145,6 @@ public class PushTest {
 		return intents[intents.length - 1];
 	}
 
-	private static TextView shown(View v, String text) {
-		if (!v.isShown()) return null;
-		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return (TextView) v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView found = shown(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void aMatchPushOpensTheMatchScreenWithItsId() throws Exception {
 		Notification n = push("message", "Try! Northport lead", "title", "Northport v Southvale", "entity_type", "4", "entity_id", "101", "mt", "2");
@@ -178,7 +156,7 @@ public class PushTest {
 
 		MatchTabsActivity match = Robolectric.buildActivity(MatchTabsActivity.class, intent).setup().get();
 		View root = match.getWindow().getDecorView();
-		idleUntil(() -> shown(root, "Northport") != null && shown(root, "Southvale") != null);
+		waitFor(() -> shown(root, "Northport") != null && shown(root, "Southvale") != null);
 	}
 
 	@Test

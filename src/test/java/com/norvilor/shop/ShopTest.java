@@ -1,13 +1,12 @@
 package com.norvilor.shop;
 
+import static com.norvilor.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
 
 /** The shop from a norvilor://store link: a product into the cart, the cart, the order confirmation; a search. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,15 +56,6 @@ public class ShopTest {
 
 	private static Intent next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		// counted steps of 20 ms, not the wall clock, which may jump here
-		for (int step = 0; step < 500 && !done.getAsBoolean(); step++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	private static <T extends Activity> ActivityController<T> start(Class<T> type) {
