@@ -225,7 +225,7 @@ public class PlayerTabsActivity extends BaseTabSliderActivity {
             // stat tab if there are stats for this player
             if (opta.equals("1")) {
                 String url = "https://m.sportsapp.example/"
-                        + "/app/player/stats/"
+                        + "app/player/stats/"
                         + fmPlayer.getPlayerId();
                 statFrag.setUrl(url);
                 WebViewListener listener = new WebViewListener() {

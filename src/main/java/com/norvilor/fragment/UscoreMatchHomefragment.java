@@ -572,8 +572,7 @@ public class UscoreMatchHomefragment extends Fragment implements View.OnClickLis
 						 homeImg.setImageDrawable(ContextCompat.getDrawable(mCtx,R.drawable.jersey));
 					 }
                 }
-                // Unlike the home side, this assumes awayClubId is non-null.
-                if(!awayClubId.equals(new String("null")))
+                if(awayClubId != null && !awayClubId.equals(new String("null")))
                 {
                 	ImageLoader.getInstance().displayImage(club2_imgUrl, awayImg,new SimpleImageLoadingListener() {
                 		@Override

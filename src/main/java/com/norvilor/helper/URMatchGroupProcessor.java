@@ -77,17 +77,7 @@ public class URMatchGroupProcessor {
                     // The week changed: close the current group from its first to its last
                     // kick-off and start a new one with the next match.
                     tempEnd = unixTime;
-
-                    URMatchGroup mGroup = new URMatchGroup();
-                    mGroup.setStart(tempStart);
-                    mGroup.setEnd(tempEnd);
-                    mGroup.setGroupTitle(getGroupTitle(tempStart, tempEnd));
-                    groups.add(mGroup);
-
-                    // The group id is its index in groups, which is passed on to every match in
-                    // the group.
-                    int groupId = groups.indexOf(mGroup);
-                    list.addAll(sortArrayListByLeague(tempList, getGroupTitle(tempStart, tempEnd), groupId));
+                    closeGroup(tempList, tempStart, tempEnd);
                     tempList.clear();
                     tempList.add(nextMatch);
                     tempStart = unixTimeNext;
@@ -95,12 +85,25 @@ public class URMatchGroupProcessor {
                 }
 
             } else {
-                // On the last element the current group is not closed, so the final week's matches
-                // are appended unsorted and get no group entry.
-                list.addAll(tempList);
+                // The last element closes the current group as a change of week does.
+                tempEnd = unixTime;
+                closeGroup(tempList, tempStart, tempEnd);
             }
 
         }
+    }
+
+    private void closeGroup(ArrayList<Object> tempList, int tempStart, int tempEnd) {
+        URMatchGroup mGroup = new URMatchGroup();
+        mGroup.setStart(tempStart);
+        mGroup.setEnd(tempEnd);
+        mGroup.setGroupTitle(getGroupTitle(tempStart, tempEnd));
+        groups.add(mGroup);
+
+        // The group id is its index in groups, which is passed on to every match in
+        // the group.
+        int groupId = groups.indexOf(mGroup);
+        list.addAll(sortArrayListByLeague(tempList, getGroupTitle(tempStart, tempEnd), groupId));
     }
 
     /**

@@ -89,7 +89,10 @@ public class MatchCentreTest {
 		View root = home.getWindow().getDecorView();
 		waitFor(() -> fixtures(root) != null && row(fixtures(root), matchId) >= 0);
 		StickyListHeadersListView list = fixtures(root);
-		list.getAdapter().getView(row(list, matchId), null, new FrameLayout(home)).performClick();
+		View row = list.getAdapter().getView(row(list, matchId), null, new FrameLayout(home));
+		// every row shows its teams, those of the list's last week too
+		assertTrue(text(row, R.id.match_left_team_name_new).length() > 0);
+		row.performClick();
 		return Robolectric.buildActivity(MatchTabsActivity.class, next(MatchTabsActivity.class)).setup().get();
 	}
 
@@ -217,9 +220,14 @@ public class MatchCentreTest {
 
 		// Signed out, the text goes to the sign-in screen instead of the server.
 		post(comments, "Great kick");
-		assertEquals("Great kick", next(FaceBookLoginActivity.class).getStringExtra("comment"));
+		Intent login = next(FaceBookLoginActivity.class);
+		assertEquals("Great kick", login.getStringExtra("comment"));
 		assertEquals("", ((EditText) comments.findViewById(R.id.text)).getText().toString());
 		assertEquals(before, stored("api/match/view2token/101"));
+
+		// its Facebook button starts the Facebook SDK's own sign-in screen
+		Robolectric.buildActivity(FaceBookLoginActivity.class, login).setup().get().findViewById(R.id.buttonFacebookLogin).performClick();
+		next(com.facebook.FacebookActivity.class);
 	}
 
 	@Test

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -119,6 +121,10 @@ public class SearchAndPlayerTest {
 
 	@Test
 	public void playerPagesFillInWhenTheServerAnswersBeforeTheyExist() throws Exception {
+		// A player with stats in the database gets a stats tab.
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(RuntimeEnvironment.getApplication().getFilesDir(), "db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("update player set has_stats = 1 where _id = 1001");
+		db.close();
 		// As MyFcmListenerService opens it for a push of entity type 3.
 		Intent push = new Intent(RuntimeEnvironment.getApplication(), PlayerTabsActivity.class);
 		push.putExtra("from_notification", true);
@@ -132,6 +138,8 @@ public class SearchAndPlayerTest {
 		waitFor(() -> name.getText().length() > 0 && bio.getText().length() > 0);
 		assertEquals("Jack Harper", name.getText().toString());
 		assertEquals("Loosehead prop who came through the Northport academy.", bio.getText().toString());
+		WebView stats = player.findViewById(R.id.predictorwebHome);
+		assertEquals("https://m.sportsapp.example/app/player/stats/1001", shadowOf(stats).getLastLoadedUrl());
 	}
 
 	@Test

@@ -254,7 +254,8 @@ public class YouScoreTest {
 
 	@Test
 	public void commentTypedInTheChatReachesTheServerAndShows() throws Exception {
-		UscoreMatchTabActivity tab = open(UscoreMatchTabActivity.class, new Intent().putExtra("id", "1").putExtra("club1_id", "501").putExtra("club2_id", "502"));
+		// as MainActivity opens it for an "umatch" link: the id alone
+		UscoreMatchTabActivity tab = open(UscoreMatchTabActivity.class, new Intent().putExtra("id", "1"));
 		LinearLayout chat = tab.findViewById(R.id.matchchat_scrollview_linlayout);
 		assertTrue(idleUntil(() -> chat.getChildCount() == 1));
 
