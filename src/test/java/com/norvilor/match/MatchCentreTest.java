@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
@@ -28,6 +29,7 @@ import com.norvilor.activity.MatchTabsActivity;
 import com.norvilor.activity.StartActivity;
 import com.norvilor.facebook.FacebookHelper;
 import com.norvilor.fragment.MatchTableFragment;
+import com.norvilor.helper.PreferenceHelper;
 import com.norvilor.fragment.MatchTeamsFragment;
 import com.norvilor.fragment.MatchTimeLineFragment;
 import com.norvilor.model.Match;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -143,6 +146,8 @@ public class MatchCentreTest {
 
 	@Test
 	public void aMatchOpenedFromTheFixturesShowsItsEventsSquadsAndTable() throws Exception {
+		Files.writeString(data.resolve("api/match/view2token/101"), stored("api/match/view2token/101")
+				.replace("\"player_id\": \"1001\",\n   \"position_id\"", "\"player_id\": \"1001\", \"has_match_stats\": true,\n   \"position_id\""));
 		MatchTabsActivity match = openFromHome("101");
 
 		ListView timeline = tab(match, MatchTimeLineFragment.class);
@@ -159,6 +164,11 @@ public class MatchCentreTest {
 		View front = rows(squads).getView(0, null, squads);
 		assertEquals("Harper ", text(front, R.id.player_surname_left));
 		assertEquals("Walsh ", text(front, R.id.player_surename_right));
+		// a subscriber's tap on a player with match stats opens them
+		new PreferenceHelper(match).saveIsPremium(true);
+		front.findViewById(R.id.match_team_item_left1).performClick();
+		WebView stats = ShadowDialog.getLatestDialog().findViewById(R.id.player_stat_web);
+		assertEquals("https://m.matchcenter.example/opta/player/league-stats/1001?match_id=101", shadowOf(stats).getLastLoadedUrl());
 
 		// The table tab asks for its data 2.2 s after it is created.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
