@@ -29,9 +29,9 @@ import com.norvilor.activity.MatchTabsActivity;
 import com.norvilor.activity.StartActivity;
 import com.norvilor.facebook.FacebookHelper;
 import com.norvilor.fragment.MatchTableFragment;
-import com.norvilor.helper.PreferenceHelper;
 import com.norvilor.fragment.MatchTeamsFragment;
 import com.norvilor.fragment.MatchTimeLineFragment;
+import com.norvilor.helper.PreferenceHelper;
 import com.norvilor.model.Match;
 
 import org.json.JSONObject;
