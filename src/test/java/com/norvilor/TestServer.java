@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.norvilor.model.Match;
 import com.norvilor.server.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -18,6 +21,8 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Starts the replacement backend on a fresh copy of the example data. A test class that reaches the app's
@@ -62,6 +67,27 @@ public final class TestServer {
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				TextView found = shown(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** The row that the shown fixtures list's adapter builds for the given match, or null while the list lacks it. */
+	public static View fixtureRow(View root, String matchId) {
+		StickyListHeadersListView list = fixtures(root);
+		ListAdapter a = list == null ? null : list.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			if (a.getItem(i) instanceof Match && matchId.equals(((Match) a.getItem(i)).getId())) return a.getView(i, null, new FrameLayout(root.getContext()));
+		}
+		return null;
+	}
+
+	private static StickyListHeadersListView fixtures(View v) {
+		if (v instanceof StickyListHeadersListView && ((StickyListHeadersListView) v).getAdapter() != null && v.isShown()) return (StickyListHeadersListView) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				StickyListHeadersListView found = fixtures(((ViewGroup) v).getChildAt(i));
 				if (found != null) return found;
 			}
 		}

@@ -1156,14 +1156,13 @@ public class UscoreMatchHomefragment extends Fragment implements View.OnClickLis
 				try {
 					JSONTokener tokener = new JSONTokener(response);
 					JSONObject jsonobj = new JSONObject(tokener);
-					// The new match opens in a fresh tab activity with the same club ids. A null
-					// club id would throw here before the intent is built.
+					// The new match opens in a fresh tab activity with the same club ids.
 					if(jsonobj.has("match_id"))
 					{
 						String match_id = jsonobj.getString("match_id");
 						String homeId ;
 						String awayId;
-						if(homeClubId.equals(new String("null")))
+						if(homeClubId == null || homeClubId.equals(new String("null")))
 						{
 							homeId = "null";
 						}
@@ -1171,7 +1170,7 @@ public class UscoreMatchHomefragment extends Fragment implements View.OnClickLis
 						{
 							homeId = homeClubId;
 						}
-						if(awayClubId.equals(new String("null")))
+						if(awayClubId == null || awayClubId.equals(new String("null")))
 						{
 							awayId = "null";
 						}

@@ -1,5 +1,6 @@
 package com.norvilor.activity;
 
+import static com.norvilor.TestServer.fixtureRow;
 import static com.norvilor.TestServer.shown;
 import static com.norvilor.TestServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -79,10 +80,8 @@ public class StartActivityTest {
 		assertEquals("77", linked.getStringExtra("id"));
 
 		View root = home.getWindow().getDecorView();
-		waitFor(() -> shown(root, "Northport win the derby") != null && shown(root, "Southvale") != null);
-		View row = shown(root, "Southvale");
-		while (!row.hasOnClickListeners()) row = (View) row.getParent();
-		row.performClick();
+		waitFor(() -> shown(root, "Northport win the derby") != null && fixtureRow(root, "101") != null);
+		fixtureRow(root, "101").performClick();
 		Intent match = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MatchTabsActivity.class.getName(), match.getComponent().getClassName());
 		assertEquals("101", match.getStringExtra("id"));

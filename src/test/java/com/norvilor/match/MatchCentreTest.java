@@ -1,5 +1,6 @@
 package com.norvilor.match;
 
+import static com.norvilor.TestServer.fixtureRow;
 import static com.norvilor.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -52,8 +51,6 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-
 /** The match centre: a match opened from the home screen's fixtures, comments on its events and chat, the team vote. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchCentreTest {
@@ -90,32 +87,12 @@ public class MatchCentreTest {
 		start.findViewById(R.id.start_not_button).performClick();
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
 		View root = home.getWindow().getDecorView();
-		waitFor(() -> fixtures(root) != null && row(fixtures(root), matchId) >= 0);
-		StickyListHeadersListView list = fixtures(root);
-		View row = list.getAdapter().getView(row(list, matchId), null, new FrameLayout(home));
+		waitFor(() -> fixtureRow(root, matchId) != null);
+		View row = fixtureRow(root, matchId);
 		// every row shows its teams, those of the list's last week too
 		assertTrue(text(row, R.id.match_left_team_name_new).length() > 0);
 		row.performClick();
 		return Robolectric.buildActivity(MatchTabsActivity.class, next(MatchTabsActivity.class)).setup().get();
-	}
-
-	private static StickyListHeadersListView fixtures(View v) {
-		if (v instanceof StickyListHeadersListView && ((StickyListHeadersListView) v).getAdapter() != null && v.isShown()) return (StickyListHeadersListView) v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				StickyListHeadersListView found = fixtures(((ViewGroup) v).getChildAt(i));
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
-	private static int row(StickyListHeadersListView list, String matchId) {
-		ListAdapter a = list.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			if (a.getItem(i) instanceof Match && matchId.equals(((Match) a.getItem(i)).getId())) return i;
-		}
-		return -1;
 	}
 
 	private static Intent next(Class<?> screen) {
@@ -251,8 +228,8 @@ public class MatchCentreTest {
 		home.performClick();
 
 		TextView share = match.findViewById(R.id.matchhomeprecentvote);
-		waitFor(() -> share.isShown() && share.getText().length() > 0);
-		assertEquals("100%", share.getText().toString());
+		// the home tab loads more than once; only the load after the stored vote reads the server's 100%
+		waitFor(() -> share.isShown() && share.getText().toString().equals("100%"));
 		JSONObject votes = new JSONObject(stored("api/match/view2token/102")).getJSONObject("_votes");
 		assertEquals(1, votes.length());
 		assertEquals("12", votes.getString(votes.keys().next()));

@@ -1,5 +1,6 @@
 package com.norvilor.pages;
 
+import static com.norvilor.TestServer.fixtureRow;
 import static com.norvilor.TestServer.shown;
 import static com.norvilor.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -115,13 +116,13 @@ public class LeagueTeamClubPagesTest {
 		intent.putExtra("outside_intent", "empty");
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		View root = home.getWindow().getDecorView();
-		waitFor(() -> shown(root, "Southvale") != null);
-		View row = shown(root, "Southvale");
-		while (row.findViewById(R.id.matchtableRel) == null) row = (View) row.getParent();
-		row.findViewById(R.id.matchtableRel).performClick();
+		waitFor(() -> fixtureRow(root, "101") != null);
+		fixtureRow(root, "101").findViewById(R.id.matchtableRel).performClick();
 		LeagueTabsActivity league = opened(LeagueTabsActivity.class);
 		waitFor(() -> rows(page(league, LeagueTableFragment.class), R.id.my_sticky_list_fragment) > 0
-				&& rows(page(league, LeagueMatchesFragment.class), R.id.my_sticky_list_fragment) > 0);
+				&& rows(page(league, LeagueMatchesFragment.class), R.id.my_sticky_list_fragment) > 0
+				// the home tab's own load sets its season and its teams button
+				&& shown(league.getWindow().getDecorView(), "01 Sep 2025 - 30 Jun 2026") != null);
 		return league;
 	}
 
@@ -153,7 +154,7 @@ public class LeagueTeamClubPagesTest {
 
 		View root = league.getWindow().getDecorView();
 		assertNotNull(shown(root, "01 Sep 2025 - 30 Jun 2026"));
-		assertNotNull("stats tab", shown(root, "Jack Harper"));
+		waitFor(() -> shown(root, "Jack Harper") != null); // the stats tab loads on its own
 	}
 
 	@Test
@@ -194,7 +195,8 @@ public class LeagueTeamClubPagesTest {
 
 		View root = team.getWindow().getDecorView();
 		waitFor(() -> shown(root, "Northport win the derby") != null
-				&& rows(page(team, TeamMatchesFragment.class), R.id.my_sticky_list_fragment) == 2);
+				&& rows(page(team, TeamMatchesFragment.class), R.id.my_sticky_list_fragment) == 2
+				&& ((TextView) team.findViewById(R.id.team_match_a_name)).getText().length() > 0);
 		assertEquals("Northport", ((TextView) team.findViewById(R.id.base_tabs_slider_text1)).getText().toString());
 		// The home tab's next fixture: away at Southvale.
 		assertEquals("Southvale", ((TextView) team.findViewById(R.id.team_match_a_name)).getText().toString());

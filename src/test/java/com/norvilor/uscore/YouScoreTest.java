@@ -269,7 +269,7 @@ public class YouScoreTest {
 
 	@Test
 	public void visitorDuplicatesAMatchAndOwnsTheCopy() throws Exception {
-		UscoreMatchTabActivity tab = open(UscoreMatchTabActivity.class, new Intent().putExtra("id", "1").putExtra("club1_id", "501").putExtra("club2_id", "502"));
+		UscoreMatchTabActivity tab = open(UscoreMatchTabActivity.class, new Intent().putExtra("id", "1"));
 		assertTrue(idleUntil(() -> tab.findViewById(R.id.predictprecentvote).getVisibility() == View.VISIBLE));
 		tab.findViewById(R.id.uscoreDuplicatebtn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
