@@ -3,6 +3,7 @@ package com.belrefen.activity;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -80,6 +81,9 @@ public class OpenBackIamActivity extends Activity {
     private int messageType;
 
     private boolean videoCompleted = false;
+
+    // set once the message setup has been started
+    private boolean setupStarted = false;
 
     private Handler handler;
 
@@ -225,7 +229,11 @@ public class OpenBackIamActivity extends Activity {
 
                         // launch the app to handle any non-http protocol URIs
                         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (final ActivityNotFoundException e) {
+                            // no app available to handle this URI
+                        }
 
                         launchedIntent = true;
                     }
@@ -254,7 +262,11 @@ public class OpenBackIamActivity extends Activity {
 
                         // launch the app to handle any non-http protocol URIs
                         final Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (final ActivityNotFoundException e) {
+                            // no app available to handle this URI
+                        }
 
                         launchedIntent = true;
                     }
@@ -476,6 +488,13 @@ public class OpenBackIamActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (setupStarted) {
+            if (messageType == 4 && !videoCompleted) {
+                videoView.start();
+            }
+            return;
+        }
+        setupStarted = true;
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
