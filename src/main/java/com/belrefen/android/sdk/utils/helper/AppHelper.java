@@ -965,8 +965,8 @@ public class AppHelper {
     }
 
     /**
-     * Compares day-of-year values only. After a year change the stored day can be larger than the
-     * current one, and the result stays false until the current day passes it. A missing key reads
+     * Compares day-of-year values only. Any current day other than the stored one makes the check
+     * due, including after a year change. A missing key reads
      * as 0, which makes the check due.
      */
     public static boolean isHomeWorkLocationScheduleDue(Context con) {
@@ -977,7 +977,7 @@ public class AppHelper {
             TimeZone tzOne = TimeZone.getDefault();  // get default timezone
             Calendar cal1 = Calendar.getInstance(tzOne);
             int currentDayCheck = cal1.get(Calendar.DAY_OF_YEAR);
-            if (appScheduleDayCheck < currentDayCheck) {
+            if (appScheduleDayCheck != currentDayCheck) {
                 result = true;
             }
         } catch (Exception e) {
@@ -1262,11 +1262,11 @@ public class AppHelper {
 
     public static void incrementMessagesShown(Context con, String timePeriodLabel) {
         if (timePeriodLabel.equalsIgnoreCase("THISDAY")) {
-            AppHelper.setMessageShownCurrentDay(AppHelper.getSdkMaxMessagesPerDay(con), con);
+            AppHelper.setMessageShownCurrentDayCount(AppHelper.getSdkMaxMessagesPerDay(con), con);
         } else if (timePeriodLabel.equalsIgnoreCase("THISWEEK")) {
-            AppHelper.setMessageShownCurrentWeek(AppHelper.getSdkMaxMessagesPerWeek(con), con);
+            AppHelper.setMessageShownCurrentWeekCount(AppHelper.getSdkMaxMessagesPerWeek(con), con);
         } else if (timePeriodLabel.equalsIgnoreCase("THISMONTH")) {
-            AppHelper.setMessageShownCurrentMonth(AppHelper.getSdkMaxMessagesPerMonth(con), con);
+            AppHelper.setMessageShownCurrentMonthCount(AppHelper.getSdkMaxMessagesPerMonth(con), con);
         }
     }
 
