@@ -156,7 +156,7 @@ public class AppMessageHelper {
 		String _installedApps = campaignMessageParams.deviceState.getListOfAppsInstalled();
 
 		String callTriggerQuery = "SELECT *," +
-				"'" + _connectedWiFis + "'AS AvailableWifiSsid," +
+				"'" + String.valueOf(_connectedWiFis).replace("'", "''") + "'AS AvailableWifiSsid," +
 				"'" + _installedApps + "' AS AppList " +
 				"FROM AppMessages2,MessageDisplay2 WHERE ";
 		// Check for start and end date
@@ -232,7 +232,7 @@ public class AppMessageHelper {
 						+ "(TrigWifiAvailableSsidOperator LIKE 'NOT_EQUALS' OR TrigWifiAvailableSsidOperator LIKE 'AVAILABLE')) "
 				+ "OR "
 						+ "(TrigConnectivityWifiName LIKE '"
-						+ ConnectionUtils.getConnectedWifiName(context)
+						+ String.valueOf(ConnectionUtils.getConnectedWifiName(context)).replace("'", "''")
 						+ "' "
 						+ "AND (TrigConnectivityWifiNameOperator LIKE 'EQUALS' OR TrigConnectivityWifiNameOperator LIKE 'CONNECTED')) "
 				+ "))  ))) AND"
@@ -327,10 +327,10 @@ public class AppMessageHelper {
 
 		// WEATHER: HUMIDITY AND TEMPERATURE
 		callTriggerQuery += "(TrigWeatherEnabled=0 OR (TrigWeatherEnabled=1 AND " +
-						"(TrigWeatherHumidityOperator LIKE 'BETWEEN' AND " + "(" + campaignMessageParams.deviceState.getSensorHumidityLevel() + " between TrigWeatherHumidityMinLevel AND TrigWeatherHumidityMaxLevel)) OR "
-						+ "(TrigWeatherHumidityOperator LIKE 'NOT_BETWEEN' AND " + " " + "(" + campaignMessageParams.deviceState.getSensorHumidityLevel() + " NOT between TrigWeatherHumidityMinLevel AND TrigWeatherHumidityMaxLevel)) " + "AND \n"
-						+ "(TrigWeatherTemperatureOperator LIKE 'BETWEEN' AND " + "(" + campaignMessageParams.deviceState.getSensorTemperatureLevel() + " between TrigWeatherTemperatureMin AND TrigWeatherTemperatureMax)) OR "
-						+ "(TrigWeatherTemperatureOperator LIKE 'NOT_BETWEEN' AND " + " " + "(" + campaignMessageParams.deviceState.getSensorTemperatureLevel() + " NOT between TrigWeatherTemperatureMin AND TrigWeatherTemperatureMax))"
+						"((TrigWeatherHumidityOperator LIKE 'BETWEEN' AND " + "(" + campaignMessageParams.deviceState.getSensorHumidityLevel() + " between TrigWeatherHumidityMinLevel AND TrigWeatherHumidityMaxLevel)) OR "
+						+ "(TrigWeatherHumidityOperator LIKE 'NOT_BETWEEN' AND " + " " + "(" + campaignMessageParams.deviceState.getSensorHumidityLevel() + " NOT between TrigWeatherHumidityMinLevel AND TrigWeatherHumidityMaxLevel))) " + "AND \n"
+						+ "((TrigWeatherTemperatureOperator LIKE 'BETWEEN' AND " + "(" + campaignMessageParams.deviceState.getSensorTemperatureLevel() + " between TrigWeatherTemperatureMin AND TrigWeatherTemperatureMax)) OR "
+						+ "(TrigWeatherTemperatureOperator LIKE 'NOT_BETWEEN' AND " + " " + "(" + campaignMessageParams.deviceState.getSensorTemperatureLevel() + " NOT between TrigWeatherTemperatureMin AND TrigWeatherTemperatureMax)))"
 						+ ")) AND \n";
 
 		/*
