@@ -74,9 +74,9 @@ public class DisplayInteractiveMessage extends Activity {
         });
         // 5: custom html content, 2: play store page of an app, otherwise a plain url
         if (type == 5) {
-            // loadData takes raw markup, not a URL, so relative links in the HTML have no base to
-            // resolve against.
-            webview.loadData(message.appMessage.getHtmlContent(), "text/html", "UTF-8");
+            // The raw markup is loaded with a null base URL, so relative links in the HTML have no
+            // base to resolve against.
+            webview.loadDataWithBaseURL(null, message.appMessage.getHtmlContent(), "text/html", "UTF-8", null);
             EventTracker.trackEvent(getApplicationContext(), message, "IDM_CUSTOM_HTML_SUCCESS", true, DealPoller.EventPriority.IMPORTANT);
         } else if (type == 2) {
             webview.loadUrl("https://play.google.com/store/apps/details?id=" + message.appMessage.getPackageName());
