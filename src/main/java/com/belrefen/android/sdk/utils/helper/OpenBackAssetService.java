@@ -47,11 +47,13 @@ public class OpenBackAssetService extends Service {
         Log.d("OpenBack", "Service handleCancel " + intent);
         try {
             long campaignId = intent.getLongExtra(EXTRA_CAMPAIGN_ID, 0);
-            AssetDownloadTask task = mDownloadTasks.get(campaignId);
-            if (task != null) {
-                task.cancel();
+            synchronized (mDownloadTasks) {
+                AssetDownloadTask task = mDownloadTasks.get(campaignId);
+                if (task != null) {
+                    task.cancel();
+                }
+                mDownloadTasks.remove(campaignId);
             }
-            mDownloadTasks.remove(campaignId);
             stopSelfIfNoMoreDownloads();
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,11 +63,13 @@ public class OpenBackAssetService extends Service {
     private void handleCancelAll() {
         Log.d("OpenBack", "Service handleCancelAll");
         try {
-            final Collection<AssetDownloadTask> tasks = mDownloadTasks.values();
-            for (AssetDownloadTask task : tasks) {
-                task.cancel();
+            synchronized (mDownloadTasks) {
+                final Collection<AssetDownloadTask> tasks = mDownloadTasks.values();
+                for (AssetDownloadTask task : tasks) {
+                    task.cancel();
+                }
+                mDownloadTasks.clear();
             }
-            mDownloadTasks.clear();
             stopSelfIfNoMoreDownloads();
         } catch (Exception e) {
             e.printStackTrace();
@@ -80,10 +84,12 @@ public class OpenBackAssetService extends Service {
             String filePath = intent.getStringExtra(EXTRA_FILE_PATH);
             boolean wifiOnly = intent.getBooleanExtra(EXTRA_WIFI_ONLY, false);
 
-            if (!mDownloadTasks.containsKey(campaignId)) {
-                AssetDownloadTask task = new AssetDownloadTask(campaignId, url, filePath, wifiOnly);
-                mDownloadTasks.put(campaignId, task);
-                mDownloadThreadPool.execute(task);
+            synchronized (mDownloadTasks) {
+                if (!mDownloadTasks.containsKey(campaignId)) {
+                    AssetDownloadTask task = new AssetDownloadTask(campaignId, url, filePath, wifiOnly);
+                    mDownloadTasks.put(campaignId, task);
+                    mDownloadThreadPool.execute(task);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -101,6 +107,14 @@ public class OpenBackAssetService extends Service {
     @Override
     public IBinder onBind(final Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mDownloadThreadPool != null) {
+            mDownloadThreadPool.shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -218,6 +232,7 @@ public class OpenBackAssetService extends Service {
                     }
                 }
 
+                out.close();
                 File temp = new File(tempFilePath);
                 if (temp.renameTo(new File(filePath))) {
                     Log.d("OpenBack", "OpenBackAssetDownloadTask run " + campaignId + " Success: " + filePath);
@@ -262,7 +277,9 @@ public class OpenBackAssetService extends Service {
                 }
 
                 try {
-                    mDownloadTasks.remove(campaignId);
+                    synchronized (mDownloadTasks) {
+                        mDownloadTasks.remove(campaignId);
+                    }
                     mDownloadThreadPool.remove(this);
                     downloadThread = null;
                     stopSelfIfNoMoreDownloads();
