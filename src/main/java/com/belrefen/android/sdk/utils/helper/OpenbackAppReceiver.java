@@ -68,7 +68,7 @@ public class OpenbackAppReceiver extends BroadcastReceiver {
 
                 dto.setAppAction("CHECK_TIME_TO_SHOW_MESSAGE");
 
-                if (!dto.getEventActionTypeDesc().equalsIgnoreCase("APP_CHANGE_EVENT")) {
+                if ("APP_CHANGE_EVENT".equalsIgnoreCase(dto.getEventActionTypeDesc())) {
                     AlarmScheduler.scheduleAlarm(context, "CHECK_TIME_TO_SHOW_MESSAGE", dto, 1,
                             "check_time_to_show_message");
 
