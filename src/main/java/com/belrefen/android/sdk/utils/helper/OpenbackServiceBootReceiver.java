@@ -26,7 +26,8 @@ public class OpenbackServiceBootReceiver extends BroadcastReceiver {
                 TriggerInfoDTO fetchAppMessagesTriggerInfo = null;
                 // The status is matched case-insensitively, so "Registered" or "REGISTERED" also
                 // count.
-                if (UserInfoProvider.getRegistrationStatus(context).equalsIgnoreCase("registered")) {
+                if (UserInfoProvider.getRegistrationStatus(context).equalsIgnoreCase("registered")
+                        && !AppHelper.isServiceLaunchTrigger(context)) {
                     fetchAppMessagesTriggerInfo = new TriggerInfoDTO();
                     fetchAppMessagesTriggerInfo.setAppAction("FETCH_APP_MESSAGES");
                     fetchAppMessagesTriggerInfo.setAppPackageName("N/A");
