@@ -27,6 +27,7 @@ public class ReceiveCallEvent extends BroadcastReceiver {
      * IDLE after a RINGING schedules a check.
      */
     private static boolean isNewCall = false;
+    private static CallStateListener sCallStateListener;
     private int prev_state;
     private CallInfo mobjCallInfo = new CallInfo();
     /**
@@ -47,9 +48,13 @@ public class ReceiveCallEvent extends BroadcastReceiver {
             if (AppHelper.isRegistered(context) && AppHelper.isPostCallEnabled(context) && AppHelper.isIncomingCallEnabled(context)) {
 
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                // Each accepted broadcast registers a new listener that writes into this
-                // instance's fields.
-                telephonyManager.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+                // The first accepted broadcast registers a single listener that writes into the
+                // fields of the receiver instance that created it.
+                if (sCallStateListener == null) {
+                    mContext = context;
+                    sCallStateListener = new CallStateListener();
+                    telephonyManager.listen(sCallStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+                }
                 Bundle bundle = intent.getExtras();
                 // A null bundle throws here and is caught below. mContext then keeps its previous
                 // value.
