@@ -825,10 +825,10 @@ public class AppMessageDTO implements Serializable {
         setMsgCouponName(CursorUtils.getString(cursor, "MsgCouponName"));
         setMsgCouponDescription(CursorUtils.getString(cursor, "MsgCouponDescription"));
         setMsgCouponImageUrl(CursorUtils.getString(cursor, "MsgCouponImageUrl"));
-        // Read with getInt although the field and setter are long, so the stored value passes
-        // through int on the way in.
-        setMsgCouponValidFrom(CursorUtils.getInt(cursor, "MsgCouponValidFrom"));
-        setMsgCouponExpiry(CursorUtils.getInt(cursor, "MsgCouponExpiry"));
+        // Read with getLong, matching the long field and setter, so the stored value keeps its
+        // full range on the way in.
+        setMsgCouponValidFrom(CursorUtils.getLong(cursor, "MsgCouponValidFrom"));
+        setMsgCouponExpiry(CursorUtils.getLong(cursor, "MsgCouponExpiry"));
 
         setMsgInteractiveDisplayId(CursorUtils.getInt(cursor, "MsgInteractiveDisplayId"));
         setMsgInteractiveDisplayTypeId(CursorUtils.getInt(cursor,"MsgInteractiveDisplayTypeId"));
@@ -949,6 +949,7 @@ public class AppMessageDTO implements Serializable {
         setTrigBatteryMaxLevel(CursorUtils.getInt(cursor, "TrigBatteryMaxLevel"));
         setTrigBatteryOperator(CursorUtils.getString(cursor, "TrigBatteryOperator"));
         setTrigBrightnessMinLevel(CursorUtils.getFloat(cursor, "TrigBrightnessMinLevel"));
+        TrigSignalOperator = CursorUtils.getString(cursor, "TrigSignalOperator");
         setTrigEventEnabled(CursorUtils.getInt(cursor, "TrigEventEnabled") == 1);
         setTrigEventOperator(CursorUtils.getString(cursor, "TrigEventOperator"));
         setTrigLocaleLanguageOperator(CursorUtils.getString(cursor, "TrigLocaleLanguageOperator"));
