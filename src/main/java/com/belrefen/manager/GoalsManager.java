@@ -197,9 +197,9 @@ public final class GoalsManager
 				}
 				goal.messageId = message.SdkTrigId;
 				goal.validTime = message.GoalValidTimeInSec;
-				// For a notification, the earlier notificationTime is kept, which is 0 for a new
-				// goal. Otherwise it is set to now, in seconds.
-				goal.notificationTime = fromNotification ? goal.notificationTime : System.currentTimeMillis() / 1000L;
+				// For a notification, an earlier non-zero notificationTime is kept. Otherwise it is
+				// set to now, in seconds.
+				goal.notificationTime = fromNotification && goal.notificationTime != 0 ? goal.notificationTime : System.currentTimeMillis() / 1000L;
 				goal.foregroundCount = lifecycleManager.getForegroundCount();
 				goal.fromNotification = fromNotification;
 
