@@ -835,6 +835,9 @@ public final class MessageManager
         if (stats.currentYear != DateUtils2.getYear(now))
         {
             stats.currentYear = DateUtils2.getYear(now);
+            stats.currentMonth = DateUtils2.getMonth(now);
+            stats.currentWeek = DateUtils2.getWeekOfYear(now);
+            stats.currentDay = DateUtils2.getDayOfYear(now);
             stats.currentYearCount = 0L;
             stats.currentMonthCount = 0L;
             stats.currentWeekCount = 0L;
@@ -843,6 +846,8 @@ public final class MessageManager
         else if (stats.currentMonth != DateUtils2.getMonth(now))
         {
             stats.currentMonth = DateUtils2.getMonth(now);
+            stats.currentWeek = DateUtils2.getWeekOfYear(now);
+            stats.currentDay = DateUtils2.getDayOfYear(now);
             stats.currentMonthCount = 0L;
             stats.currentWeekCount = 0L;
             stats.currentDayCount = 0L;
@@ -850,6 +855,7 @@ public final class MessageManager
         else if (stats.currentWeek != DateUtils2.getWeekOfYear(now))
         {
             stats.currentWeek = DateUtils2.getWeekOfYear(now);
+            stats.currentDay = DateUtils2.getDayOfYear(now);
             stats.currentWeekCount = 0L;
             stats.currentDayCount = 0L;
         }
