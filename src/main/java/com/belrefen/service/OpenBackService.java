@@ -52,10 +52,10 @@ public class OpenBackService extends JobIntentService {
                 receiver = new OpenBackReceiver();
                 // Each action gets its own filter. All of them deliver to the same receiver, which
                 // forwards them back to this service.
-                context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_PACKAGE_REPLACED));
-                context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_PACKAGE_ADDED));
-                context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_PACKAGE_REMOVED));
-                context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_PACKAGE_CHANGED));
+                context.registerReceiver(receiver, packageFilter(Intent.ACTION_PACKAGE_REPLACED));
+                context.registerReceiver(receiver, packageFilter(Intent.ACTION_PACKAGE_ADDED));
+                context.registerReceiver(receiver, packageFilter(Intent.ACTION_PACKAGE_REMOVED));
+                context.registerReceiver(receiver, packageFilter(Intent.ACTION_PACKAGE_CHANGED));
                 context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
                 context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
                 context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
@@ -65,5 +65,11 @@ public class OpenBackService extends JobIntentService {
             }
         }
         catch(Exception e){}
+    }
+
+    private static IntentFilter packageFilter(String action) {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addDataScheme("package");
+        return filter;
     }
 }
