@@ -70,10 +70,10 @@ public class GCMIntentService extends GcmListenerService {
 			// This means OpenBack did not handle the message
 			// Your app should handle it
 			String message = datas.getString("message");
-			// entity_id and entity_type are read without a null check. A payload that carries
-			// "message" but no "entity_type" throws at the first equals call below.
+			// entity_id is read without a null check. A payload with no "entity_type" is treated
+			// as an unknown type.
 			String entity_id = datas.getString("entity_id");
-			String entity_type = datas.getString("entity_type");
+			String entity_type = datas.getString("entity_type", "");
 			// The "mt" value is forwarded as "message_type" only for entity types 4, 5 and 12.
 			String push_type = datas.getString("mt");
 			String title = datas.getString("title");
