@@ -63,6 +63,8 @@ public class CommentActivity extends BaseSearchActivity {
     private String tagString;
 
     private boolean running;
+    private Thread myThread;
+    private Runnable pollLoop;
 
 
     private MatchComment[] allComments;
@@ -219,9 +221,9 @@ public class CommentActivity extends BaseSearchActivity {
 
         // Background loop that asks the main thread to start a fresh download every 8 seconds
         // while running is true; the thread itself never touches views.
-        Thread myThread = new Thread(() -> {
-            // running is cleared in onStop, which ends this loop; onRestart sets it again but no
-            // new thread is started.
+        myThread = new Thread(pollLoop = () -> {
+            // running is cleared in onStop, which ends this loop; onRestart sets it again and
+            // starts a new thread when this one has ended.
             while( running ) {
                 try {
                     mHandler.post(() -> {
@@ -394,9 +396,10 @@ public class CommentActivity extends BaseSearchActivity {
         PostWithVolley sender = new PostWithVolley();
 
         VolleyPostResponseListener responseListener = new VolleyPostResponseListener() {
-            // Network errors are dropped silently; the text has already been cleared from the
-            // input.
+            // Network errors are reported and the cleared text is put back into the input.
             public void requestEndedWithError(VolleyError error) {
+                commentInput.setText(text);
+                Toast.makeText(mCtx, "Your comment could not be posted", Toast.LENGTH_SHORT).show();
             }
 
             public void requestCompleted(String response) {
@@ -441,6 +444,10 @@ public class CommentActivity extends BaseSearchActivity {
         super.onRestart();
 
         running = true;
+        if (!myThread.isAlive()) {
+            myThread = new Thread(pollLoop);
+            myThread.start();
+        }
     }
 
     @Override
