@@ -520,6 +520,7 @@ public class CreateUscoreMatchActivity extends BaseSearchActivity implements Vie
 					// A variation is kept for the first team only when its level is an age grade.
 					if (nameleft.contains("U")) {
 						name1right = nameright;
+						name2right = nameright;
 					}
 				} else {
 					name2right = nameright;
