@@ -144,14 +144,16 @@ public class LeagueTabsActivity extends BaseTabSliderActivity {
 
 		mBlockImage.setImageResource(R.drawable.christ_block);
 
-		// On error neither flag is set, so the progress view stays visible and the tabs are never
-		// built.
+		// A match error counts as no matches, so the tabs are still built; a view error hides the
+		// progress view.
 		JsonArrayRequest matchRequest = new JsonArrayRequest(leagueMatchUrl, response -> {
 			matchFinished = true;
 			setMatches(response);
 			startWhenReady();
 		}, error -> {
-
+			matchFinished = true;
+			setMatches(new JSONArray());
+			startWhenReady();
 		});
 
         JsonObjectRequest viewRequest = new JsonObjectRequest(Request.Method.GET, leagueViewUrl, null,
@@ -173,7 +175,7 @@ public class LeagueTabsActivity extends BaseTabSliderActivity {
 
 					startWhenReady();
                 }, error -> {
-
+			mProgressRel.setVisibility(View.GONE);
 		}
                 );
 

@@ -185,6 +185,22 @@ public class LeagueTeamClubPagesTest {
 	}
 
 	@Test
+	public void aLeagueWhoseMatchesFailToLoadStillShowsItsTabs() throws Exception {
+		Path matches = data.resolve("api/league/matches/933");
+		byte[] doc = Files.readAllBytes(matches);
+		try {
+			Files.delete(matches);
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeagueTabsActivity.class);
+			intent.putExtra("league_id", "933");
+			LeagueTabsActivity league = Robolectric.buildActivity(LeagueTabsActivity.class, intent).setup().get();
+			waitFor(() -> rows(page(league, LeagueTableFragment.class), R.id.my_sticky_list_fragment) > 0);
+			assertFalse(league.isFinishing());
+		} finally {
+			Files.write(matches, doc);
+		}
+	}
+
+	@Test
 	public void teamFromTheLeaguesTeamsShowsItsNewsAndMatches() throws Exception {
 		LeagueTabsActivity league = leagueFromHome();
 		league.findViewById(R.id.league_home_teams).performClick();
