@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -732,6 +733,7 @@ public class MainActivity extends AppCompatActivity
     public void onDestroy() {
         super.onDestroy();
         accessTokenTracker.stopTracking();
+        handler.removeCallbacksAndMessages(null);
         // The observers are singletons, so they outlive this activity. Removing all observers here
         // also drops any that were registered by other screens.
         URNewsCombinedDataObserver.getInstance().deleteObservers();
@@ -1103,7 +1105,6 @@ public class MainActivity extends AppCompatActivity
             menuItem.setVisible(false);
         } else {
             menuItem.setVisible(true);
-            Handler handler = new Handler();
             handler.postDelayed(()->{
             test();
             startFlipAnimation();
@@ -1113,6 +1114,7 @@ public class MainActivity extends AppCompatActivity
         return super.onPrepareOptionsMenu(menu);
     }
     private ImageView mLogo;
+    private Runnable flipRunnable;
     /**
      * A single 3D flip of the logo. When it ends, the shimmer runs for 500 ms.
      */
@@ -1143,10 +1145,13 @@ public class MainActivity extends AppCompatActivity
         });
     }
     /**
-     * Reposts itself on the activity handler every FIVE_SECONDS (7000 ms). Nothing shown removes
-     * it.
+     * Reposts itself on the activity handler every FIVE_SECONDS (7000 ms). A new start replaces
+     * the previous loop, and onDestroy removes it.
      */
     private void startFlipAnimation(){
+        if (flipRunnable != null) {
+            handler.removeCallbacks(flipRunnable);
+        }
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -1154,6 +1159,7 @@ public class MainActivity extends AppCompatActivity
                 handler.postDelayed(this,FIVE_SECONDS);
             }
         };
+        flipRunnable = runnable;
         handler.postDelayed(runnable,FIVE_SECONDS);
     }
 
@@ -1266,6 +1272,25 @@ public class MainActivity extends AppCompatActivity
                 return uscoreFrag;
             }
 
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup group, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(group, position);
+            if (position == 0) {
+                fixtureFrag = (FixturesFragment) fragment;
+            } else if (position == 1) {
+                newsFrag = (AllNewsFragment) fragment;
+            } else if (position == 2) {
+                videoFrag = (MainVideosFragment) fragment;
+            } else if (position == 3) {
+                buzzFrag = (BuzzFragment) fragment;
+            } else if (position == 4) {
+                rwcFrag = (URWorldCupFragment) fragment;
+            } else {
+                uscoreFrag = (YouScoreHomeFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
