@@ -221,6 +221,7 @@ public class MatchTabsActivity extends BaseTabSliderActivity {
                         mBlockLevel = response.optInt("block_level", mBlockLevel);
                     } catch (JSONException e) {
                         Log.d("JSON data", "Getting match detail data error occured: " + e.toString());
+                        scheduleRetry();
                         return;
                     }
 
@@ -239,8 +240,17 @@ public class MatchTabsActivity extends BaseTabSliderActivity {
                     if ("2".equals(status) || "3".equals(status) || "5".equals(status)) {
                         mHandler.postDelayed(refreshTask, 10000);
                     }
-                }, error -> Log.d("Volley", "Get match data error: " + error.toString()));
+                }, error -> {
+                    Log.d("Volley", "Get match data error: " + error.toString());
+                    scheduleRetry();
+                });
         AppController.getInstance().addToRequestQueue(matchRequest, "Match Json Data");
+    }
+
+    private void scheduleRetry() {
+        if (firstLoad || "2".equals(status) || "3".equals(status) || "5".equals(status)) {
+            mHandler.postDelayed(refreshTask, 10000);
+        }
     }
 
     /**
