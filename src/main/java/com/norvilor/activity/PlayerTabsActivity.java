@@ -504,7 +504,7 @@ public class PlayerTabsActivity extends BaseTabSliderActivity {
 
 
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("text/plain");
+        share.setType("image/png");
         share.putExtra(Intent.EXTRA_SUBJECT, "Sports App");
         share.putExtra(Intent.EXTRA_TEXT, mess);
         share.putExtra(Intent.EXTRA_STREAM,
