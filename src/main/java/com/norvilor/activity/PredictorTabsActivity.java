@@ -86,7 +86,7 @@ public class PredictorTabsActivity extends BaseTabSliderActivity {
         share.setOnClickListener(this);
 
         // Extras may be null when the activity is started without any; the predict lookup below
-        // dereferences this bundle.
+        // checks for that.
         mBundle = this.getIntent().getExtras();
 
         mCtx = this.getApplicationContext();
@@ -182,7 +182,7 @@ public class PredictorTabsActivity extends BaseTabSliderActivity {
 
         // Assignment, not comparison: stores the extra in predict, then jumps to the calendar tab
         // (index 1) when it is true. A missing key reads as false.
-        if(  predict = mBundle.getBoolean("predict")){
+        if(  mBundle != null && (predict = mBundle.getBoolean("predict"))){
             mViewPager.setCurrentItem(1);
         }
 
