@@ -3,6 +3,7 @@ package com.norvilor.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -154,7 +155,7 @@ public class ProductsListActivity extends BaseSearchActivity implements View.OnC
 
 			// stext must be read before the first search request, because the load-more handler
 			// reuses it for later pages.
-			stext = bundle.getString("search_text");
+			stext = Uri.encode(bundle.getString("search_text"));
 
 			new ProductListDownloaderTask(mCtx)
 					.execute(new String[] {
@@ -220,19 +221,19 @@ public class ProductsListActivity extends BaseSearchActivity implements View.OnC
 
 		cart = ShoppingCartHelper.getCart();
 		productsInfo = cart.toArray(new ProductInfo[0]);
-		// num holds the total quantity from the last count, while this compares it with the number
-		// of cart lines, so the list also rebuilds whenever any line has an amount above 1.
-		if (num != productsInfo.length) {
-
-			ReloadListView();
-
-		}
-
+		// num holds the total quantity from the last count and is compared with the new total, so
+		// the list rebuilds only when the cart quantity changes.
+		int previousNum = num;
 		num = productsInfo.length;
 		if (productsInfo.length > 0) {
 			for (int j = 0; j < productsInfo.length; j++) {
 				num += (Integer.parseInt(productsInfo[j].getAmount())) - 1;
 			}
+		}
+		if (num != previousNum) {
+
+			ReloadListView();
+
 		}
 		setCartBadage();
 	}
@@ -357,9 +358,15 @@ public class ProductsListActivity extends BaseSearchActivity implements View.OnC
 			progressRel.setVisibility(View.GONE);
 			progress.setVisibility(View.GONE);
 
-			// On failure both spinners are already hidden and the load-more button keeps its
-			// previous state, so a failed later page cannot be retried.
+			// On failure both spinners are already hidden; a failed later page is stepped back and
+			// the load-more button shown again so that page can be requested again.
 			if (json == null) {
+				if (page > 1) {
+					page--;
+				}
+				if (page < max) {
+					button.setVisibility(View.VISIBLE);
+				}
 				return;
 			}
 			products = httpJsonHelper.getProductsFromJsonArray(json);
