@@ -14,6 +14,7 @@ import com.norvilor.helper.Logger
 import com.norvilor.helper.PreferenceHelper
 import com.norvilor.network.VolleyJsonHelper
 import com.norvilor.network.view.VolleyPostRequestListener
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -57,7 +58,7 @@ class RedeemActivity :AppCompatActivity() {
                     //gets called when response is received
                     Logger.info("response redeem: $response")
                     // A null response is skipped.
-                    val obj = response?.let { JSONObject(it) }
+                    val obj = try { response?.let { JSONObject(it) } } catch (e: JSONException) { null }
                     if(obj!=null){
                         // The Play Store opens only when the JSON body contains a "code" field.
                         if(obj!!.has("code")){
