@@ -1,5 +1,6 @@
 package com.norvilor.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -163,8 +164,8 @@ public class SelectClubActivity extends BaseSearchActivity {
 			// Build up the url.
 			String url = "https://www.sportsapp.example/api/club/search?q=";
 
-			// Replace any spaces with their URL encoding.
-			clubName = clubName.replaceAll(" ", "%20");
+			// Apply URL encoding to the club name.
+			clubName = Uri.encode(clubName);
 
 			// Append the club to the url.
 			url += clubName;
