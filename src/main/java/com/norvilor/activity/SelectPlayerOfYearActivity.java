@@ -429,15 +429,15 @@ public class SelectPlayerOfYearActivity extends BaseSearchActivity implements On
                 nationid1 = mDb.getPlayerNation(players[i].getPlayer1());
                 // Lower-cased because it is used as a key into flags.json.
                 pflag1 = mDb.getPlayerFlag(nationid1).toLowerCase(
-                        Locale.getDefault());
+                        Locale.ROOT);
 
                 nationid2 = mDb.getPlayerNation(players[i].getPlayer2());
                 pflag2 = mDb.getPlayerFlag(nationid2).toLowerCase(
-                        Locale.getDefault());
+                        Locale.ROOT);
 
                 nationid3 = mDb.getPlayerNation(players[i].getPlayer3());
                 pflag3 = mDb.getPlayerFlag(nationid3).toLowerCase(
-                        Locale.getDefault());
+                        Locale.ROOT);
 
                 // The flag table maps a flag key to a two-item array: the x and y offsets in the
                 // unscaled sprite.
@@ -491,10 +491,11 @@ public class SelectPlayerOfYearActivity extends BaseSearchActivity implements On
                 row1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Highlights the tapped row and resets all the others. This expects all
-                        // fifteen slots to be filled, which only holds once all five groups were
-                        // built.
+                        // Highlights the tapped row and resets all the others. Slots of groups
+                        // that were not built are skipped.
                         for (int i = 0; i < layouts.length; i++) {
+                            if (layouts[i] == null)
+                                continue;
                             if (row1 == layouts[i]) {
                                 layouts[i].setBackgroundColor(getResources()
                                         .getColor(R.color.lightgreen));
@@ -526,6 +527,8 @@ public class SelectPlayerOfYearActivity extends BaseSearchActivity implements On
                     @Override
                     public void onClick(View v) {
                         for (int i = 0; i < layouts.length; i++) {
+                            if (layouts[i] == null)
+                                continue;
                             if (row2 == layouts[i]) {
                                 layouts[i].setBackgroundColor(getResources()
                                         .getColor(R.color.lightgreen));
@@ -555,6 +558,8 @@ public class SelectPlayerOfYearActivity extends BaseSearchActivity implements On
                     @Override
                     public void onClick(View v) {
                         for (int i = 0; i < layouts.length; i++) {
+                            if (layouts[i] == null)
+                                continue;
                             if (row3 == layouts[i]) {
                                 layouts[i].setBackgroundColor(getResources()
                                         .getColor(R.color.lightgreen));
