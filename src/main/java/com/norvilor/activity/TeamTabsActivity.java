@@ -112,7 +112,12 @@ public class TeamTabsActivity extends BaseTabSliderActivity {
             matchFinished = true;
             matches = response;
             startWhenReady();
-        }, error -> Log.d("Volley", "Team matches error: " + error.toString()));
+        }, error -> {
+            Log.d("Volley", "Team matches error: " + error.toString());
+            matchFinished = true;
+            matches = new JSONArray();
+            startWhenReady();
+        });
 
         JsonObjectRequest viewRequest = new JsonObjectRequest(Request.Method.GET, teamViewUrl, null,
                 response -> {
@@ -129,7 +134,10 @@ public class TeamTabsActivity extends BaseTabSliderActivity {
                         e.printStackTrace();
                     }
                     startWhenReady();
-                }, error -> Log.d("Volley", "Team view error: " + error.toString()));
+                }, error -> {
+                    Log.d("Volley", "Team view error: " + error.toString());
+                    mProgressRel.setVisibility(View.GONE);
+                });
 
         AppController.getInstance().addToRequestQueue(matchRequest, "TeamMatchJson");
         AppController.getInstance().addToRequestQueue(viewRequest, "TeamViewJson");
