@@ -74,14 +74,22 @@ public class URClubTabActivity extends BaseTabSliderActivity {
             matchFinished = true;
             matches = response;
             startWhenReady();
-        }, error -> Log.d("Volley", "Club matches error: " + error.toString()));
+        }, error -> {
+            Log.d("Volley", "Club matches error: " + error.toString());
+            matchFinished = true;
+            matches = new JSONArray();
+            startWhenReady();
+        });
 
         JsonObjectRequest viewRequest = new JsonObjectRequest(Request.Method.GET, clubViewUrl, null,
                 response -> {
                     viewFinished = true;
                     clubDetails = response;
                     startWhenReady();
-                }, error -> Log.d("Volley", "Club view error: " + error.toString()));
+                }, error -> {
+                    Log.d("Volley", "Club view error: " + error.toString());
+                    mProgressRel.setVisibility(View.GONE);
+                });
 
         AppController.getInstance().addToRequestQueue(matchRequest, "ClubMatchJson");
         AppController.getInstance().addToRequestQueue(viewRequest, "ClubViewJson");
