@@ -94,7 +94,8 @@ public class UscoreMatchTabActivity extends BaseTabSliderActivity {
 
 	private Context context;
 	private RelativeLayout progressRel;
-	private boolean updateAuto;
+	private volatile boolean updateAuto;
+	private volatile Thread refreshThread;
 	private Campaign timelineCampaign;
 	private Campaign homeCampaign;
 	private RelativeLayout rel;
@@ -477,8 +478,10 @@ public class UscoreMatchTabActivity extends BaseTabSliderActivity {
 
 	public class PrepareToShare extends AsyncTask<Void, Void, Bitmap> {
 		private ProgressDialog dialog;
+		private Bitmap bitmap;
 
 		protected void onPreExecute() {
+			bitmap = loadBitmapFromView(mainLin);
 			dialog = new ProgressDialog(context);
 			dialog.setTitle("Prepare to share...");
 			dialog.setMessage("Please wait...");
@@ -489,8 +492,7 @@ public class UscoreMatchTabActivity extends BaseTabSliderActivity {
 
 		protected Bitmap doInBackground(Void... args) {
 
-			// This reads views off the main thread.
-			Bitmap bitmap = loadBitmapFromView(mainLin);
+			// The views were captured on the main thread in onPreExecute.
 			return bitmap;
 		}
 
@@ -633,13 +635,13 @@ public class UscoreMatchTabActivity extends BaseTabSliderActivity {
 
 	// Polls the server for a changed ETag every 10 seconds while updateAuto is set
 	private void updateDataAuto(){
-		Thread refreshThread = new Thread(new Runnable() {
+		refreshThread = new Thread(new Runnable() {
 			public void run() {
 				// updateAuto is read on this background thread and cleared in onStop and
 				// onDestroy, so the loop may run one more 10 second cycle after it is cleared.
-				// onResume starts a new thread, so an old loop still sleeping can overlap the new
-				// one for a cycle.
-				while (updateAuto) {
+				// onResume starts a new thread; an old loop still sleeping stops when it wakes,
+				// as it is no longer the current refresh thread.
+				while (updateAuto && Thread.currentThread() == refreshThread) {
 					// The ETag check is posted to the main thread because AsyncTask.execute must
 					// be called from the UI thread.
 					mHandler.post(new Runnable() {
@@ -674,7 +676,7 @@ public class UscoreMatchTabActivity extends BaseTabSliderActivity {
 					allEvents = response.getJSONArray("events");
 					JSONArray cmts = response.getJSONArray("comments");
 					// Only the first inner array of comments is kept.
-					allComments = cmts.getJSONArray(0);
+					allComments = cmts.length() > 0 ? cmts.getJSONArray(0) : new JSONArray();
 					team1_Squad = response.getJSONArray("team1_squad");
 					team2_Squad = response.getJSONArray("team2_squad");
 					squad1 = httpHelper.getUscorePlayersFromJsonArray(team1_Squad);
@@ -709,6 +711,7 @@ public class UscoreMatchTabActivity extends BaseTabSliderActivity {
 					Log.d("JSON data", "Getting match detail data error occured: " + e.toString());
 					reload = false;
 					e.printStackTrace();
+					return;
 
 				}
 
@@ -748,7 +751,7 @@ public class UscoreMatchTabActivity extends BaseTabSliderActivity {
 							if (team1_score > team2_score) {
 								message = homeTemp +" leading against " + awayTemp +" " + team1_score + " - " + team2_score + " (" + progress + " mins)-Follow with #YouScore";
 							} else {
-								message = homeTemp +" leading against " + awayTemp +" " + team2_score + " - " + team1_score + " (" + progress + " mins)-Follow with #YouScore";
+								message = (team2_score > team1_score ? awayTemp + " leading against " + homeTemp : homeTemp + " level with " + awayTemp) + " " + team2_score + " - " + team1_score + " (" + progress + " mins)-Follow with #YouScore";
 							}
 							break;
 						}
@@ -757,7 +760,7 @@ public class UscoreMatchTabActivity extends BaseTabSliderActivity {
 							if (team1_score > team2_score) {
 								message = homeTemp +" leading against " + awayTemp +" " + team1_score + " - " + team2_score + " (" + progress + " mins)-Follow with #YouScore";
 							} else {
-								message = homeTemp +" leading against " + awayTemp +" " + team2_score + " - " + team1_score + " (" + progress + " mins)-Follow with #YouScore";
+								message = (team2_score > team1_score ? awayTemp + " leading against " + homeTemp : homeTemp + " level with " + awayTemp) + " " + team2_score + " - " + team1_score + " (" + progress + " mins)-Follow with #YouScore";
 							}
 							break;
 						}
@@ -766,7 +769,7 @@ public class UscoreMatchTabActivity extends BaseTabSliderActivity {
 							if (team1_score > team2_score) {
 								message = homeTemp +" beat " + awayTemp +" " + team1_score + " - " + team2_score + ". Follow with #YouScore";
 							} else {
-								message = homeTemp +" beat " + awayTemp+" " + team2_score + " - " + team1_score + ". Follow with #YouScore";
+								message = (team2_score > team1_score ? awayTemp + " beat " + homeTemp : homeTemp + " drew with " + awayTemp) + " " + team2_score + " - " + team1_score + ". Follow with #YouScore";
 							}
 							break;
 						}
@@ -775,7 +778,7 @@ public class UscoreMatchTabActivity extends BaseTabSliderActivity {
 							if (team1_score > team2_score) {
 								message = homeTemp +" leading against " + awayTemp +" " + team1_score + " - " + team2_score + " (" + progress + " mins)-Follow with #YouScore";
 							} else {
-								message = homeTemp +" leading against " + awayTemp + " " + team2_score + " - " + team1_score + " (" + progress + " mins)-Follow with #YouScore";
+								message = (team2_score > team1_score ? awayTemp + " leading against " + homeTemp : homeTemp + " level with " + awayTemp) + " " + team2_score + " - " + team1_score + " (" + progress + " mins)-Follow with #YouScore";
 							}
 							break;
 						}

@@ -210,6 +210,18 @@ public class YouScoreTest {
 	}
 
 	@Test
+	public void theShareTextNamesTheSideInFront() throws Exception {
+		JSONObject match = stored("1");
+		match.put("id", 44);
+		match.put("team1_score", 0);
+		match.put("team2_score", 5);
+		Files.write(data.resolve("api/match/view2/44"), match.toString().getBytes(StandardCharsets.UTF_8));
+		UscoreMatchTabActivity tab = open(UscoreMatchTabActivity.class, new Intent().putExtra("id", "44"));
+		assertTrue(idleUntil(() -> tab.message != null));
+		assertTrue(tab.message, tab.message.matches("Hilltop.* leading against Riverside.* 5 - 0 .*"));
+	}
+
+	@Test
 	public void deletingAnEventRemovesItAndItsPoints() throws Exception {
 		String id = ownMatch("41", stored("1").getJSONArray("events"), 5);
 		UscoreMatchTabActivity tab = open(UscoreMatchTabActivity.class, new Intent().putExtra("id", id));
