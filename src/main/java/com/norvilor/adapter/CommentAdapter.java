@@ -114,10 +114,10 @@ public class CommentAdapter extends ArrayAdapter<MatchComment> implements
 			holder = (ViewHolder) v.getTag();
 		}
 
-		// The same drawable instance may be shared across rows, so setting the bubble colour on it
-		// can affect other rows that use it.
+		// The drawable is mutated so that setting the bubble colour on it does not affect other
+		// rows that use it.
 		LayerDrawable repugnant_layers = (LayerDrawable) mCtx.getResources()
-				.getDrawable(R.drawable.chat_back_shadow);
+				.getDrawable(R.drawable.chat_back_shadow).mutate();
 
 		GradientDrawable gradientDrawable = (GradientDrawable) repugnant_layers
 				.findDrawableByLayerId(R.id.chat_bubble_back);
