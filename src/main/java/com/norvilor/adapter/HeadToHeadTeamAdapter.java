@@ -81,11 +81,11 @@ public class HeadToHeadTeamAdapter extends ArrayAdapter<HeadToHead> implements V
 		// Guards against a zero maximum; when both values are 0 the first branch still sets the
 		// max to 0.
 		maxVal = (maxVal == 0) ? 1 : maxVal;
-		// If one side is zero, the bar is either full (home is 0 and away is above 0) or shows the
+		// If one side is zero, the bar is either empty (home is 0) or shows the
 		// home total. Example: home 3, away 1 gives max 4 and progress 3.
 		if(head.getHome() == 0){
 			holder.progressBar.setMax(head.getAway());
-			holder.progressBar.setProgress(head.getAway());
+			holder.progressBar.setProgress(0);
 		}else if(head.getAway() == 0){
 
 			holder.progressBar.setMax(head.getHome());
