@@ -50,10 +50,10 @@ public class LeagueTableListAdapter extends BaseAdapter implements View.OnClickL
         mCtx = context;
         teamStandings = _object;
         mDb = new DataBaseHelper(mCtx);
-        // Database errors are only logged. teams and team_names may then stay null.
+        // Database errors are only logged. teams may then stay null.
+        team_names = new HashMap<String, String>(_object.length);
         try {
             teams = mDb.getTeams();
-            team_names = new HashMap<String, String>(_object.length);
             getTeamNames();
         } catch (Exception e) {
             Log.d("SQLITE","SQLite exception when getting team names for league table fragment");
@@ -109,13 +109,17 @@ public class LeagueTableListAdapter extends BaseAdapter implements View.OnClickL
         int team_index=0;
         // There is no break, so if several teams share the id, the last one wins. teams must hold
         // at least one entry for the fallback to index.
-        for(int i=0;i<teams.length;i++){
+        for(int i=0;teams!=null&&i<teams.length;i++){
             if(teams[i].getId().equals(team_id))
                 team_index=i;
         }
-        Team team = teams[team_index];
-        String imageUrl = team.getTeamPictureUrl("2");
-        ImageLoader.getInstance().displayImage(imageUrl, view.team_image, URCustomLibrary.getInstance().imageDisplayOptions(2));
+        if(teams!=null){
+            Team team = teams[team_index];
+            String imageUrl = team.getTeamPictureUrl("2");
+            ImageLoader.getInstance().displayImage(imageUrl, view.team_image, URCustomLibrary.getInstance().imageDisplayOptions(2));
+        } else{
+            view.team_image.setImageDrawable(null);
+        }
         // The name is looked up by standing.id, the key getTeamNames filled, while the picture
         // uses team_id.
         view.team_name.setText(team_names.get(standing.id));
