@@ -236,9 +236,9 @@ public class MatchClubListAdapter extends BaseAdapter implements StickyListHeade
                 holder.stadiuName = (TextView)convertView.findViewById(R.id.rwcstadiumname);
                 holder.rwcIcon = (ImageView)convertView.findViewById(R.id.rwclogo);
 
-                // The ad WebView is built only when the row is first inflated and the first ad has
-                // HTML. A recycled row keeps whatever WebView it was created with, even after
-                // RefreshItems swaps the ads.
+                // The ad WebView is built when the row is first inflated and the first ad has
+                // HTML, or at bind time if the row has none yet. A recycled row keeps whatever
+                // WebView it was created with, even after RefreshItems swaps the ads.
                 if(internal != null && internal[0].getHtml() != null){
                     holder.adsWebV = new WebViewZoom(mCtx);
                     holder.adsWebV.getSettings().setJavaScriptEnabled(true);
@@ -285,6 +285,9 @@ public class MatchClubListAdapter extends BaseAdapter implements StickyListHeade
         if(type == 0){
             // Ad banner shown on every tenth row
             if(internal != null){
+                if(holder.adsWebV == null){
+                    holder.adsWebV = createAdWebView();
+                }
                 // The ad row repeats every ten rows starting at position 0, so rows 0, 10, 20 and
                 // so on carry a banner while every other row hides and empties its ad container.
                 if(position%10 == 0){
@@ -556,7 +559,9 @@ public class MatchClubListAdapter extends BaseAdapter implements StickyListHeade
                         SimpleDateFormat dayformat = new SimpleDateFormat("EEE",Locale.getDefault());
                         String dayOfWeek = dayformat.format(cal.getTime());
                         int date = cal.get(Calendar.DAY_OF_MONTH);
-                        holder.date.setText(dayOfWeek +  " " + date);
+                        if(match.getWeekend_confirm().equals("1")) {
+                            holder.date.setText(dayOfWeek +  " " + date);
+                        }
                         holder.date.setTextColor(mCtx.getResources().getColor(R.color.sysBlack));
                         holder.time.setTextColor(mCtx.getResources().getColor(R.color.sysBlack));
 
@@ -818,7 +823,9 @@ public class MatchClubListAdapter extends BaseAdapter implements StickyListHeade
                         SimpleDateFormat dayformat = new SimpleDateFormat("EEE",Locale.getDefault());
                         String dayOfWeek = dayformat.format(cal.getTime());
                         int date = cal.get(Calendar.DAY_OF_MONTH);
-                        holder.date.setText(dayOfWeek +  " " + date);
+                        if(match_per.getWeekend_confirm().equals("1")) {
+                            holder.date.setText(dayOfWeek +  " " + date);
+                        }
                         holder.date.setTextColor(mCtx.getResources().getColor(R.color.sysBlack));
                         holder.time.setTextColor(mCtx.getResources().getColor(R.color.sysBlack));
                         holder.team1.setTextColor(mCtx.getResources().getColor(R.color.sysBlack));
@@ -882,6 +889,19 @@ public class MatchClubListAdapter extends BaseAdapter implements StickyListHeade
         vh.score2.setVisibility(View.GONE);
         vh.date.setVisibility(View.VISIBLE);
         vh.time.setVisibility(View.VISIBLE);
+    }
+    private WebViewZoom createAdWebView(){
+        WebViewZoom webView = new WebViewZoom(mCtx);
+        webView.getSettings().setJavaScriptEnabled(true);
+        if (Build.VERSION.SDK_INT < 18) {
+            webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+        }
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setUseWideViewPort(false);
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        webView.setVisibility(View.GONE);
+        return webView;
     }
     private void showlivematch(ViewHolder vh){
         vh.score1.setVisibility(View.VISIBLE);
