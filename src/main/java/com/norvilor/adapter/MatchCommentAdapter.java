@@ -619,7 +619,7 @@ public class MatchCommentAdapter extends ArrayAdapter<Object> implements
             // The bubble drawable is fetched per row and its inner GradientDrawable is recolored.
             // Each row picks a color in every branch, so a recycled row never keeps the previous
             // color.
-            final LayerDrawable gd = (LayerDrawable) mCtx.getResources().getDrawable(R.drawable.chat_back_shadow);
+            final LayerDrawable gd = (LayerDrawable) mCtx.getResources().getDrawable(R.drawable.chat_back_shadow).mutate();
     		GradientDrawable bgShape = (GradientDrawable)gd.findDrawableByLayerId(R.id.chat_bubble_back);
             
             // The overlay is reset before the branches because only the row whose Facebook id
@@ -987,17 +987,17 @@ public class MatchCommentAdapter extends ArrayAdapter<Object> implements
     private void shareMessage(MatchEvent ev) {
     	String msg = "";
     	String tempname = "N/A";
-    	if (player_names_hash.containsKey(ev.getPlayer_id())) {
+    	if (player_names_hash != null && player_names_hash.containsKey(ev.getPlayer_id())) {
     		tempname = player_names_hash.get(ev.getPlayer_id());
     	}
     	String type = getEventTypeStr(ev.getEventyTypeId());
     	
     	// Builds the share text from the event and appends shareMessage and the match link.
-    	if (type.equalsIgnoreCase("8") || type.equalsIgnoreCase("9") || type.equalsIgnoreCase("12")) {
+    	if (ev.getEventyTypeId().equalsIgnoreCase("8") || ev.getEventyTypeId().equalsIgnoreCase("9") || ev.getEventyTypeId().equalsIgnoreCase("12")) {
 
             String tempname2 = "N/A";
-        	if (player_names_hash.containsKey(ev.getExtra_player_id())) {
-        		tempname = player_names_hash.get(ev.getExtra_player_id());
+        	if (player_names_hash != null && player_names_hash.containsKey(ev.getExtra_player_id())) {
+        		tempname2 = player_names_hash.get(ev.getExtra_player_id());
         	}
         	
         	msg = "SUB: "+tempname2+" for "+tempname+"("+ev.getMinutes()+"')";
