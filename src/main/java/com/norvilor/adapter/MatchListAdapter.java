@@ -187,8 +187,8 @@ public class MatchListAdapter extends BaseAdapter implements View.OnClickListene
 
             holder.adlin.setVisibility(View.GONE);
 
-            // The ad WebView is created only when the first ad has HTML. It is built once per
-            // inflated row and reused as the row is recycled.
+            // The ad WebView is created here when the first ad has HTML, otherwise on the first
+            // bind with ads. It is built once per inflated row and reused as the row is recycled.
             if(internal != null && internal[0].getHtml() != null){
             holder.adsWebV=new WebViewZoom(mCtx);
     		holder.adsWebV.getSettings().setJavaScriptEnabled(true);
@@ -209,6 +209,7 @@ public class MatchListAdapter extends BaseAdapter implements View.OnClickListene
 
 
         if(this.internal != null){
+        if(holder.adsWebV == null) holder.adsWebV = newAdWebView();
         // Ads go on positions 0, 10, 20 and so on. Every other position hides and empties the
         // strip, so a recycled ad row does not carry its ad into a plain row.
         if(position%10 == 0){
@@ -917,6 +918,18 @@ public class MatchListAdapter extends BaseAdapter implements View.OnClickListene
         return vi;
     }
 
+
+    private WebViewZoom newAdWebView() {
+        WebViewZoom web = new WebViewZoom(mCtx);
+        web.getSettings().setJavaScriptEnabled(true);
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2){
+            web.getSettings().setPluginState(WebSettings.PluginState.ON);
+        }
+        web.getSettings().setLoadWithOverviewMode(true);
+        web.getSettings().setUseWideViewPort(false);
+        web.getSettings().setBuiltInZoomControls(true);
+        return web;
+    }
 
     /**
      * Recent layout shows the scores and date label and hides the kickoff time. The date view is
