@@ -48,6 +48,7 @@ class MatchNewsFeedAdapter(private val mCtx: Context,
         if (model.imageUrl != null) {
             ImageLoader.getInstance().displayImage(model.imageUrl, holder.mImageView, URCustomLibrary.getInstance().imageDisplayOptions(7));
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.mImageView);
             holder.mImageView.setImageDrawable(ContextCompat.getDrawable(mCtx,R.drawable.news_feed));
         }
         // The listener is replaced on each bind so the click always reports the item currently
