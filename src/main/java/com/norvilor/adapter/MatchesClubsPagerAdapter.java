@@ -78,6 +78,9 @@ public class MatchesClubsPagerAdapter extends PagerAdapter {
         HashMap<String, Boolean> favMap1 = pref.getFavHash("1");
         HashMap<String, Boolean> favMap2 = pref.getFavHash("2");
 
+        if (allObjects == null) {
+            allObjects = new Object[0];
+        }
         if (isNewInterface) {
             for (Object obj : allObjects) {
                 if (obj instanceof Match) {
@@ -93,11 +96,6 @@ public class MatchesClubsPagerAdapter extends PagerAdapter {
                     }
                 }
             }
-        }
-        // The title pass above has already iterated allObjects by this point, so the empty-array
-        // default only helps the later steps.
-        if (allObjects == null) {
-            allObjects = new Object[0];
         }
         Object[] myMatches;
         if (isNewInterface) {
@@ -130,7 +128,7 @@ public class MatchesClubsPagerAdapter extends PagerAdapter {
                 }
                 // A league name equal to the text "null" excludes the match here. Non-Match
                 // entries are always kept, so the list keeps its non-match rows.
-                if (!item.getLeague_name().equals("null")){
+                if (!item.getLeague_name().equals("null") && !fav_matches_list.contains(obj)){
                     fav_matches_list.add(obj);
                 }
 
@@ -238,7 +236,7 @@ public class MatchesClubsPagerAdapter extends PagerAdapter {
                         }
                     }
                 }
-                if (!item.getLeague_name().equals("null")){
+                if (!item.getLeague_name().equals("null") && !fav_matches_list.contains(obj)){
                     fav_matches_list.add(obj);
                 }
 
@@ -365,7 +363,7 @@ public class MatchesClubsPagerAdapter extends PagerAdapter {
                     }
                 }
                 if (item.getLeague_name().equals("null")) {
-                }else {
+                }else if (!fav_matches_list.contains(obj)) {
                     fav_matches_list.add(obj);
                 }
 
