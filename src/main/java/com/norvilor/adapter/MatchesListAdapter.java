@@ -162,6 +162,9 @@ public class MatchesListAdapter extends BaseAdapter implements View.OnClickListe
 			holder.icon.setImageBitmap(default_icon);
 			holder.team1.setText(m.getTeam1_name());
 			holder.team2.setText(m.getTeam2_name());
+			holder.team.setText("");
+			holder.team1_fav.setBackgroundResource(0);
+			holder.team2_fav.setBackgroundResource(0);
 			if(m.isRecentMatch()){ //match has finished
 				showOnlyRecentRel(holder);
 				
