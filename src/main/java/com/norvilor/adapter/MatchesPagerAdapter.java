@@ -94,9 +94,9 @@ public class MatchesPagerAdapter extends PagerAdapter {
 					hasFav = true;
 				}
 			}
-			// This second check runs for every match, so a favourite match with a league name is
-			// added twice, and a non-favourite with a league name is still added.
-			if(!match.getLeague_name().equals("null")){
+			// This second check runs for every match, so a non-favourite with a league name is
+			// still added.
+			if(!match.getLeague_name().equals("null") && !fav_matches_list.contains(match)){
 				fav_matches_list.add(match);
 			}
 		}
@@ -158,7 +158,7 @@ public class MatchesPagerAdapter extends PagerAdapter {
 					hasFav = true;
 				}
 			}
-			if(!match.getLeague_name().equals("null")){
+			if(!match.getLeague_name().equals("null") && !fav_matches_list.contains(match)){
 				fav_matches_list.add(match);
 			}
 		}
@@ -243,7 +243,7 @@ public class MatchesPagerAdapter extends PagerAdapter {
 					hasFavMatch = true;
 				}
 			}
-			if(!match.getLeague_name().equals("null")){
+			if(!match.getLeague_name().equals("null") && !fav_matches_list.contains(match)){
 				fav_matches_list.add(match);
 			}
 		}
