@@ -179,6 +179,7 @@ public class NewsLVAdapter extends ArrayAdapter<BaseNews> implements View.OnClic
                 viewHolder.date_src.setText(item.src_name);
             viewHolder.playimg.setVisibility(View.GONE);
             viewHolder.proIcon.setVisibility(View.GONE);
+            viewHolder.video_id = "news_only";
         }
 
         // The image view is hidden rather than cleared for missing images, so Glide is called only
