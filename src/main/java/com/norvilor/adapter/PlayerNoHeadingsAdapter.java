@@ -52,10 +52,6 @@ public class PlayerNoHeadingsAdapter extends ArrayAdapter<PlayerNames> implement
 	public View getView(int position, View convertView, ViewGroup parent) {
 
     final PlayerNames item = playerRoles[position];
-    // A null entry returns the recycled view unchanged, or null when there is none, instead of
-    // binding a row.
-    if(item == null)
-      return convertView;
 
     ViewHolder viewHolder;
 
@@ -73,6 +69,18 @@ public class PlayerNoHeadingsAdapter extends ArrayAdapter<PlayerNames> implement
     }  else {
         viewHolder = (ViewHolder)convertView.getTag();
     }
+
+    // A null entry binds an empty row with no player id, so nothing stale is shown or opened.
+    if(item == null) {
+      ImageLoader.getInstance().cancelDisplayTask(viewHolder.icon);
+      viewHolder.icon.setImageDrawable(null);
+      viewHolder.player_forname.setText("");
+      viewHolder.player_surname.setText("");
+      viewHolder.fav_button.setVisibility(View.INVISIBLE);
+      viewHolder.tag = null;
+      return convertView;
+    }
+    viewHolder.fav_button.setVisibility(View.VISIBLE);
 
     FavouritesPreferences prefs = new FavouritesPreferences(mCtx);
     // The player id is stored on the toggle so onClick can update favourites without looking up
