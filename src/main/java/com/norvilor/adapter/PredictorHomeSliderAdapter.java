@@ -39,7 +39,7 @@ public class PredictorHomeSliderAdapter extends PagerAdapter {
         this.mCtx = mCtx;
         this.url = url;
         // The league id is appended to the prizes address as given, with no encoding.
-        this.priceUrl="https://m.scoresapp.example/app/predictor/prizes?leagueid?="+leagueid;
+        this.priceUrl="https://m.scoresapp.example/app/predictor/prizes?leagueid="+leagueid;
         pHelper=new PredictorHelper(this.mCtx);
         pLeague=pHelper.GetPredictorLeague();
     }
