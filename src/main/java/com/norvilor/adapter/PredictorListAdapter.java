@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -278,11 +279,11 @@ public class PredictorListAdapter extends BaseAdapter implements View.OnClickLis
                     // 2 score. A positive margin means team 1 won. For example, 20–17 gives 3,
                     // which falls in the band for pick "1" and turns the cell green. A miss turns
                     // it red.
-                    if (thismatch.getPselect().equals("1") && (leftScore - rightScore) < 4 && (leftScore - rightScore) > 0) {
+                    if (thismatch.getPselect().equals("1") && (leftScore - rightScore) < 5 && (leftScore - rightScore) > 0) {
                         holder.leftVoteRel.setBackgroundColor(mCtx.getResources().getColor(R.color.greenback));
                     } else if (thismatch.getPselect().equals("2") && 4 < (leftScore - rightScore) && (leftScore - rightScore) < 10) {
                         holder.leftVoteRel.setBackgroundColor(mCtx.getResources().getColor(R.color.greenback));
-                    } else if (thismatch.getPselect().equals("3") && 10 < (leftScore - rightScore) && (leftScore - rightScore) < 15) {
+                    } else if (thismatch.getPselect().equals("3") && 9 < (leftScore - rightScore) && (leftScore - rightScore) < 15) {
                         holder.leftVoteRel.setBackgroundColor(mCtx.getResources().getColor(R.color.greenback));
                     } else if (thismatch.getPselect().equals("4") && (leftScore - rightScore) > 14) {
                         holder.leftVoteRel.setBackgroundColor(mCtx.getResources().getColor(R.color.greenback));
@@ -301,13 +302,13 @@ public class PredictorListAdapter extends BaseAdapter implements View.OnClickLis
 
                     // Team 2 picks use the same margin, so team 2 wins show as negative numbers.
                     // For example, 10–16 gives −6, which is checked against pick "6".
-                    if (thismatch.getPselect().equals("5") && (leftScore - rightScore) < 0 && (leftScore - rightScore) > -4) {
+                    if (thismatch.getPselect().equals("5") && (leftScore - rightScore) < 0 && (leftScore - rightScore) > -5) {
                         holder.rightVoteRel.setBackgroundColor(mCtx.getResources().getColor(R.color.greenback));
                     } else if (thismatch.getPselect().equals("6") && -10 < (leftScore - rightScore) && (leftScore - rightScore) < -4) {
                         holder.rightVoteRel.setBackgroundColor(mCtx.getResources().getColor(R.color.greenback));
-                    } else if (thismatch.getPselect().equals("7") && -15 < (leftScore - rightScore) && (leftScore - rightScore) < -10) {
+                    } else if (thismatch.getPselect().equals("7") && -15 < (leftScore - rightScore) && (leftScore - rightScore) < -9) {
                         holder.rightVoteRel.setBackgroundColor(mCtx.getResources().getColor(R.color.greenback));
-                    } else if (thismatch.getPselect().equals("8") && (leftScore - rightScore) < -15) {
+                    } else if (thismatch.getPselect().equals("8") && (leftScore - rightScore) < -14) {
                         holder.rightVoteRel.setBackgroundColor(mCtx.getResources().getColor(R.color.greenback));
                     } else {
                         holder.rightVoteRel.setBackgroundColor(mCtx.getResources().getColor(R.color.redback));
@@ -835,6 +836,7 @@ public class PredictorListAdapter extends BaseAdapter implements View.OnClickLis
      */
     public void makevote(final MatchPredictor match, final ViewHolder holder) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mCtx);
+        vote = 0;
 
         LayoutInflater inflater = (LayoutInflater) mCtx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialoglayout = inflater.inflate(R.layout.predictor_cal_vote, null);
@@ -1064,7 +1066,7 @@ public class PredictorListAdapter extends BaseAdapter implements View.OnClickLis
 
         // Replaying the stored pick through performClick paints the highlight and sets vote to
         // that pick. If the dialog is then confirmed untouched, the same value is sent again. With
-        // no stored pick, vote keeps the value from the last dialog.
+        // no stored pick, vote stays 0 until a button is pressed.
         if (match.getPselect() != null) {
             String stringvote = match.getPselect();
             if (stringvote.equals("1")) {
@@ -1158,7 +1160,9 @@ public class PredictorListAdapter extends BaseAdapter implements View.OnClickLis
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                sendVoteToServer(match, holder);
+                if (vote != 0) {
+                    sendVoteToServer(match, holder);
+                }
             }
 
 
@@ -1208,6 +1212,8 @@ public class PredictorListAdapter extends BaseAdapter implements View.OnClickLis
 
             @Override
             public void requestEndedWithError(VolleyError error) {
+                dialog.dismiss();
+                Toast.makeText(mCtx, "Vote could not be sent. Please try again.", Toast.LENGTH_SHORT).show();
             }
         };
 

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.norvilor.helper.PredictorHelper;
 
 import org.OpenUDID.OpenUDID_manager;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -164,6 +166,26 @@ public class PredictorTest {
 		// opened again, the calendar shows the pick the server keeps for this device
 		PredictorTabsActivity again = Robolectric.buildActivity(PredictorTabsActivity.class, open).setup().get();
 		assertEquals("5-9", leftVote(row(calendar(again), "Northport")));
+	}
+
+	@Test
+	public void aPickOnAPlayedMatchIsGradedByItsBand() throws Exception {
+		// Southvale beat Northport by 4, and this device picked the home side by 1-4.
+		OpenUDID_manager.sync(RuntimeEnvironment.getApplication());
+		Path file = data.resolve("api/league/predictor/933");
+		JSONArray matches = new JSONArray(new String(Files.readAllBytes(file)));
+		JSONObject played = matches.getJSONObject(0);
+		played.put("team1_score", "14").put("team2_score", "10");
+		played.put("_picks", new JSONObject().put(OpenUDID_manager.getOpenUDID(), "1"));
+		Files.write(file, matches.toString().getBytes());
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), PredictorTabsActivity.class);
+		open.putExtra("id", "933");
+		PredictorTabsActivity screen = Robolectric.buildActivity(PredictorTabsActivity.class, open).setup().get();
+
+		View row = row(calendar(screen), "Southvale");
+		assertEquals("1-4", leftVote(row));
+		assertEquals(screen.getColor(R.color.greenback),
+				((ColorDrawable) row.findViewById(R.id.predictor_vote_left_rel).getBackground()).getColor());
 	}
 
 	@Test
