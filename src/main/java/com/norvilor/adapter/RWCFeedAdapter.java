@@ -98,9 +98,11 @@ public class RWCFeedAdapter extends ArrayAdapter<RWCFeed> implements View.OnClic
             viewHolder.videoView.stopPlayback();
         }
 
-        // With a null description, a recycled row keeps the previous item's body text.
+        // With a null description, the body text is cleared.
         if (mMsg.getDescription() != null) {
             viewHolder.body.setText(mMsg.getDescription());
+        } else {
+            viewHolder.body.setText("");
         }
         viewHolder.title.setText(mMsg.getTitle());
 
