@@ -194,10 +194,11 @@ public class SocialFeedAdapter extends ArrayAdapter<socialFeed> implements View.
 			Glide.with(mCtx).load(imageurl).fallback(R.drawable.inews_default)
 					.transition(DrawableTransitionOptions.withCrossFade())
 					.into(viewHolder.youImg);
-			// With no description, subcontent is left untouched and may still show text from a
-			// recycled row.
+			// With no description, subcontent is cleared so no text from a recycled row remains.
 			if (feed.isHasdesc()) {
 				viewHolder.subcontent.setText(feed.getDescription());
+			} else {
+				viewHolder.subcontent.setText("");
 			}
 			try {
 				Date date = format.parse(feed.getCreateTime());
@@ -258,6 +259,8 @@ public class SocialFeedAdapter extends ArrayAdapter<socialFeed> implements View.
 				Glide.with(mCtx).load(feed.getImageUrl()).fallback(R.drawable.inews_default)
 						.transition(DrawableTransitionOptions.withCrossFade())
 						.into(viewHolder.youImg);
+			} else {
+				Glide.with(mCtx).clear(viewHolder.youImg);
 			}
 			try {
 				Date date = format.parse(feed.getCreateTime());
