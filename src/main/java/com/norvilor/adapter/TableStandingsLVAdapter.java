@@ -31,9 +31,9 @@ public class TableStandingsLVAdapter extends ArrayAdapter<TeamStandings>
 	private TeamStandings[] teamStandings;
 	private String team1, team2;
 	/**
-	 * This map is static, so every new adapter replaces the names shared by all instances.
+	 * Each adapter keeps its own names.
 	 */
-	private static HashMap<String, String> team_names;
+	private HashMap<String, String> team_names;
 	private Context mCtx;
 	private boolean scoreType;
 	
