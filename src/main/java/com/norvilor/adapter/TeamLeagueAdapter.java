@@ -53,11 +53,6 @@ public class TeamLeagueAdapter extends ArrayAdapter<LeagueTeam> implements
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LeagueTeam league = leagueTeams[position];
 
-		// A null entry returns convertView as is, which may be null or may still show another row.
-		if (league == null) {
-			return convertView;
-		}
-
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.team_league_lv_item, parent, false);
@@ -71,6 +66,22 @@ public class TeamLeagueAdapter extends ArrayAdapter<LeagueTeam> implements
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+		}
+
+		// A null entry shows a blank row with no click target.
+		if (league == null) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.icon);
+			holder.icon.setImageDrawable(null);
+			holder.league_name.setText("");
+			holder.league_id = null;
+			holder.fav.setTag(null);
+			holder.fav.setChecked(false);
+			holder.fav.setBackgroundDrawable(star_off);
+			holder.fav.setOnClickListener(null);
+			holder.fav.setClickable(false);
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
+			return convertView;
 		}
 
 		holder.fav.setChecked(prefs
