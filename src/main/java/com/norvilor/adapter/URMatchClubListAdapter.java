@@ -449,8 +449,7 @@ public class URMatchClubListAdapter extends BaseAdapter implements
                     }
                 }
 
-                // The first row has no predecessor, so it keeps whatever date and league label the
-                // layout or recycled view held.
+                // The first row has no predecessor, so it always shows its day and league label.
                 if (position > 0) {
                     Object prevObj = allObjects[position - 1];
                     if (prevObj instanceof Match) {
@@ -528,6 +527,22 @@ public class URMatchClubListAdapter extends BaseAdapter implements
 
                                 });
                     }
+                } else {
+                    Calendar currCal = m.getKickoffCalendar();
+                    SimpleDateFormat simpleformat = new SimpleDateFormat(
+                            "EEE", Locale.getDefault());
+                    holder.date.setText(simpleformat.format(currCal.getTime()));
+                    holder.leagueName.setText(league_name);
+                    holder.leagueName.setVisibility(View.VISIBLE);
+                    holder.leagueName.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View arg0) {
+                            Intent in = new Intent(mCtx, LeagueTabsActivity.class);
+                            in.putExtra("league_id", m.getLeagueId());
+                            in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mCtx.startActivity(in);
+                        }
+                    });
                 }
                 holder.team1.setText(team1);
                 holder.team2.setText(team2);
