@@ -37,10 +37,9 @@ public class URUScoreMatchListAdapter extends BaseAdapter implements View.OnClic
     private LayoutInflater inflater;
     private ColorAndImageHelper imageHelper;
     /**
-     * Static, so every new adapter replaces the map for all instances; onClick looks matches up by
-     * id here.
+     * Matches of this adapter by id; onClick looks matches up by id here.
      */
-    private static HashMap<String, Match> match_hash;
+    private HashMap<String, Match> match_hash;
     private Context mCtx;
     
     public URUScoreMatchListAdapter(Context ctx, Match[] mns){
@@ -111,8 +110,8 @@ public class URUScoreMatchListAdapter extends BaseAdapter implements View.OnClic
             holder.leagueName.setVisibility(View.GONE);
         }
 
-        // Scores are parsed as integers, so a blank or non-numeric score throws. A draw takes the
-        // else branch and shows team 2 as the winner.
+        // Scores are parsed as integers, so a blank or non-numeric score throws. A draw shows
+        // neither team as the winner.
         if (match.isRecentMatch()){
         	holder.time.setText("");
             holder.score1.setText(match.getTeam1Score());
@@ -124,6 +123,13 @@ public class URUScoreMatchListAdapter extends BaseAdapter implements View.OnClic
                 holder.score1.setTextAppearance(mCtx, R.style.Bold);
                 holder.score2.setTextAppearance(mCtx, R.style.Not_Bold);
                 holder.score1.setTextColor(mCtx.getResources().getColor(R.color.sysWhite));
+                holder.score2.setTextColor(mCtx.getResources().getColor(R.color.losecolor));
+            } else if (Integer.parseInt(match.getTeam1Score()) == Integer.parseInt(match.getTeam2Score())) {
+                holder.score1.setBackgroundResource(R.color.sysLtGray);
+                holder.score2.setBackgroundResource(R.color.sysLtGray);
+                holder.score1.setTextAppearance(mCtx, R.style.Not_Bold);
+                holder.score2.setTextAppearance(mCtx, R.style.Not_Bold);
+                holder.score1.setTextColor(mCtx.getResources().getColor(R.color.losecolor));
                 holder.score2.setTextColor(mCtx.getResources().getColor(R.color.losecolor));
             } else {
                 holder.score1.setBackgroundResource(R.color.sysLtGray);
@@ -357,8 +363,7 @@ public class URUScoreMatchListAdapter extends BaseAdapter implements View.OnClic
 		final String id = ((ViewHolder) v.getTag()).tag;
 
         Match match = match_hash.get(id);
-        // A tap is ignored when the id is not in the static map, for example after another adapter
-        // replaced it.
+        // A tap is ignored when the id is not in this adapter's map.
         if (match == null)
             return;
         
