@@ -59,14 +59,15 @@ public class UscoreMatchSearchAdapter extends ArrayAdapter<UscoreMatch> implemen
         }
 
         // Name is expected to look like "A - B"; without " - " the array has one element and
-        // title[1] throws.
+        // the second part is shown as empty.
         final String[] title = match.getName().split(" - "); 
+        final String second = title.length > 1 ? title[1] : "";
 
         holder.name.setText(title[0]);
         if (match.getFacebook_name() != null) {
-        holder.time.setText(title[1] + " | " + match.getFacebook_name());
+        holder.time.setText(second + " | " + match.getFacebook_name());
         } else {
-        	 holder.time.setText(title[1]);
+        	 holder.time.setText(second);
         }
         // onClick reads this id from the row's tag.
         holder.matchId = match.getId();
