@@ -10,6 +10,10 @@ import org.json.JSONObject
 
 class FaceBookPresenter(private val mView: FaceBookView) {
 
+    companion object {
+        private var tokenTracker: AccessTokenTracker? = null
+    }
+
     fun initFaceBook()
     {
         val helper = FacebookHelper.getInstance()
@@ -17,8 +21,9 @@ class FaceBookPresenter(private val mView: FaceBookView) {
         helper.facebookLogged = false
 
         // The tracker starts listening for token changes as soon as it is created
-        object : AccessTokenTracker() {
-            override fun onCurrentAccessTokenChanged(oldAccessToken: AccessToken, currentAccessToken: AccessToken?) {
+        tokenTracker?.stopTracking()
+        tokenTracker = object : AccessTokenTracker() {
+            override fun onCurrentAccessTokenChanged(oldAccessToken: AccessToken?, currentAccessToken: AccessToken?) {
 
                 Log.d("UR FBOOK: ", "home screen" + currentAccessToken)
                 // A null current token means logout, so no profile request or view callback
