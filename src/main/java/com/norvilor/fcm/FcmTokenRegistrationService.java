@@ -10,6 +10,8 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.norvilor.utility.FavouritesPreferences;
 
@@ -34,23 +36,33 @@ public class FcmTokenRegistrationService extends JobIntentService {
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
-        // The Task listener fires after onHandleWork has returned. The job can therefore be
-        // finished before the token is stored.
+        // The Task listener fires on another thread. onHandleWork waits for it, so the job is
+        // not finished before the token is stored.
+        final CountDownLatch latch = new CountDownLatch(1);
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(
                         task -> {
-                            //if unsuccessful, log the error and return
-                            if (!task.isSuccessful()) {
-                                Log.d("Fcm fail getInstanceId", task.getException().toString());
-                                return;
-                            } else {
-                                //Get new Instance ID token
-                                String token = task.getResult().getToken();
-                                Log.d("FCM save regToken=", token);
-                                storeRegistrationId(token);
+                            try {
+                                //if unsuccessful, log the error and return
+                                if (!task.isSuccessful()) {
+                                    Log.d("Fcm fail getInstanceId", task.getException().toString());
+                                    return;
+                                } else {
+                                    //Get new Instance ID token
+                                    String token = task.getResult().getToken();
+                                    Log.d("FCM save regToken=", token);
+                                    storeRegistrationId(token);
+                                }
+                            } finally {
+                                latch.countDown();
                             }
                         }
                 );
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void storeRegistrationId(String token) {
