@@ -168,6 +168,12 @@ public class AllNewsFragment extends Fragment implements Observer {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        URNewsCombinedDataObserver.getInstance().deleteObserver(this);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Detaches the kept view from its old parent; otherwise adding it to a new container in
@@ -200,8 +206,8 @@ public class AllNewsFragment extends Fragment implements Observer {
 
     /**
      * Builds the ad banner first, then the pager. Any exception while reading campaigns (for
-     * example no stored "campaign" string, which makes new JSONArray(null) throw) returns before
-     * the pager is filled, so news is not shown on that path.
+     * example no stored "campaign" string, which makes new JSONArray(null) throw) is logged and
+     * the pager is still filled without the banner.
      */
     private void displayNewslist(FavNews[] news_items) {
         try {
@@ -229,7 +235,7 @@ public class AllNewsFragment extends Fragment implements Observer {
                 adView.GetAdsFromHelpler(rel);
             }
         } catch (Exception err) {
-            return;
+            Log.d("NEWS", "campaign read error: " + err.toString());
         }
         // An empty array only shows a toast, and the progress overlay stays visible.
         if (news_items.length <= 0) {
