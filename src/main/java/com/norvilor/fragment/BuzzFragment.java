@@ -46,6 +46,12 @@ public class BuzzFragment extends MyListFragment implements Observer {
     }
 
     @Override
+    public void onDestroy() {
+        URNewsCombinedDataObserver.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (adView != null) {
