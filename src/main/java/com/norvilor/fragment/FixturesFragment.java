@@ -358,7 +358,7 @@ public class FixturesFragment extends Fragment implements ViewPager.OnPageChange
         ArrayList<Object> mylist = new ArrayList<Object>(Arrays.asList(uscoreMatch));
         ArrayList<Object> temp2 = new ArrayList<Object>(Arrays.asList(savedMatches));
         mylist.addAll(temp2);
-        if (withClub) {
+        if (withClub && clubMatch != null) {
             temp2 = new ArrayList<Object>(Arrays.asList(clubMatch));
             mylist.addAll(temp2);
         }
@@ -607,6 +607,7 @@ public class FixturesFragment extends Fragment implements ViewPager.OnPageChange
         savedFavPos = null;
         // Stops the delayed ad popup from running after the fragment is destroyed.
         running = false;
+        URHomeDataObserver.getInstance().deleteObserver(this);
     }
 
     @Override
