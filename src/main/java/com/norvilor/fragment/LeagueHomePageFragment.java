@@ -188,6 +188,7 @@ public class LeagueHomePageFragment extends Fragment implements Observer {
 				});
 			}
 		}
+		isLive = true;
 		return mView;
 	}
 	/**
@@ -325,6 +326,7 @@ public class LeagueHomePageFragment extends Fragment implements Observer {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		URLeagueDataObserver.getInstance().deleteObserver(this);
 
 
 	}
