@@ -49,7 +49,7 @@ public class LeagueMatchesFragment extends MyListFragment implements Observer{
         // This is only cleared in onDestroy, so a result that arrives after the view is destroyed
         // but before onDestroy still reaches the list views.
         isLive = false;
-
+        URLeagueDataObserver.getInstance().deleteObserver(this);
     }
     @Override
     public void update(Observable arg0, Object arg1) {
