@@ -74,8 +74,8 @@ public class LeagueTableFragment extends MyListFragment implements View.OnClickL
 		String URL = "https://www.scoresite.example/api/league/groups2/" + leagueId;
 		sdk = Build.VERSION.SDK_INT;
 		
-		// The response is parsed off the main thread by startUpTask; the error listener leaves the
-		// progress view and the empty state as they are.
+		// The response is parsed off the main thread by startUpTask; the error listener hides the
+		// progress view and shows the empty state.
 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, 
 				URL , null , 
 				new Response.Listener<JSONObject>() {
@@ -88,8 +88,9 @@ public class LeagueTableFragment extends MyListFragment implements View.OnClickL
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-					
-
+						progressRel.setVisibility(View.GONE);
+						emptyImage.setBackgroundResource(R.drawable.no_table);
+						emptyText.setText(mCtx.getResources().getString(R.string.no_table));
 					}
 				}) ;
 
@@ -271,12 +272,12 @@ public class LeagueTableFragment extends MyListFragment implements View.OnClickL
 				LeagueTableListAdapter adapter = new LeagueTableListAdapter(mCtx, result);
 		
 				if(mDb.getLeagueType(leagueId).equals("4")){
-					// res.get throws when a key is absent; the outer catch then stops the rest of
-					// the setup, including setting the list adapter.
-					Object fsevens1 = res.get("finals_sevens_1");
-					Object fsevens2 = res.get("finals_sevens_2");
-					Object fsevens3 = res.get("finals_sevens_3");
-					Object fsevens4 = res.get("finals_sevens_4");
+					// res.opt gives null when a key is absent, so that group is skipped and the
+					// rest of the setup, including setting the list adapter, still runs.
+					Object fsevens1 = res.opt("finals_sevens_1");
+					Object fsevens2 = res.opt("finals_sevens_2");
+					Object fsevens3 = res.opt("finals_sevens_3");
+					Object fsevens4 = res.opt("finals_sevens_4");
 					
 				
 					if(fsevens1 instanceof JSONObject && res.getJSONObject("finals_sevens_1")!= null){
@@ -303,7 +304,7 @@ public class LeagueTableFragment extends MyListFragment implements View.OnClickL
 					}
 					
 				}else{
-					Object fStage = res.get("finals");
+					Object fStage = res.opt("finals");
 					if(fStage instanceof JSONObject ){
 						JSONObject finalStage = res.getJSONObject("finals");
 						Match[] matches = httpJsonHelper.getMatchesFromJsonObject(finalStage);
