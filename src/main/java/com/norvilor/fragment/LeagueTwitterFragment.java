@@ -174,6 +174,12 @@ public class LeagueTwitterFragment extends Fragment{
 		p.trackTab(p.getBaseTrackStr()+"Twitter");
 	}
 
+	@Override
+	public void onDestroy() {
+		isLive = false;
+		super.onDestroy();
+	}
+
 	private class setupPageTask extends AsyncTask<Void, Void, Void> {
 
 		@Override
