@@ -40,6 +40,12 @@ public class MainVideosFragment extends MyListFragment implements Observer {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        URNewsCombinedDataObserver.getInstance().deleteObserver(this);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (adView != null) {
