@@ -916,8 +916,8 @@ public class MatchHomePageFragment extends Fragment implements View.OnClickListe
             mTask.execute(urlString);
 
         }
-        // The fragment registers as an observer on every resume and is never removed in this
-        // class; the firstLoad guard keeps repeated notifications from reloading the page.
+        // The fragment registers as an observer on every resume and is removed in onDestroy;
+        // the firstLoad guard keeps repeated notifications from reloading the page.
         URMatchDataObserver.getInstance().addObserver(this);
     }
 
@@ -996,6 +996,7 @@ public class MatchHomePageFragment extends Fragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         isLive = false;
+        URMatchDataObserver.getInstance().deleteObserver(this);
     }
 
     @Override
