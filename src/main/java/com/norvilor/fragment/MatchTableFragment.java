@@ -210,9 +210,10 @@ public class MatchTableFragment extends MyListFragment {
 				}
 			}
 		}, new Response.ErrorListener() {
-			// Network errors are ignored, which also leaves the loading state showing.
+			// Network errors are logged and the no-table view is shown instead of the loading state.
 			public void onErrorResponse(VolleyError error) {
-
+				Log.d("Match_Table", "Volley match table request error: " + error);
+				showNotable();
 			}
 		});
 				

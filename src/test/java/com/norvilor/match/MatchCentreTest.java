@@ -159,6 +159,18 @@ public class MatchCentreTest {
 		assertEquals("102", ((Match) sections.getItem(4)).getId());
 	}
 
+	@Test
+	public void aMatchWithoutATableSaysSo() throws Exception {
+		MatchTabsActivity match = openFromHome("102");
+		// The table tab asks for its data 2.2 s after it is created; the server holds no table for match 102.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
+		View page = tab(match, MatchTableFragment.class);
+		while (page.findViewById(R.id.my_list_fragment_text) == null) page = (View) page.getParent();
+		TextView empty = page.findViewById(R.id.my_list_fragment_text);
+		View loading = page.findViewById(R.id.my_list_fragment_progress_rel);
+		waitFor(() -> "No table".contentEquals(empty.getText()) && loading.getVisibility() == View.GONE);
+	}
+
 	/** Taps the first event of match 101's timeline and returns the comment screen it opens. */
 	private static CommentActivity commentOnFirstEvent() throws InterruptedException {
 		Intent intent = new Intent();
