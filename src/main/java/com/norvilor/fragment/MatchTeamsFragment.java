@@ -73,6 +73,7 @@ public class MatchTeamsFragment extends MyListFragment implements Observer  {
     public void onResume()
     {
         super.onResume();
+        isLive = true;
         MatchTabsActivity activity = (MatchTabsActivity)getActivity();
         if(activity != null){
         	activity.trackTab(activity.getBaseTrackStr() + "Squads");
