@@ -260,14 +260,15 @@ public class MatchTimeLineFragment extends MyListFragment implements Observer {
     public void onResume() {
         super.onResume();
         ((MatchTabsActivity)getActivity()).trackTab(((MatchTabsActivity)getActivity()).getBaseTrackStr() + "Match timeLine");
-        // Registers on each resume and is never removed in onPause, so match data updates reach
-        // this fragment while it is paused.
+        // Registers on each resume and is removed in onPause, so match data updates reach
+        // this fragment only while it is resumed.
         URMatchDataObserver.getInstance().addObserver(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        URMatchDataObserver.getInstance().deleteObserver(this);
     }
 
     /**
