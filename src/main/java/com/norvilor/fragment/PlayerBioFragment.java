@@ -101,10 +101,17 @@ public class PlayerBioFragment extends Fragment implements View.OnClickListener,
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        URPlayerDataObserver.getInstance().deleteObserver(this);
+    }
+
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Kept for later row inflation, since rows are built after the async task finishes.
 		this.inflater = inflater;
+		isLive = true;
 		if (mView == null) {
 			mView = inflater.inflate(R.layout.player_bio, container, false);
 			progressRel = (RelativeLayout) mView
@@ -175,14 +182,17 @@ public class PlayerBioFragment extends Fragment implements View.OnClickListener,
 			}
 
 			if (b != null) {
-				// Rows are appended, never cleared, so running this task again adds duplicate
-				// website, team and match rows.
+				// Rows are cleared before being appended, so running this task again does not
+				// add duplicate website, team and match rows.
+				websiteLin.removeAllViews();
+				teamsLin.removeAllViews();
 				setStaticViews(b);
 				setWebsites(b);
 				setTeams(b.teams);
 			}
 
 			if (recent_matches != null) {
+				matchLin.removeAllViews();
 				setRecentMatch(recent_matches);
 			} else {
 				matchLin.setVisibility(View.GONE);
