@@ -243,6 +243,12 @@ public class PlayerHomeFragment extends Fragment implements Observer{
 		a.trackTab(a.getBaseTrackStr()+"Home");
 		URPlayerDataObserver.getInstance().addObserver(this);
 	}
+
+	@Override
+	public void onDestroy() {
+		URPlayerDataObserver.getInstance().deleteObserver(this);
+		super.onDestroy();
+	}
 	
 	
 	
@@ -305,7 +311,11 @@ public class PlayerHomeFragment extends Fragment implements Observer{
 			// Loads the background image from the URL built in onCreate, then fills in the text
 			// fields.
 			ImageLoader.getInstance().displayImage(url, back_image);
-			startupHomePage();
+			if (player != null) {
+				startupHomePage();
+			} else {
+				progressRel.setVisibility(View.GONE);
+			}
 		}
 	}
 
