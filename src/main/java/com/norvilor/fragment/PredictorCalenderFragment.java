@@ -323,12 +323,15 @@ public class PredictorCalenderFragment extends Fragment {
     }
 
     /**
-     * Hides the progress and empty views and attaches a new list to stickeyLin. Each call adds
-     * another list.
+     * Hides the progress and empty views and attaches a new list to stickeyLin. Each call replaces
+     * the list added by the previous call.
      */
     protected void setupStickeyList() {
         progressRel.setVisibility(View.GONE);
         emptyRel.setVisibility(View.GONE);
+        if (stickeyList != null) {
+            stickeyLin.removeView(stickeyList);
+        }
         stickeyList = new StickyListHeadersListView(mCtx);
         stickeyList.setAreHeadersSticky(true);
         stickeyList.setDividerHeight(5);
