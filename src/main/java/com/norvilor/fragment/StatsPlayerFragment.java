@@ -88,9 +88,16 @@ public class StatsPlayerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            isTeam = savedInstanceState.getBoolean("is_team");
+            isLeague = savedInstanceState.getBoolean("is_league");
+            isMatch = savedInstanceState.getBoolean("is_match");
+            teamId = savedInstanceState.getString("team_id");
+            matchId = savedInstanceState.getString("match_id");
+        }
 
         // The extras may be absent. leagueId is then null, while teamId and matchId come only from
-        // their setters.
+        // their setters or the saved state.
         Bundle b = this.getActivity().getIntent().getExtras();
 
         leagueId = b != null ? b.getString("league_id") : null;
@@ -167,6 +174,16 @@ public class StatsPlayerFragment extends Fragment {
 
           /* Add your Requests to the RequestQueue to execute */
         AppController.getInstance().addToRequestQueue(req, "LEAGUE STATS");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("is_team", isTeam);
+        outState.putBoolean("is_league", isLeague);
+        outState.putBoolean("is_match", isMatch);
+        outState.putString("team_id", teamId);
+        outState.putString("match_id", matchId);
     }
 
     /**
