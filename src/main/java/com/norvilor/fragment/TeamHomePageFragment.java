@@ -336,19 +336,23 @@ public class TeamHomePageFragment extends Fragment implements Observer {
         mCtx.startActivity(videoIntent);
     }
     /**
-     * Asks for calendar write access with request code 1, which onRequestPermissionsResult
+     * Asks for calendar write and read access with request code 1, which onRequestPermissionsResult
      * matches. If Android says a rationale should be shown, no request is made and nothing
      * happens.
      */
     private void requestPermission() {
         if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_CALENDAR)
+                != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(getActivity(),
+                Manifest.permission.READ_CALENDAR)
                 != PackageManager.PERMISSION_GRANTED) {
 
             if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.WRITE_CALENDAR)) {
 
-                requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR},
+                requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR,
+                                Manifest.permission.READ_CALENDAR},
                         1);
             }
         }
@@ -361,8 +365,9 @@ public class TeamHomePageFragment extends Fragment implements Observer {
         switch (requestCode) {
             case 1: { // REQUEST_CODE_WRITE_CALENDAR
                 // An empty result array means the request was cancelled. The matches are added
-                // only when the first permission was granted.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // only when both permissions were granted.
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     calHelper.addedMatchesToCalendar(comingMatchArray);
                 }
             }
@@ -373,6 +378,7 @@ public class TeamHomePageFragment extends Fragment implements Observer {
     public void onDestroy() {
         super.onDestroy();
         isLive = false;
+        URTeamDataObserver.getInstance().deleteObserver(this);
     }
 
     public static interface OnTeamNewsListener {
@@ -575,8 +581,7 @@ public class TeamHomePageFragment extends Fragment implements Observer {
         public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
             String getVideoError = "load video error: " + Integer.toString(i) + Integer.toString(i1);
             Log.d("video error", getVideoError);
-            mediaPlayer.stop();
-            mediaPlayer.release();
+            videoPlayer.stopPlayback();
             // Returning false tells MediaPlayer the error was not handled, so the completion
             // listener, if one is set, is called next.
             return false;
