@@ -54,6 +54,7 @@ public class TeamMatchesFragment extends MyListFragment implements Observer {
 	public void onDestroy() {
 		super.onDestroy();
 		isLive = false;
+		URTeamDataObserver.getInstance().deleteObserver(this);
 	}
 
 	@Override
@@ -61,8 +62,7 @@ public class TeamMatchesFragment extends MyListFragment implements Observer {
 		super.onResume();
 		TeamTabsActivity activity = (TeamTabsActivity) getActivity();
 		activity.trackTab(activity.getBaseTrackStr() + "Matches");
-		// Registered again on each resume and never removed here, so the observer keeps a
-		// reference to this fragment.
+		// Registered again on each resume and removed in onDestroy.
 		URTeamDataObserver.getInstance().addObserver(this);
 	}
 
