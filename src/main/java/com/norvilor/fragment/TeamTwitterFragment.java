@@ -56,7 +56,8 @@ public class TeamTwitterFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		setup();
+		if (mWebV == null)
+			setup();
 	}
 
 	// Fragment Lifecycle Method
