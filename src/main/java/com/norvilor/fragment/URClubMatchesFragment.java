@@ -177,6 +177,8 @@ public class URClubMatchesFragment extends Fragment implements View.OnClickListe
 				}else{
 					right.getSelectedView();
 					right.setEnabled(false);
+					right.setSelection(0);
+					rightPos = 0;
 				}
 			}
 
@@ -224,15 +226,18 @@ public class URClubMatchesFragment extends Fragment implements View.OnClickListe
 	 */
 	private void ReloadMatchByFilter(){
 		// mAdapter exists only after a non-empty match list has loaded.
+		if(mAdapter==null){
+			return;
+		}
 		if(leftPos==0) {
 			mAdapter.RefreshItems(allmatches, internal);
 			mAdapter.notifyDataSetChanged();
 		}else if(leftPos > 0 && rightPos == 0){
 			List<Match> filteredList = new ArrayList<Match>();
 			for(Match m : allmatches){
-				// This branch treats a missing number as null, while the next branch compares
-				// against the text "null"; a non-numeric value throws NumberFormatException.
-				if( m.getHomenumber()!=null ){
+				// This branch skips a missing number given as null or as the text "null"; any
+				// other non-numeric value throws NumberFormatException.
+				if( m.getHomenumber()!=null && !m.getHomenumber().equals("null") ){
 					int temp_number = Integer.parseInt(m.getHomenumber());
 					if(leftPos == temp_number){
 						filteredList.add(m);
