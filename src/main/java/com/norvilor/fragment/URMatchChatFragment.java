@@ -123,10 +123,11 @@ public class URMatchChatFragment extends MyListFragment implements
 		MatchTabsActivity matchTabActivity = (MatchTabsActivity) getActivity();
 		matchTabActivity.trackTab(matchTabActivity.getBaseTrackStr() + "Match timeLine");
 
-		// Registered on every resume and never removed in onPause.
+		// Registered on every resume and removed in onPause.
 		URMatchDataObserver.getInstance().addObserver(this);
 
 		this.loggedin = FacebookHelper.getInstance().isFacebookLogged();
+		facebookId = FacebookHelper.getInstance().getFacebookId();
 
 	}
 
@@ -134,6 +135,7 @@ public class URMatchChatFragment extends MyListFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
+		URMatchDataObserver.getInstance().deleteObserver(this);
 
 	}
 
@@ -224,7 +226,7 @@ public class URMatchChatFragment extends MyListFragment implements
 						Log.d("empty", "post is empty...........");
 					} else {
 						// A user can be logged in while facebookId is still null, because
-						// facebookId is read once in onCreate. That case also goes to the login
+						// facebookId is read only in onCreate and onResume. That case also goes to the login
 						// screen, carrying the draft comment.
 						if (facebookId == null) {
 
