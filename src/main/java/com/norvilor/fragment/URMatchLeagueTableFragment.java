@@ -227,12 +227,11 @@ public class URMatchLeagueTableFragment extends MyListFragment implements  View.
 				// single "finals" object.
 				if (mDb.getLeagueType(leagueId).equals("4")) {
 
-				// res.get throws if a key is absent, which lands in the outer catch and skips
-				// setting up the list at all.
-				Object ob = res.get("finals_sevens_1");
-				Object ob2 = res.get("finals_sevens_2");
-				Object ob3 = res.get("finals_sevens_3");
-				Object ob4 = res.get("finals_sevens_4");
+				// res.opt returns null if a key is absent, so that stage is simply skipped.
+				Object ob = res.opt("finals_sevens_1");
+				Object ob2 = res.opt("finals_sevens_2");
+				Object ob3 = res.opt("finals_sevens_3");
+				Object ob4 = res.opt("finals_sevens_4");
 				// The instanceof check skips stages sent as anything other than a JSON object,
 				// such as an array or null.
 				if(ob instanceof JSONObject){
@@ -275,7 +274,7 @@ public class URMatchLeagueTableFragment extends MyListFragment implements  View.
 
 
 					}else{
-						Object ob = res.get("finals");
+						Object ob = res.opt("finals");
 						Match[] ms;
 
 						if(ob instanceof JSONObject){
