@@ -123,7 +123,7 @@ public class URPredictorBuzzFeedFragment extends MyListFragment{
 
 							// Fires when the last row becomes visible; totalItemCount != 0 avoids
 							// triggering on an empty list.
-							if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0 && !loading) {
+							if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0 && !loading && allfeeds.length >= feedNum) {
 							   loadMore();
 							}
 
