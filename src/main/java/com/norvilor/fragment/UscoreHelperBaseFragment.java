@@ -38,6 +38,15 @@ public class UscoreHelperBaseFragment extends Fragment {
         if (getActivity() != null) {
             mCtx = getActivity().getApplicationContext();
         }
+        if (savedInstanceState != null) {
+            page = savedInstanceState.getInt("page", page);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("page", page);
     }
 
     @Override
@@ -61,8 +70,8 @@ public class UscoreHelperBaseFragment extends Fragment {
     }
 
     /**
-     * This must be called before onActivityCreated. The page number is not saved in a Bundle, so
-     * after recreation it falls back to 0.
+     * This must be called before onActivityCreated. The page number is saved in the instance state
+     * and restored after recreation.
      */
     public void setFrag(int pageNum) {
         page = pageNum;
