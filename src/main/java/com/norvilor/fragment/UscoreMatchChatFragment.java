@@ -730,6 +730,7 @@ public class UscoreMatchChatFragment extends Fragment implements Observer {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        URUMatchDataObserver.getInstance().deleteObserver(this);
     }
 
     @Override
