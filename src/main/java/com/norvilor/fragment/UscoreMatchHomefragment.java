@@ -295,7 +295,7 @@ public class UscoreMatchHomefragment extends Fragment implements View.OnClickLis
             follower.setText(kickoff);
             // facebookId holds the literal text "null" when the response has no owner_fb_id, so
             // compare against that string rather than against a Java null.
-            if(!facebookId.equals(new String("null")))
+            if(facebookId != null && !facebookId.equals(new String("null")))
             	userRel.setVisibility(View.VISIBLE);
             predictTitle.setVisibility(View.VISIBLE);
             favLin.setVisibility(View.VISIBLE);
@@ -783,10 +783,9 @@ public class UscoreMatchHomefragment extends Fragment implements View.OnClickLis
                 timeStr = pad(hour) + ":" + pad(minute) + ":00";
                 dateStr = day + "-" + month + "-" + year;
                 picker.dismiss();
-                // "hh" is the 12-hour field. With the default lenient parsing an hour like 14
-                // still rolls forward to 14:00. The result is stored in stamp as epoch seconds,
-                // for example 1500000000.
-                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                // "HH" is the 24-hour field, matching the picker's 0-23 hour. The result is
+                // stored in stamp as epoch seconds, for example 1500000000.
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                 String str = dateStr + " " + timeStr;
                 Date d = null;
                 try {
@@ -942,6 +941,7 @@ public class UscoreMatchHomefragment extends Fragment implements View.OnClickLis
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		URUMatchDataObserver.getInstance().deleteObserver(this);
 		// Clears the location-edit flag so a later edit does not send a stale location.
 		mCtx.getSharedPreferences("location",0).edit().putString("uscore_map","false").apply();
 	}
