@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -316,6 +317,7 @@ public class UscoreMatchSquadFragment extends Fragment implements View.OnClickLi
 	    File iofile = new File(sd+"/teamSheet.png");
 	    try {
 	    	
+	    	sd.mkdirs();
 	    	iofile.createNewFile();
 
 		      FileOutputStream out = new FileOutputStream(iofile);
@@ -325,6 +327,7 @@ public class UscoreMatchSquadFragment extends Fragment implements View.OnClickLi
 		      shareTextWithImage();
 		    } catch (Exception e) {
 		    	e.printStackTrace();
+		    	Toast.makeText(mCtx, "Unable to share the team sheet", Toast.LENGTH_SHORT).show();
 		    }
 	}
 	
@@ -615,7 +618,7 @@ public class UscoreMatchSquadFragment extends Fragment implements View.OnClickLi
 		UscorePlayer[]players;
 		String team1Name;
 		if(isHome){
-			// The copy is read up to index 22, so the shown squad needs at least 23 players.
+			// Substitute slots up to index 22 beyond the end of the shown squad are left blank.
 			players = new UscorePlayer[squad1.length];
 			for(int i=0;i<squad1.length;i++){
 				players[i]=squad1[i];
@@ -768,20 +771,24 @@ public class UscoreMatchSquadFragment extends Fragment implements View.OnClickLi
 
 		// Substitutes are drawn in two columns, 40 apart times the scale, each name capped at 16
 		// characters.
-		canvas.drawText(ellipsize(players[15].getName(),16),60*xepicture,startRowP7+105*xepicture,pt);
-		canvas.drawText(ellipsize(players[16].getName(),16),300*xepicture,startRowP7+105*xepicture,pt);
+		canvas.drawText(ellipsize(subName(players,15),16),60*xepicture,startRowP7+105*xepicture,pt);
+		canvas.drawText(ellipsize(subName(players,16),16),300*xepicture,startRowP7+105*xepicture,pt);
 
-		canvas.drawText(ellipsize(players[17].getName(),16),60*xepicture,startRowP7+145*xepicture,pt);
-		canvas.drawText(ellipsize(players[18].getName(),16),300*xepicture,startRowP7+145*xepicture,pt);
+		canvas.drawText(ellipsize(subName(players,17),16),60*xepicture,startRowP7+145*xepicture,pt);
+		canvas.drawText(ellipsize(subName(players,18),16),300*xepicture,startRowP7+145*xepicture,pt);
 
-		canvas.drawText(ellipsize(players[19].getName(),16),60*xepicture,startRowP7+185*xepicture,pt);
-		canvas.drawText(ellipsize(players[20].getName(),16),300*xepicture,startRowP7+185*xepicture,pt);
+		canvas.drawText(ellipsize(subName(players,19),16),60*xepicture,startRowP7+185*xepicture,pt);
+		canvas.drawText(ellipsize(subName(players,20),16),300*xepicture,startRowP7+185*xepicture,pt);
 
-		canvas.drawText(ellipsize(players[21].getName(),16),60*xepicture,startRowP7+225*xepicture,pt);
-		canvas.drawText(ellipsize(players[22].getName(),16),300*xepicture,startRowP7+225*xepicture,pt);
+		canvas.drawText(ellipsize(subName(players,21),16),60*xepicture,startRowP7+225*xepicture,pt);
+		canvas.drawText(ellipsize(subName(players,22),16),300*xepicture,startRowP7+225*xepicture,pt);
 		
 		return newB;
 
+	}
+
+	private String subName(UscorePlayer[] players, int i){
+		return i < players.length ? players[i].getName() : "";
 	}
 
 	private Bitmap drawHomeImage(){
