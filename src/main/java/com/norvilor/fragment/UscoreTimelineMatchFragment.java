@@ -1144,6 +1144,7 @@ public class UscoreTimelineMatchFragment extends Fragment implements Observer {
                     final String p1_name = player_name1;
                     final String p2_name = player_name2;
                     final String event_type_string = event_type_str;
+                    final String e_min = event_min;
                     // A long press shares a text built from the event type, names and minute;
                     // returning false lets the click handling go on as well.
                     butn[i].setOnLongClickListener(new View.OnLongClickListener() {
@@ -1153,16 +1154,16 @@ public class UscoreTimelineMatchFragment extends Fragment implements Observer {
                             // b", type 11 omits the player, 3 and 7 use a dash, and 2 is prefixed
                             // with "Successful".
                             String text = UscoreMatchTabActivity.text;
-                            String event_details = event_type_string + "!" + player_name1 + "(" + event_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
+                            String event_details = event_type_string + "!" + p1_name + "(" + e_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
 
                             if (event_type_id.equalsIgnoreCase("12") || event_type_id.equalsIgnoreCase("8") || event_type_id.equalsIgnoreCase("9") || event_type_id.equalsIgnoreCase("12")) {
-                                event_details = "SUB: " + p1_name + " for " + p2_name + "!(" + event_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
+                                event_details = "SUB: " + p1_name + " for " + p2_name + "!(" + e_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
                             } else if (event_type_id.equalsIgnoreCase("11")) {
-                                event_details = event_type_string + "!(" + event_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
+                                event_details = event_type_string + "!(" + e_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
                             } else if (event_type_id.equalsIgnoreCase("3") || event_type_id.equalsIgnoreCase("7")) {
-                                event_details = event_type_string + " - " + player_name1 + "(" + event_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
+                                event_details = event_type_string + " - " + p1_name + "(" + e_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
                             } else if (event_type_id.equalsIgnoreCase("2")) {
-                                event_details = "Successful " + event_type_string + "- " + player_name1 + "(" + event_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
+                                event_details = "Successful " + event_type_string + "- " + p1_name + "(" + e_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
                             }
                             share(event_details, text);
                             return false;
@@ -1237,20 +1238,21 @@ public class UscoreTimelineMatchFragment extends Fragment implements Observer {
                     final String p1_name = player_name1;
                     final String p2_name = player_name2;
                     final String event_type_string = event_type_str;
+                    final String e_min = event_min;
                     butn[i].setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
                             String text = UscoreMatchTabActivity.text;
-                            String event_details = event_type_string + "!" + player_name1 + "(" + event_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
+                            String event_details = event_type_string + "!" + p1_name + "(" + e_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
 
                             if (event_type_id.equalsIgnoreCase("12") || event_type_id.equalsIgnoreCase("8") || event_type_id.equalsIgnoreCase("9") || event_type_id.equalsIgnoreCase("12")) {
-                                event_details = "SUB: " + p1_name + " for " + p2_name + "!(" + event_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
+                                event_details = "SUB: " + p1_name + " for " + p2_name + "!(" + e_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
                             } else if (event_type_id.equalsIgnoreCase("11")) {
-                                event_details = event_type_string + "!(" + event_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
+                                event_details = event_type_string + "!(" + e_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
                             } else if (event_type_id.equalsIgnoreCase("3") || event_type_id.equalsIgnoreCase("7")) {
-                                event_details = event_type_string + " - " + player_name1 + "(" + event_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
+                                event_details = event_type_string + " - " + p1_name + "(" + e_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
                             } else if (event_type_id.equalsIgnoreCase("2")) {
-                                event_details = "Successful " + event_type_string + "- " + player_name1 + "(" + event_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
+                                event_details = "Successful " + event_type_string + "- " + p1_name + "(" + e_min + "mins)" + ((UscoreMatchTabActivity) getActivity()).message;
                             }
                             share(event_details, text);
                             return false;
@@ -1407,6 +1409,7 @@ public class UscoreTimelineMatchFragment extends Fragment implements Observer {
 
     public void onStop() {
         super.onStop();
+        URUMatchDataObserver.getInstance().deleteObserver(this);
     }
 
     /**
