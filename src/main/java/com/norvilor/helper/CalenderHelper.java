@@ -39,7 +39,7 @@ public class CalenderHelper {
 
 	/**
 	 * Every event goes into the first calendar the provider returns. With no calendars,
-	 * calendarsId[0] throws.
+	 * nothing is added.
 	 */
 	public void addToCalender(Match[] matches) throws ParseException {
         Uri EVENTS_URI;
@@ -61,10 +61,18 @@ public class CalenderHelper {
 			calendarCursor = mCtx.getContentResolver().query(Uri.parse("content://com.android.calendar/calendars"),
 					new String[]{ CalendarContract.Calendars._ID, CalendarContract.Calendars.CALENDAR_DISPLAY_NAME }, null, null, null);
 		}
-		// Throws on a null cursor, which a provider can return when access is denied.
+		// Nothing is added on a null cursor, which a provider can return when access is denied.
+		if (calendarCursor == null) {
+			return;
+		}
 		Log.e("count", calendarCursor.getColumnName(0) + "");
 		String calendars[] = new String [calendarCursor.getCount()];
 		String calendarsId [] = new String[calendarCursor.getCount()];
+
+		if (calendarsId.length == 0) {
+			calendarCursor.close();
+			return;
+		}
 
 		TimeZone timeZone = TimeZone.getDefault();
 
@@ -95,8 +103,8 @@ public class CalenderHelper {
 			timetwo.set(longTs * 1000L + 5400000L);//Add 90 mins to starttime
 
 			// Only hour and minute come from the timestamp, and the date comes from
-			// getKickoffCalendar. A kickoff at 23:00 gives an end of 00:30 on that same date,
-			// which is before the start.
+			// getKickoffCalendar. A kickoff at 23:00 gives an end of 00:30, which is moved to
+			// the next date so that it falls after the start.
 			cal.set(Calendar.HOUR_OF_DAY, time.hour);
 			cal.set(Calendar.MINUTE, time.minute);
 			startMillis = cal.getTimeInMillis();
@@ -111,6 +119,9 @@ public class CalenderHelper {
 
 			cal.set(Calendar.HOUR_OF_DAY, timetwo.hour);
 			cal.set(Calendar.MINUTE, timetwo.minute);
+			if (cal.getTimeInMillis() < startMillis) {
+				cal.add(Calendar.DATE, 1);
+			}
 			endMillis = cal.getTimeInMillis();
 
 			String location = "N/A";
@@ -145,12 +156,12 @@ public class CalenderHelper {
 			Uri uri = mCtx.getContentResolver().insert(EVENTS_URI, event);
 
 			// Only status "1" gets a reminder, 10 minutes before the start.
-			if(matches[i].getStatus().equalsIgnoreCase("1")){
+			if(uri != null && matches[i].getStatus().equalsIgnoreCase("1")){
 				
 				//Set a notification
 				ContentValues reminders = new ContentValues();
 	            // The new event's id is the last path segment of the inserted URI. A null URI
-	            // throws here.
+	            // is skipped above.
 	            reminders.put(CalendarContract.Reminders.EVENT_ID, Long.parseLong(uri.getLastPathSegment()));
 	            reminders.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
 	            reminders.put(CalendarContract.Reminders.MINUTES, 10);
