@@ -284,7 +284,7 @@ public class PreferenceHelper {
 		edit.putInt("plus_viewed_date", viewedPlus).commit();
 	}
 	/**
-	 * Compares week numbers by plain subtraction. For example, stored week 10 and current week 12
+	 * Compares week numbers by subtraction, counting across the turn of the year. For example, stored week 10 and current week 12
 	 * give 2, which returns true and stores 12.
 	 */
 	public boolean checkIfLastViewed(){
@@ -292,6 +292,11 @@ public class PreferenceHelper {
 		  int currentDate = cal.get(Calendar.WEEK_OF_YEAR);
 		  int lastViewedDate = prefs.getInt("plus_viewed_date", 0);
 		  int daysInbBetween2 = currentDate - lastViewedDate;
+		  if(daysInbBetween2 < 0){
+			  Calendar lastYear = (Calendar) cal.clone();
+			  lastYear.add(Calendar.YEAR, -1);
+			  daysInbBetween2 += lastYear.getActualMaximum(Calendar.WEEK_OF_YEAR);
+		  }
 		 if(daysInbBetween2 >= 2){
 			 saveDateViewedPlus();
 			 return true;
