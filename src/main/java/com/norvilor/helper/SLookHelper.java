@@ -46,12 +46,12 @@ public class SLookHelper {
 
 				}else{
 					this.isS6edge = false;
-					helper.editEdge(false);
+					if (helper != null) helper.editEdge(false);
 				}
 
 			}else{
 				this.isS6edge = false;
-				helper.editEdge(false);
+				if (helper != null) helper.editEdge(false);
 			}
 			
 			
@@ -70,10 +70,10 @@ public class SLookHelper {
 			    // records false.
 			    mSlook.initialize(mCtx);
 			   this.isS6edge = true;
-			   helper.editEdge(true);
+			   if (helper != null) helper.editEdge(true);
 			} catch (SsdkUnsupportedException e) {
 			    this.isS6edge = false;
-			    helper.editEdge(false);
+			    if (helper != null) helper.editEdge(false);
 			}
 			
 		}
