@@ -32,6 +32,8 @@ public class URMatchGroupProcessor {
 
     public URMatchGroupProcessor(ArrayList<Object> objects) {
         this.objects = objects;
+        groups = new ArrayList<URMatchGroup>();
+        list = new ArrayList<Object>();
     }
 
     /**
