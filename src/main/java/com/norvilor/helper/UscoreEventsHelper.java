@@ -28,7 +28,8 @@ public class UscoreEventsHelper {
     private Context mCtx;
     /**
      * Holds an index into R.array.uscore_event_types, or 20 when no event is chosen. It persists
-     * between dialogs and is reset to 20 only after a successful ScoreEvent submit.
+     * between dialogs and is reset to 20 only after a successful ScoreEvent or ScoreEventSub submit
+     * or when the ScoreEventSub dialog is closed.
      */
     public int event;
     /**
@@ -462,11 +463,12 @@ public class UscoreEventsHelper {
                             +event+"&team_id="+teamId+"&position_id="+selectedPlayer+"&extra_position_id=" +playerout;
 
                     // Passes isconversion as the third argument, so the value depends on the last
-                    // set-for call. Unlike ScoreEvent, this leaves event unreset after the post.
+                    // set-for call. Like ScoreEvent, this resets event after the post.
                     UscorePostEvent postEvent = new UscorePostEvent(mCtx,url, isconversion);
                     postEvent.setFragment(fragment);
                     postEvent.postEvent();
                     selectedPlayer = 100;
+                    event = 20;
                 }
             }
         });
@@ -477,6 +479,7 @@ public class UscoreEventsHelper {
             public void onClick(View v)
             {
                 dialog.dismiss();
+                event = 20;
             }
         });
         dialog.show();
