@@ -34,7 +34,7 @@ public class UscoreNameSplit {
                 // metacharacters. "U1" style prefixes are safe only because the longer entries
                 // come first, for example "U21" before any shorter prefix.
                 String arr [] = name.split(list.get(x));
-                name_arr[0] = arr[0];
+                name_arr[0] = arr.length > 0 ? arr[0] : "";
                 if (arr.length > 1){
                     name_arr[1] = list.get(x) + arr[1];
                 }
