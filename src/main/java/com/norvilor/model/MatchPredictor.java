@@ -23,6 +23,7 @@ public class MatchPredictor {
 	
 	public MatchPredictor()
 	{
+		kickoff_calendar = Calendar.getInstance(Locale.getDefault());
 	}
 	
 	public MatchPredictor(String id, String league_id, String team1_id, String team2_id,String team1_score,String team2_score, 
