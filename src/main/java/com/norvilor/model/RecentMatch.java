@@ -17,6 +17,7 @@ public class RecentMatch {
 	
 	public RecentMatch()
 	{
+		kickoff_calendar = Calendar.getInstance(Locale.getDefault());
 	}
 	
 	public RecentMatch(String league_id, String match_id,String team1_id, String team2_id, 
