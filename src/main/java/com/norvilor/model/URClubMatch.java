@@ -27,8 +27,7 @@ public class URClubMatch {
     }
 
     /**
-     * The constructor taking four values never creates the calendar, so reaching this on such an
-     * object throws a NullPointerException.
+     * Every constructor creates the calendar before this is reached.
      */
     public void setKickOffCalender(int KickOffIn) {
         long unix_seconds = Long.parseLong(Integer.toString(KickOffIn));
@@ -98,14 +97,15 @@ public class URClubMatch {
     }
 
     /**
-     * Sets no calendar and stores the kickoff without converting it, so getMatchDate returns null
-     * until setKickOff is called.
+     * Builds the calendar and date text from the given kickoff.
      */
     public URClubMatch(int clubId, String clubName, int kickOff, int count) {
         ClubId = clubId;
         ClubName = clubName;
         KickOff = kickOff;
         Count = count;
+        kickOffCalender = Calendar.getInstance(Locale.getDefault());
+        setKickOffCalender(kickOff);
     }
 
     public int getClubId() {
