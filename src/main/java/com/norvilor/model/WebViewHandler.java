@@ -54,7 +54,7 @@ public class WebViewHandler {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mCtx.startActivity(i);
                 return true;
-        } else if(url.contains("norvilor://store/product")){
+        } else if(url.contains("norvilor://store/product") && url.matches(".*/0*\\d{1,9}/*")){
             String[] web      = url.split("/");
             int length = web.length;
             String pro_id   =web[length-1];
