@@ -1239,9 +1239,9 @@ public class HttpJsonHelper {
 			jsondata = new JSONArray(jsonobj.getString("products"));
 		} catch (JSONException e2) {
 			e2.printStackTrace();
+			return new Product[0];
 		}
-		// If "products" is missing, jsondata stays null and this line throws NullPointerException,
-		// which is not caught.
+		// If "products" is missing, an empty array is returned above.
 		arr = new Product[jsondata.length()];
 		for (int i = 0; i < jsondata.length(); i++) {
 			try {
@@ -1273,17 +1273,16 @@ public class HttpJsonHelper {
 			return arr;
 		}
 
-		// The array is sized from the number of keys in the top-level object, not from the
-		// "images" array.
-		arr = new ShopList[jsonobj.length()];
-
 		JSONArray jsondata = null;
 		try {
 			jsondata = new JSONArray(jsonobj.getString("images"));
 		} catch (JSONException e2) {
 			e2.printStackTrace();
+			return new ShopList[0];
 		}
-		for (int i = 0; i < jsonobj.length(); i++) {
+		// The array is sized from the "images" array.
+		arr = new ShopList[jsondata.length()];
+		for (int i = 0; i < jsondata.length(); i++) {
 			try {
 
 				JSONObject json_obj = jsondata.getJSONObject(i);
@@ -1315,13 +1314,13 @@ public class HttpJsonHelper {
 			jsondata = new JSONObject(jsonobj.getString("header"));
 		} catch (JSONException e2) {
 			e2.printStackTrace();
+			return new ProductHeader();
 		}
 
 		arr = new ProductHeader();
 		try {
 
-			// A missing "header" leaves jsondata null. The NullPointerException here is not a
-			// JSONException and is not caught.
+			// A missing "header" returns an empty ProductHeader above.
 			arr = new ProductHeader(jsondata.getString("image"),
 					jsondata.getString("title"), jsondata.getString("desc"),
 					jsondata.getInt("totalitems"),
@@ -1693,9 +1692,9 @@ public class HttpJsonHelper {
 			recentMatches = jsonobj.getJSONArray("recent_matches");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			return new RecentMatch[0];
 		}
-		// If "recent_matches" is missing, recentMatches is null and this throws
-		// NullPointerException.
+		// If "recent_matches" is missing, an empty array is returned above.
 		arr = new RecentMatch[recentMatches.length()];
 		for (int i = 0; i < recentMatches.length(); i++) {
 			try {
@@ -1994,6 +1993,9 @@ public class HttpJsonHelper {
 				for(int i = 0; i< teamstandings.length; i++)
 				{
 					TeamStandings standing = teamstandings[i];
+					if (standing == null) {
+						continue;
+					}
 
 					standing.setHeaderId(Integer.parseInt(leaguestandings.getId()));
 					standing.setHeaderName(leaguestandings.getName());
