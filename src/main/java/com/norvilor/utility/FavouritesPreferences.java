@@ -26,9 +26,9 @@ public class FavouritesPreferences {
 	}	
 
 	public int getNumFavouties() {
-		// An empty string still splits into one element, so this returns 1 when there are no
-		// favourites, not 0.
-		return prefs.getString("favs", "").split(" ").length;		
+		// An empty string still splits into one element, so it is counted as 0 separately.
+		String fav = prefs.getString("favs", "");
+		return fav.isEmpty() ? 0 : fav.split(" ").length;		
 	}
 	
 	public boolean isFavourite(String teamid, String type) {	    	    			    			
