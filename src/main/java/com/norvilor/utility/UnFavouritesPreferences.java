@@ -24,8 +24,9 @@ public class UnFavouritesPreferences {
 	}
 
 	public int getNumUnFavouties() {
-		// Counts the "unfav_league" key, not "unfavs", and an empty value still yields 1.
-		return prefs.getString("unfav_league", "").split(" ").length;		
+		// Counts the entries under "unfavs"; an empty value yields 0.
+		String fav = prefs.getString("unfavs", "");
+		return fav.equals("") ? 0 : fav.split(" ").length;		
 	}
 	
 	public boolean isFavourite(String teamid, String type) {	    	    			    			
