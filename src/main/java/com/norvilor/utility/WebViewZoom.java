@@ -21,6 +21,7 @@ public class WebViewZoom extends WebView {
 
 	private void hideZoomButtons() {
 		getSettings().setSupportZoom(true);
+		getSettings().setBuiltInZoomControls(true);
 		getSettings().setDisplayZoomControls(false);
 	}
 }
