@@ -282,6 +282,11 @@ public abstract class BaseMelsadexAd implements AdServerListener, AdContainerCal
                         System.identityHashCode(this), "success", true,
                         "mediafile", adData.getMediaFile());
               }
+            } else if (activity != null) {
+              if (container != null) {
+                container.closeSlot();
+              }
+              adLoadingFailed(MelsadexError.InternalError);
             }
           }
         }
