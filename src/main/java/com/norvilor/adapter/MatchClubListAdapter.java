@@ -455,7 +455,7 @@ public class MatchClubListAdapter extends BaseAdapter implements StickyListHeade
                     Calendar cal = match.getKickoffCalendar();
 
                     // Scores are parsed as integers, so a non-numeric score throws here. Equal
-                    // scores fall to the else branch.
+                    // scores show neither side as the winner.
                     if(Integer.parseInt(match.getTeam1Score()) > Integer.parseInt(match.getTeam2Score())){
                         holder.team1.setTextAppearance(mCtx,R.style.Bold);
                         holder.team2.setTextAppearance(mCtx,R.style.Not_Bold);
@@ -464,6 +464,15 @@ public class MatchClubListAdapter extends BaseAdapter implements StickyListHeade
                         holder.score1.setTextColor(mCtx.getResources().getColor(R.color.sysWhite));
                         holder.score2.setTextColor(mCtx.getResources().getColor(R.color.losecolor));
                         holder.score1.setBackgroundDrawable(mCtx.getResources().getDrawable(R.drawable.score_win));
+                        holder.score2.setBackgroundDrawable(mCtx.getResources().getDrawable(R.drawable.score_lose));
+                    }else if(Integer.parseInt(match.getTeam1Score()) == Integer.parseInt(match.getTeam2Score())){
+                        holder.team1.setTextAppearance(mCtx,R.style.Not_Bold);
+                        holder.team2.setTextAppearance(mCtx,R.style.Not_Bold);
+                        holder.score1.setTextAppearance(mCtx,R.style.Not_Bold);
+                        holder.score2.setTextAppearance(mCtx,R.style.Not_Bold);
+                        holder.score1.setTextColor(mCtx.getResources().getColor(R.color.losecolor));
+                        holder.score2.setTextColor(mCtx.getResources().getColor(R.color.losecolor));
+                        holder.score1.setBackgroundDrawable(mCtx.getResources().getDrawable(R.drawable.score_lose));
                         holder.score2.setBackgroundDrawable(mCtx.getResources().getDrawable(R.drawable.score_lose));
                     }else{
                         holder.team1.setTextAppearance(mCtx,R.style.Not_Bold);
@@ -520,6 +529,9 @@ public class MatchClubListAdapter extends BaseAdapter implements StickyListHeade
                         holder.score2.setBackgroundDrawable(mCtx.getResources().getDrawable(R.drawable.matchlive));
                         if(Integer.parseInt(match.getTeam1Score()) > Integer.parseInt(match.getTeam2Score())){
                             holder.score1.setTextAppearance(mCtx,R.style.Bold);
+                            holder.score2.setTextAppearance(mCtx,R.style.Not_Bold);
+                        } else if(Integer.parseInt(match.getTeam1Score()) == Integer.parseInt(match.getTeam2Score())){
+                            holder.score1.setTextAppearance(mCtx,R.style.Not_Bold);
                             holder.score2.setTextAppearance(mCtx,R.style.Not_Bold);
                         } else{
                             holder.score1.setTextAppearance(mCtx,R.style.Not_Bold);
@@ -738,6 +750,15 @@ public class MatchClubListAdapter extends BaseAdapter implements StickyListHeade
                         holder.score2.setTextColor(mCtx.getResources().getColor(R.color.losecolor));
                         holder.score1.setBackgroundDrawable(ContextCompat.getDrawable(mCtx, R.drawable.score_win));
                         holder.score2.setBackgroundDrawable(ContextCompat.getDrawable(mCtx, R.drawable.score_lose));
+                    }else if(Integer.parseInt(match_per.getTeam1Score()) == Integer.parseInt(match_per.getTeam2Score())){
+                        holder.team1.setTextAppearance(mCtx,R.style.Not_Bold);
+                        holder.team2.setTextAppearance(mCtx,R.style.Not_Bold);
+                        holder.score1.setTextAppearance(mCtx,R.style.Not_Bold);
+                        holder.score2.setTextAppearance(mCtx,R.style.Not_Bold);
+                        holder.score1.setTextColor(mCtx.getResources().getColor(R.color.losecolor));
+                        holder.score2.setTextColor(mCtx.getResources().getColor(R.color.losecolor));
+                        holder.score1.setBackgroundDrawable(ContextCompat.getDrawable(mCtx, R.drawable.score_lose));
+                        holder.score2.setBackgroundDrawable(ContextCompat.getDrawable(mCtx, R.drawable.score_lose));
                     }else{
                         holder.team1.setTextAppearance(mCtx,R.style.Not_Bold);
                         holder.team2.setTextAppearance(mCtx,R.style.Bold);
@@ -788,6 +809,9 @@ public class MatchClubListAdapter extends BaseAdapter implements StickyListHeade
                         holder.score2.setBackgroundDrawable(mCtx.getResources().getDrawable(R.drawable.matchlive));
                         if(Integer.parseInt(match_per.getTeam1Score()) > Integer.parseInt(match_per.getTeam2Score())){
                             holder.score1.setTextAppearance(mCtx,R.style.Bold);
+                            holder.score2.setTextAppearance(mCtx,R.style.Not_Bold);
+                        } else if(Integer.parseInt(match_per.getTeam1Score()) == Integer.parseInt(match_per.getTeam2Score())){
+                            holder.score1.setTextAppearance(mCtx,R.style.Not_Bold);
                             holder.score2.setTextAppearance(mCtx,R.style.Not_Bold);
                         } else{
                             holder.score1.setTextAppearance(mCtx,R.style.Not_Bold);

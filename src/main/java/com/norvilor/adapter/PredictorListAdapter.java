@@ -333,8 +333,7 @@ public class PredictorListAdapter extends BaseAdapter implements View.OnClickLis
             String[] months = mCtx.getResources().getStringArray(R.array.months_abbrv);
             Calendar kickoff = thismatch.getKickoffCalendar();
 
-            // A draw takes this else branch, so team 2 is styled as the winner when scores are
-            // level.
+            // A draw styles neither team as the winner when scores are level.
             if (Integer.parseInt(thismatch.getTeam1Score()) > Integer.parseInt(thismatch.getTeam2Score())) {
                 holder.team1.setTextAppearance(mCtx, R.style.Bold);
                 holder.team2.setTextAppearance(mCtx, R.style.Not_Bold);
@@ -349,6 +348,21 @@ public class PredictorListAdapter extends BaseAdapter implements View.OnClickLis
                     holder.score2.setBackgroundDrawable(mCtx.getResources().getDrawable(R.drawable.score_lose));
                 } else {
                     holder.score1.setBackground(mCtx.getResources().getDrawable(R.drawable.score_win));
+                    holder.score2.setBackground(mCtx.getResources().getDrawable(R.drawable.score_lose));
+                }
+            } else if (Integer.parseInt(thismatch.getTeam1Score()) == Integer.parseInt(thismatch.getTeam2Score())) {
+                holder.team1.setTextAppearance(mCtx, R.style.Not_Bold);
+                holder.team2.setTextAppearance(mCtx, R.style.Not_Bold);
+                holder.score1.setTextAppearance(mCtx, R.style.Not_Bold);
+                holder.score2.setTextAppearance(mCtx, R.style.Not_Bold);
+                holder.score1.setTextColor(mCtx.getResources().getColor(R.color.losecolor));
+                holder.score2.setTextColor(mCtx.getResources().getColor(R.color.losecolor));
+
+                if (currentApiVersion < 16) {
+                    holder.score1.setBackgroundDrawable(mCtx.getResources().getDrawable(R.drawable.score_lose));
+                    holder.score2.setBackgroundDrawable(mCtx.getResources().getDrawable(R.drawable.score_lose));
+                } else {
+                    holder.score1.setBackground(mCtx.getResources().getDrawable(R.drawable.score_lose));
                     holder.score2.setBackground(mCtx.getResources().getDrawable(R.drawable.score_lose));
                 }
             } else {
@@ -457,10 +471,22 @@ public class PredictorListAdapter extends BaseAdapter implements View.OnClickLis
                 holder.recentDate.setTextColor(mCtx.getResources().getColor(R.color.livecolor));
                 holder.time.setTextColor(mCtx.getResources().getColor(R.color.livecolor));
                 // For a live match both scores share the live background and white text; only
-                // boldness marks the leader. A level score bolds team 2.
+                // boldness marks the leader. A level score bolds neither team.
                 if (Integer.parseInt(thismatch.getTeam1Score()) > Integer.parseInt(thismatch.getTeam2Score())) {
 
                     holder.score1.setTextAppearance(mCtx, R.style.Bold);
+                    holder.score2.setTextAppearance(mCtx, R.style.Not_Bold);
+                    holder.score1.setTextColor(mCtx.getResources().getColor(R.color.sysWhite));
+                    holder.score2.setTextColor(mCtx.getResources().getColor(R.color.sysWhite));
+                    if (currentApiVersion < 16) {
+                        holder.score1.setBackgroundDrawable(mCtx.getResources().getDrawable(R.drawable.matchlive));
+                        holder.score2.setBackgroundDrawable(mCtx.getResources().getDrawable(R.drawable.matchlive));
+                    } else {
+                        holder.score1.setBackground(mCtx.getResources().getDrawable(R.drawable.matchlive));
+                        holder.score2.setBackground(mCtx.getResources().getDrawable(R.drawable.matchlive));
+                    }
+                } else if (Integer.parseInt(thismatch.getTeam1Score()) == Integer.parseInt(thismatch.getTeam2Score())) {
+                    holder.score1.setTextAppearance(mCtx, R.style.Not_Bold);
                     holder.score2.setTextAppearance(mCtx, R.style.Not_Bold);
                     holder.score1.setTextColor(mCtx.getResources().getColor(R.color.sysWhite));
                     holder.score2.setTextColor(mCtx.getResources().getColor(R.color.sysWhite));
