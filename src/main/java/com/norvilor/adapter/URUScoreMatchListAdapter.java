@@ -168,6 +168,9 @@ public class URUScoreMatchListAdapter extends BaseAdapter implements View.OnClic
             if(Integer.parseInt(match.getTeam1Score())  > Integer.parseInt(match.getTeam2Score())) {
                 holder.score1.setTextAppearance(mCtx, R.style.Bold);
                 holder.score2.setTextAppearance(mCtx, R.style.Not_Bold);
+            } else if (Integer.parseInt(match.getTeam1Score()) == Integer.parseInt(match.getTeam2Score())) {
+                holder.score1.setTextAppearance(mCtx, R.style.Not_Bold);
+                holder.score2.setTextAppearance(mCtx, R.style.Not_Bold);
             } else {
                 holder.score2.setTextAppearance(mCtx, R.style.Bold);
                 holder.score1.setTextAppearance(mCtx, R.style.Not_Bold);
@@ -216,6 +219,7 @@ public class URUScoreMatchListAdapter extends BaseAdapter implements View.OnClic
             if (!match.getLeague_name().equals(new String("null"))) {
 
                 if (match.getHomeClubId().equals(new String("null"))) {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.team1icon);
                     if (!match.getHomeColor().equals(new String("null"))) {
                         holder.team1icon.setImageBitmap(imageHelper.UscoreMaskImage(match.getHomeColor()));
                     } else {
@@ -239,6 +243,7 @@ public class URUScoreMatchListAdapter extends BaseAdapter implements View.OnClic
                 }
 
                     if (match.getAwayClubId().equals(new String("null"))) {
+                        ImageLoader.getInstance().cancelDisplayTask(holder.team2icon);
                         if (!match.getAwayColor().equals(new String("null"))) {
                             holder.team2icon.setImageBitmap(imageHelper.UscoreMaskImage(match.getAwayColor()));
                         } else {
