@@ -230,8 +230,7 @@ public class URMatchClubListAdapter extends BaseAdapter implements
                 holder.time.setText("");
                 holder.score1.setText(m.getTeam1Score());
                 holder.score2.setText(m.getTeam2Score());
-                // A draw fails this test and falls to the else branch, so on equal scores team 2
-                // is styled as the leading side.
+                // On equal scores neither side is styled as the leading side.
                 if (Integer.parseInt(m.getTeam1Score()) >  Integer.parseInt(m.getTeam2Score())) {
                     holder.score1.setBackgroundResource(R.color.predictorgrey);
                     holder.score2.setBackgroundResource(R.color.sysLtGray);
@@ -241,6 +240,13 @@ public class URMatchClubListAdapter extends BaseAdapter implements
                     holder.score2.setTextColor(mCtx.getResources().getColor(R.color.losecolor));
 
 
+                } else if (Integer.parseInt(m.getTeam1Score()) == Integer.parseInt(m.getTeam2Score())) {
+                    holder.score1.setBackgroundResource(R.color.sysLtGray);
+                    holder.score2.setBackgroundResource(R.color.sysLtGray);
+                    holder.score1.setTextAppearance(mCtx,R.style.Not_Bold);
+                    holder.score2.setTextAppearance(mCtx,R.style.Not_Bold);
+                    holder.score1.setTextColor(mCtx.getResources().getColor(R.color.losecolor));
+                    holder.score2.setTextColor(mCtx.getResources().getColor(R.color.losecolor));
                 } else {
                     // Background, text appearance and colour are all reset in both branches
                     // because a recycled view may still carry the opposite styling.
@@ -276,6 +282,9 @@ public class URMatchClubListAdapter extends BaseAdapter implements
                     holder.score2.setTextColor(mCtx.getResources().getColor(R.color.sysWhite));
                     if (Integer.parseInt(m.getTeam1Score()) > Integer.parseInt(m.getTeam2Score())) {
                         holder.score1.setTextAppearance(mCtx,R.style.Bold);
+                        holder.score2.setTextAppearance(mCtx,R.style.Not_Bold);
+                    } else if (Integer.parseInt(m.getTeam1Score()) == Integer.parseInt(m.getTeam2Score())) {
+                        holder.score1.setTextAppearance(mCtx,R.style.Not_Bold);
                         holder.score2.setTextAppearance(mCtx,R.style.Not_Bold);
                     } else {
                         holder.score2.setTextAppearance(mCtx,R.style.Bold);
@@ -343,6 +352,7 @@ public class URMatchClubListAdapter extends BaseAdapter implements
                     // With no home club id, the jersey is drawn locally from the colour, or the
                     // default jersey when the colour is also "null". No network load is made.
                     if (m.getHomeClubId().equals(new String("null"))) {
+                        Glide.with(mCtx).clear(holder.team1icon);
                         if (!m.getHomeColor().equals(new String("null"))) {
                             holder.team1icon.setImageBitmap(imageHelper.UscoreMaskImage(m.getHomeColor()));
                         } else {
@@ -377,6 +387,7 @@ public class URMatchClubListAdapter extends BaseAdapter implements
                     // Mirrors the home-side logic for the away team, using the away club id, the
                     // away colour and the away image path.
                     if (m.getAwayClubId().equals(new String("null"))) {
+                        Glide.with(mCtx).clear(holder.team2icon);
                         if (!m.getAwayColor().equals(new String("null"))) {
                             holder.team2icon.setImageBitmap(imageHelper.UscoreMaskImage(m.getAwayColor()));
                         } else {
