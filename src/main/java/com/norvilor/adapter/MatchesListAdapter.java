@@ -159,6 +159,7 @@ public class MatchesListAdapter extends BaseAdapter implements View.OnClickListe
 			Resources res = mCtx.getResources();
 			Drawable defaultDrawable = res.getDrawable(R.drawable.ic_icon);
 			Bitmap default_icon = ((BitmapDrawable) defaultDrawable).getBitmap();
+			ImageLoader.getInstance().cancelDisplayTask(holder.icon);
 			holder.icon.setImageBitmap(default_icon);
 			holder.team1.setText(m.getTeam1_name());
 			holder.team2.setText(m.getTeam2_name());
@@ -170,12 +171,16 @@ public class MatchesListAdapter extends BaseAdapter implements View.OnClickListe
 				
 				final String[] month_arr = mCtx.getResources().getStringArray(R.array.months_abbrv);
 				final Calendar cal = m.getKickoffCalendar();
-				// The scores must parse as integers here or the bind throws. On a tie the else
-				// branch runs, so team2 is the one shown bold.
+				// The scores must parse as integers here or the bind throws. On a tie neither
+				// team is shown bold.
 				int goals1 = Integer.parseInt(m.getTeam1Score());
 				int goals2 = Integer.parseInt(m.getTeam2Score());
 				if(goals1 > goals2){
 					holder.team1.setTextAppearance(mCtx, R.style.Bold);
+					holder.team2.setTextAppearance(mCtx, R.style.Not_Bold);
+				}
+				else if(goals1 == goals2){
+					holder.team1.setTextAppearance(mCtx, R.style.Not_Bold);
 					holder.team2.setTextAppearance(mCtx, R.style.Not_Bold);
 				}
 				else{
@@ -335,6 +340,10 @@ public class MatchesListAdapter extends BaseAdapter implements View.OnClickListe
 				int goals2 = Integer.parseInt(m.getTeam2Score());
 				if(goals1 > goals2){
 					holder.team1.setTextAppearance(mCtx, R.style.Bold);
+					holder.team2.setTextAppearance(mCtx, R.style.Not_Bold);
+				}
+				else if(goals1 == goals2){
+					holder.team1.setTextAppearance(mCtx, R.style.Not_Bold);
 					holder.team2.setTextAppearance(mCtx, R.style.Not_Bold);
 				}
 				else{
