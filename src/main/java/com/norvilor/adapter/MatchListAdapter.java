@@ -432,6 +432,15 @@ public class MatchListAdapter extends BaseAdapter implements View.OnClickListene
     				holder.score2.setBackgroundDrawable(mCtx.getResources().getDrawable(R.drawable.score_lose));
 
 
+    			}else if(Integer.parseInt(match.getTeam1Score()) == Integer.parseInt(match.getTeam2Score())){
+    				holder.team1.setTextAppearance(mCtx,R.style.Not_Bold);
+    				holder.team2.setTextAppearance(mCtx,R.style.Not_Bold);
+    				holder.score1.setTextAppearance(mCtx,R.style.Not_Bold);
+    				holder.score2.setTextAppearance(mCtx,R.style.Not_Bold);
+    				holder.score1.setTextColor(mCtx.getResources().getColor(R.color.losecolor));
+    				holder.score2.setTextColor(mCtx.getResources().getColor(R.color.losecolor));
+    				holder.score1.setBackgroundDrawable(mCtx.getResources().getDrawable(R.drawable.score_lose));
+    				holder.score2.setBackgroundDrawable(mCtx.getResources().getDrawable(R.drawable.score_lose));
     			}else {
 
     				holder.team1.setTextAppearance(mCtx, R.style.Not_Bold);
@@ -505,6 +514,9 @@ public class MatchListAdapter extends BaseAdapter implements View.OnClickListene
     	    			if(Integer.parseInt(match.getTeam1Score()) > Integer.parseInt(match.getTeam2Score())){
         				holder.score1.setTextAppearance(mCtx,R.style.Bold);
         				holder.score2.setTextAppearance(mCtx,R.style.Not_Bold);
+        				}else if(Integer.parseInt(match.getTeam1Score()) == Integer.parseInt(match.getTeam2Score())){
+        				holder.score1.setTextAppearance(mCtx,R.style.Not_Bold);
+        				holder.score2.setTextAppearance(mCtx,R.style.Not_Bold);
         				}else {
 
         					holder.score1.setTextAppearance(mCtx, R.style.Not_Bold);
@@ -545,8 +557,8 @@ public class MatchListAdapter extends BaseAdapter implements View.OnClickListene
     				else{
 
     					showOnlyNotRecentRel(holder);
-    					// The "TBC" set here is always overwritten by the weekday and day a few
-    					// lines below.
+    					// The "TBC" set here is kept: the weekday and day a few lines below are set only
+    					// when the weekend is confirmed.
     					if (!match.getWeekend_confirm().equals("1")) holder.date.setText("TBC");
 	    				if (match.getKickoff_confirm().equals("1")) {
 	    					holder.time.setText(kickoff.toString());
@@ -556,7 +568,7 @@ public class MatchListAdapter extends BaseAdapter implements View.OnClickListene
 
 	    				String dayofWeek = new SimpleDateFormat("EEE", Locale.getDefault()).format(cal.getTime());
 						int day = cal.get(Calendar.DAY_OF_MONTH);
-	    				holder.date.setText(dayofWeek + " " + day);
+	    				if (match.getWeekend_confirm().equals("1")) holder.date.setText(dayofWeek + " " + day);
 
 						holder.date.setTextColor(mCtx.getResources().getColor(R.color.sysBlack));
 		    			holder.time.setTextColor(mCtx.getResources().getColor(R.color.sysBlack));
@@ -774,6 +786,15 @@ public class MatchListAdapter extends BaseAdapter implements View.OnClickListene
 				holder.score2.setBackgroundDrawable(ContextCompat.getDrawable(mCtx, R.drawable.score_lose));
 
 
+			}else if(Integer.parseInt(match.getTeam1Score()) == Integer.parseInt(match.getTeam2Score())){
+				holder.team1.setTextAppearance(mCtx,R.style.Not_Bold);
+				holder.team2.setTextAppearance(mCtx,R.style.Not_Bold);
+				holder.score1.setTextAppearance(mCtx,R.style.Not_Bold);
+				holder.score2.setTextAppearance(mCtx,R.style.Not_Bold);
+				holder.score1.setTextColor(mCtx.getResources().getColor(R.color.losecolor));
+				holder.score2.setTextColor(mCtx.getResources().getColor(R.color.losecolor));
+				holder.score1.setBackgroundDrawable(ContextCompat.getDrawable(mCtx, R.drawable.score_lose));
+				holder.score2.setBackgroundDrawable(ContextCompat.getDrawable(mCtx, R.drawable.score_lose));
 			}else {
 
 				holder.team1.setTextAppearance(mCtx, R.style.Not_Bold);
@@ -841,6 +862,9 @@ public class MatchListAdapter extends BaseAdapter implements View.OnClickListene
 	    		if(Integer.parseInt(match.getTeam1Score()) > Integer.parseInt(match.getTeam2Score())){
     				holder.score1.setTextAppearance(mCtx,R.style.Bold);
     				holder.score2.setTextAppearance(mCtx,R.style.Not_Bold);
+    				}else if(Integer.parseInt(match.getTeam1Score()) == Integer.parseInt(match.getTeam2Score())){
+    				holder.score1.setTextAppearance(mCtx,R.style.Not_Bold);
+    				holder.score2.setTextAppearance(mCtx,R.style.Not_Bold);
     				}else {
 
     					holder.score1.setTextAppearance(mCtx, R.style.Not_Bold);
@@ -890,7 +914,7 @@ public class MatchListAdapter extends BaseAdapter implements View.OnClickListene
 
     				String dayofWeek = new SimpleDateFormat("EEE", Locale.getDefault()).format(cal.getTime());
 					int day = cal.get(Calendar.DAY_OF_MONTH);
-    				holder.date.setText(dayofWeek + " " + day);
+    				if (match.getWeekend_confirm().equals("1")) holder.date.setText(dayofWeek + " " + day);
 
     				holder.date.setTextColor(mCtx.getResources().getColor(R.color.sysBlack));
 	    			holder.time.setTextColor(mCtx.getResources().getColor(R.color.sysBlack));
