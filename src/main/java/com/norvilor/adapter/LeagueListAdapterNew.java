@@ -120,11 +120,6 @@ public class LeagueListAdapterNew extends BaseAdapter implements View.OnClickLis
             uLeague = (uScoreLeague) object;
         }
 
-
-        if (object == null) {
-            return convertView;
-        }
-
         ViewHolder view;
         if (convertView == null) {
             LayoutInflater vi = (LayoutInflater) mCtx
@@ -144,6 +139,23 @@ public class LeagueListAdapterNew extends BaseAdapter implements View.OnClickLis
 
         } else {
             view = (ViewHolder) convertView.getTag();
+        }
+
+        // A null entry shows a blank row with no click target.
+        if (object == null) {
+            Glide.with(mCtx).clear(view.icon);
+            view.icon.setImageDrawable(null);
+            view.league_name.setText("");
+            view.object = null;
+            view.league_id = null;
+            view.fav.setTag(null);
+            view.fav.setChecked(false);
+            view.fav.setBackgroundDrawable(star_off);
+            view.fav.setOnClickListener(null);
+            view.fav.setClickable(false);
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
+            return convertView;
         }
 
         // Recycled rows keep the previous row's toggle state and star, so both are reset on every
