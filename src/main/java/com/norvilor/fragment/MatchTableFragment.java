@@ -22,6 +22,8 @@ import com.norvilor.model.Match;
 import com.norvilor.model.TeamStandings;
 import com.norvilor.network.HttpJsonHelper;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -107,6 +109,14 @@ public class MatchTableFragment extends MyListFragment {
 							// Use the JSONHelper
 							JSONArray standingsArray = result.getJSONArray("standings");
 							TeamStandings[] tempStandings = httpJsonHelper.getStandingsFromJsonArray(standingsArray);
+							// Rows that failed to parse are left null by the helper and are skipped.
+							ArrayList<TeamStandings> rows = new ArrayList<TeamStandings>();
+							for (TeamStandings standing : tempStandings) {
+								if (standing != null) {
+									rows.add(standing);
+								}
+							}
+							tempStandings = rows.toArray(new TeamStandings[0]);
 							
 							
 							

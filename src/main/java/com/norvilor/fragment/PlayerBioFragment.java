@@ -371,9 +371,11 @@ public class PlayerBioFragment extends Fragment implements View.OnClickListener,
 			// Lets the click handler find a match by the id stored in the row tag.
 			this.match_hash = new HashMap<String, RecentMatch>(match.length);
 			for (RecentMatch m : match) {
+				if (m == null) continue;
 				match_hash.put(m.getMatch_id(), m);
 			}
 			for (int i = 0; i < match.length; i++) {
+				if (match[i] == null) continue;
 				View v = inflater.inflate(R.layout.match_recent_item, null);
 				ImageView league_logo = (ImageView) v
 						.findViewById(R.id.match_recent_league_icon);
