@@ -78,7 +78,7 @@ public class MatchTeamsFragment extends MyListFragment implements Observer  {
         if(activity != null){
         	activity.trackTab(activity.getBaseTrackStr() + "Squads");
         }
-        // Registered on every resume and never removed in the code shown.
+        // Registered on every resume and removed in onDestroy.
         URMatchDataObserver.getInstance().addObserver(this);
     }
 
@@ -91,6 +91,7 @@ public class MatchTeamsFragment extends MyListFragment implements Observer  {
     @Override
     public void onDestroy() {
        super.onDestroy();
+       URMatchDataObserver.getInstance().deleteObserver(this);
     }
 	
     public void updateBlockView(Boolean show) {
