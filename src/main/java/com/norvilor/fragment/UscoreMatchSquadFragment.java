@@ -140,6 +140,11 @@ public class UscoreMatchSquadFragment extends Fragment implements View.OnClickLi
 		URUMatchDataObserver.getInstance().addObserver(UscoreMatchSquadFragment.this);
 	}
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		URUMatchDataObserver.getInstance().deleteObserver(this);
+	}
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		matchId = mBundle.getString("id");
@@ -340,7 +345,7 @@ public class UscoreMatchSquadFragment extends Fragment implements View.OnClickLi
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
 		
-		sendIntent.setType("text/plain");
+		sendIntent.setType("image/png");
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "ScoreApp");
 		sendIntent.putExtra(Intent.EXTRA_TEXT, "Team announced for Home 1st Team.Follow all the action with uscore.@scoreapp\n"+uscoreUrl);
 		// Attach the saved team sheet image
