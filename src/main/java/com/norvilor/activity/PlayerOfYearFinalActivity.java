@@ -304,7 +304,7 @@ public class PlayerOfYearFinalActivity extends BaseSearchActivity {
 		File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		File file = new File(path + "/playerofyear.png");
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
-		sendIntent.setType("text/plain");
+		sendIntent.setType("image/png");
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "ScrumZone");
 		sendIntent.putExtra(Intent.EXTRA_TEXT, "Pick your World Cup Team & Player of the Tournament now to win cool prizes! @scrumzone" + '\n' + "https://www.scrumzone.example/player-of-the-round");
 		// A file Uri to the public Pictures directory is attached alongside the text.

@@ -460,7 +460,7 @@ public class UscoreMatchTabActivity extends BaseTabSliderActivity {
 		File mainPhotoDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		File file = new File(mainPhotoDir + "/match.png");
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-		sharingIntent.setType("text/plain");
+		sharingIntent.setType("image/png");
 
 		String shareBody = UscoreMatchTabActivity.this.message + "\n" + text;
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "ScoreCentre");
