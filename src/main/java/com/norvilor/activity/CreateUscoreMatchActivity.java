@@ -355,10 +355,10 @@ public class CreateUscoreMatchActivity extends BaseSearchActivity implements Vie
 		league.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Searching starts only from the third character. Spaces become %20 because the
-				// text is appended straight into the query URL.
+				// Searching starts only from the third character. The text is URL-encoded because
+				// it is appended straight into the query URL.
 				if (s.length() > 2){
-					String str = s.toString().replaceAll(" ", "%20");
+					String str = Uri.encode(s.toString());
 					LoadLeagueNames(str);
 				}
 			}

@@ -3,6 +3,7 @@ package com.norvilor.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -156,8 +157,8 @@ public class UscoreSearchTeamActivity extends BaseSearchActivity implements View
     private void searchForLeagues(String name){
         if(name.length()>2
                 ){
-        // Only spaces are escaped; other characters in the query go into the URL unchanged.
-        String leagueUrl ="https://www.norvilor.com/api/league/search?q=" + name.replaceAll(" ", "%20");
+        // The query is URL-encoded before it goes into the URL.
+        String leagueUrl ="https://www.norvilor.com/api/league/search?q=" + Uri.encode(name);
         JsonArrayRequest jsonLeagueRequest = new JsonArrayRequest(leagueUrl,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -207,7 +208,7 @@ public class UscoreSearchTeamActivity extends BaseSearchActivity implements View
         clubs = new URClub[0];
         if(clubName.length()>2
                 ){
-                    String clubUrl ="https://www.norvilor.com/api/club/search?q=" + clubName.replaceAll(" ", "%20");
+                    String clubUrl ="https://www.norvilor.com/api/club/search?q=" + Uri.encode(clubName);
                     JsonArrayRequest jsonClubRequest = new JsonArrayRequest(clubUrl,
                             new Response.Listener<JSONArray>() {
                                 @Override
