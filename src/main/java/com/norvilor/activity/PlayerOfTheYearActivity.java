@@ -258,15 +258,15 @@ public class PlayerOfTheYearActivity extends BaseSearchActivity implements OnCli
                     nationid1 = mDb.getPlayerNation(players[i]
                             .getPlayer1());
                     pflag1 = mDb.getPlayerFlag(nationid1)
-                            .toLowerCase(Locale.getDefault());
+                            .toLowerCase(Locale.ROOT);
                     nationid2 = mDb.getPlayerNation(players[i]
                             .getPlayer2());
                     pflag2 = mDb.getPlayerFlag(nationid2)
-                            .toLowerCase(Locale.getDefault());
+                            .toLowerCase(Locale.ROOT);
                     nationid3 = mDb.getPlayerNation(players[i]
                             .getPlayer3());
                     pflag3 = mDb.getPlayerFlag(nationid3)
-                            .toLowerCase(Locale.getDefault());
+                            .toLowerCase(Locale.ROOT);
 
                     // The flag lookup uses the lowercased code returned for the player's nation. A
                     // code missing from flags.json throws here.
