@@ -400,7 +400,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         // contains() test above has already ensured it.
                         notificationManager.notify(Integer.parseInt(idStr), notificationBuilder.build());
                     }
-                } else if ((entityId != null)&&(entityId.contains("norvilor://store/product"))){
+                } else if ((entityId != null)&&(entityId.contains("norvilor://store/product"))&&(entityId.matches(".*/0*\\d{1,9}/*"))){
 
                     String delimiter = "/";
                     String[] temp;
@@ -408,9 +408,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     String idStr = temp[temp.length-1];
 
                     Intent resultIntent = new Intent(this, ShopProductItemActivity.class);
-                    // ShopProductItemActivity receives the id as an int, not a String. A
-                    // non-numeric last segment throws NumberFormatException before anything is
-                    // posted.
+                    // ShopProductItemActivity receives the id as an int, not a String. A link
+                    // whose last segment is not numeric falls through to the generic store branch.
                     resultIntent.putExtra("id", Integer.parseInt(idStr));
                     resultIntent.putExtra("product_edit",false);
                     resultIntent.setData(Uri.parse("custom://" + SystemClock.elapsedRealtime()));
@@ -440,7 +439,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     if (notificationManager != null) {
                         notificationManager.notify(Integer.parseInt(idStr), notificationBuilder.build());
                     }
-                } else if ((entityId != null)&&(entityId.contains("norvilor://store/category"))){
+                } else if ((entityId != null)&&(entityId.contains("norvilor://store/category"))&&(entityId.matches(".*/0*\\d{1,9}/*"))){
 
                     String delimiter = "/";
                     String[] temp;
@@ -448,8 +447,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     String idStr = temp[temp.length-1];
 
                     Intent resultIntent = new Intent(this, ProductsListActivity.class);
-                    // The category id stays a String, but notify() below still parses it as an
-                    // int.
+                    // The category id stays a String; notify() below parses it as an int, so a
+                    // non-numeric id falls through to the generic store branch.
                     resultIntent.putExtra("ei", idStr);
                     resultIntent.putExtra("searchitem", false);
                     resultIntent.putExtra("et", "8");
