@@ -88,6 +88,9 @@ public class URLeaugeStatsFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			isLeague = savedInstanceState.getBoolean("is_league");
+		}
 		if (getActivity() != null){
 			mBundle = getActivity().getIntent().getExtras();
 			// Only league_id is read from the intent. teamId and matchId are never assigned in
@@ -139,6 +142,11 @@ public class URLeaugeStatsFragment extends Fragment {
 					}
 				});		
 		AppController.getInstance().addToRequestQueue(req, "LEAGUE STATS");
+	}
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("is_league", isLeague);
 	}
 	/**
 	 * Binds the rows for tab pos to a new adapter. pos must be below stats.size(), or get throws.

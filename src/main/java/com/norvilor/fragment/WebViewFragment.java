@@ -46,9 +46,18 @@ public class WebViewFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            url = savedInstanceState.getString("url");
+        }
         // This assumes the fragment is attached when onCreate runs, since there is no null check
         // here, unlike the sibling fragments.
         mCtx = getActivity().getApplicationContext();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", url);
     }
 
 
