@@ -63,10 +63,10 @@ public class PlayerNewsFragment extends MyListFragment {
 						
 					}
 				}, new Response.ErrorListener() {
-					// Errors are ignored, so on failure the list stays in whatever state it was in
-					// before.
+					// Errors show the no-content state instead of the loading state.
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						showNocontent();
 					}
 
 				});

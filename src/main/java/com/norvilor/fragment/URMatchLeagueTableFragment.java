@@ -74,7 +74,7 @@ public class URMatchLeagueTableFragment extends MyListFragment implements  View.
 
 
 		// The response is parsed on an AsyncTask so JSON work stays off the main thread; errors
-		// are dropped and leave the progress view as it was.
+		// show the no-table view instead of the progress view.
 		JsonObjectRequest obreq = new JsonObjectRequest(Request.Method.GET, url, null,	new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -85,6 +85,7 @@ public class URMatchLeagueTableFragment extends MyListFragment implements  View.
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				showNotable();
 			}
 		});
 		// Tagged with leagueTable so requests queued under this tag can be found by that name.
