@@ -145,6 +145,7 @@ public class URMatchChatFragment extends MyListFragment implements
 
 			@Override
 			public void requestEndedWithError(VolleyError error) {
+				postTxt.setText(comment);
 				Toast.makeText(mCtx, "Post failed, please try again later.",
 						Toast.LENGTH_SHORT).show();
 			}

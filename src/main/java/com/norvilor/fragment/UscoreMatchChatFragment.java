@@ -229,6 +229,8 @@ public class UscoreMatchChatFragment extends Fragment implements Observer {
 
             @Override
             public void requestEndedWithError(VolleyError error) {
+                commentInput.setText(text2);
+                Toast.makeText(mCtx, "Your comment could not be posted", Toast.LENGTH_SHORT).show();
             }
         };
         String api_call = "https://www.matchapp.example/api/match/comment/" + id
