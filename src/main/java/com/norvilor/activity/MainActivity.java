@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity
      * Delay in milliseconds between repeats of the toolbar flip animation. The value is 7000
      * despite the name.
      */
-    private static int FIVE_SECONDS = 7000;
+    private static int SEVEN_SECONDS = 7000;
 
     private ActionBarDrawerToggle toggle;
     private MenuListAdapter adapter;
@@ -1145,7 +1145,7 @@ public class MainActivity extends AppCompatActivity
         });
     }
     /**
-     * Reposts itself on the activity handler every FIVE_SECONDS (7000 ms). A new start replaces
+     * Reposts itself on the activity handler every SEVEN_SECONDS. A new start replaces
      * the previous loop, and onDestroy removes it.
      */
     private void startFlipAnimation(){
@@ -1156,11 +1156,11 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void run() {
                 test();
-                handler.postDelayed(this,FIVE_SECONDS);
+                handler.postDelayed(this,SEVEN_SECONDS);
             }
         };
         flipRunnable = runnable;
-        handler.postDelayed(runnable,FIVE_SECONDS);
+        handler.postDelayed(runnable,SEVEN_SECONDS);
     }
 
     @Override
