@@ -116,10 +116,10 @@ public class CommentAdapter extends ArrayAdapter<MatchComment> implements
 
 		// The drawable is mutated so that setting the bubble colour on it does not affect other
 		// rows that use it.
-		LayerDrawable repugnant_layers = (LayerDrawable) mCtx.getResources()
+		LayerDrawable bubbleLayers = (LayerDrawable) mCtx.getResources()
 				.getDrawable(R.drawable.chat_back_shadow).mutate();
 
-		GradientDrawable gradientDrawable = (GradientDrawable) repugnant_layers
+		GradientDrawable gradientDrawable = (GradientDrawable) bubbleLayers
 				.findDrawableByLayerId(R.id.chat_bubble_back);
 
 		// Fields compare against the literal string "null" rather than Java null; with no user
@@ -282,9 +282,9 @@ public class CommentAdapter extends ArrayAdapter<MatchComment> implements
 		}
 
 		if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
-			holder.lin.setBackgroundDrawable(repugnant_layers);
+			holder.lin.setBackgroundDrawable(bubbleLayers);
 		} else {
-			holder.lin.setBackground(repugnant_layers);
+			holder.lin.setBackground(bubbleLayers);
 		}
 		// The view id holds the position that onClick uses to find the comment; it is overwritten
 		// on every bind.

@@ -146,7 +146,7 @@ public class UscoreSubSquadAdapter extends ArrayAdapter<UscorePlayer> implements
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Get the data item for this position
-				UscorePlayer squl = squad[position];
+				UscorePlayer player = squad[position];
 				// Check if an existing view is being reused, otherwise inflate the view
 				ViewHolder viewHolder; // view lookup cache stored in tag
 				
@@ -169,8 +169,8 @@ public class UscoreSubSquadAdapter extends ArrayAdapter<UscorePlayer> implements
 				    result=convertView;
 				}
 
-				viewHolder.posNum.setText(squl.getPosition_id());
-				viewHolder.name.setText(squl.getName());
+				viewHolder.posNum.setText(player.getPosition_id());
+				viewHolder.name.setText(player.getName());
 				// The position is stored as a string in the holder so onClick can recover the row
 				// from the tapped view's tag.
 				viewHolder.pos = Integer.toString(position);

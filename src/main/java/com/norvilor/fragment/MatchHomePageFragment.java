@@ -695,13 +695,13 @@ public class MatchHomePageFragment extends Fragment implements View.OnClickListe
             // above-content URL loads; type 1 loads the first HTML banner inline; type 2 replaces
             // any previous ad view; type 6 plays the first video source; other types fall back to
             // the URL.
-            String humpAbObj = result.getJSONObject("campaign").getString("Home_html_above");
+            String homeAboveCampaignKey = result.getJSONObject("campaign").getString("Home_html_above");
             JSONArray campJSONBody = URAllCampaigns.getInstance().getAllCampaigns();
 
 
-            if(!humpAbObj.equals(new String( "null"))){
+            if(!homeAboveCampaignKey.equals(new String( "null"))){
                 CampaignHelper campaignHelper = new CampaignHelper(mCtx, campJSONBody);
-                mCampaign = campaignHelper.getCampainObjectForAll(humpAbObj);
+                mCampaign = campaignHelper.getCampainObjectForAll(homeAboveCampaignKey);
             }
             if (mCampaign == null) {
                 topView.loadUrl(aboveUrl);

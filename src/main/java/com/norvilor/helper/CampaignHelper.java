@@ -73,11 +73,11 @@ public class CampaignHelper {
                     JSONObject fav = homescreen.getJSONObject("match");
                     JSONObject news = homescreen.getJSONObject("news");
                     JSONObject social = homescreen.getJSONObject("social");
-                    JSONObject mcobyou = homescreen.getJSONObject("poty");
+                    JSONObject poty = homescreen.getJSONObject("poty");
                     JSONObject rwcJs = homescreen.getJSONObject("rwc");
                     JSONObject feed = homescreen.getJSONObject("feed");
 
-                    String potyAd = mcobyou.getString("all");
+                    String potyAd = poty.getString("all");
                     String socialAd = social.getString("all");
                     String homeFavAd = fav.getString("fav");
                     String homeAllAd = fav.getString("all");

@@ -27,8 +27,8 @@ public class URImageDownLoader {
         mCtx = context;
     }
 
-    public void download(String url, ImageView imageView, boolean safe,Bitmap dbit,boolean isMatch) {
-        download(url, imageView, safe, false,dbit,isMatch);
+    public void download(String url, ImageView imageView, boolean safe,Bitmap fallbackBitmap,boolean isMatch) {
+        download(url, imageView, safe, false,fallbackBitmap,isMatch);
     }
 
     /**
@@ -36,11 +36,11 @@ public class URImageDownLoader {
      * whatever the latest call set; a later download with different flags changes how earlier,
      * still-running tasks finish.
      */
-    public void download(String url, ImageView imageView, boolean safe, boolean rounded,Bitmap dbitt,boolean isMatch) {
+    public void download(String url, ImageView imageView, boolean safe, boolean rounded,Bitmap fallbackBitmap,boolean isMatch) {
         flingSafe = safe;
         roundCorners = rounded;
         BitmapDownloaderTask task = new BitmapDownloaderTask(
-                imageView, url, dbitt,isMatch);
+                imageView, url, fallbackBitmap,isMatch);
         // The gray placeholder is installed only when this view had no task or had one for a
         // different url, which was just cancelled. When the same url is already loading, the view
         // keeps the old task's placeholder, yet this new task still executes below.
@@ -122,13 +122,13 @@ public class URImageDownLoader {
         public String url;
         private final WeakReference<ImageView> imageViewReference;
         private HttpJsonHelper httpJsonHelper;
-        private Bitmap dbit;
+        private Bitmap fallbackBitmap;
         private boolean isMatch;
-        public BitmapDownloaderTask(ImageView imageView, String imageUrl, Bitmap dbitt,boolean isMatches) {
+        public BitmapDownloaderTask(ImageView imageView, String imageUrl, Bitmap fallbackBitmap,boolean isMatches) {
             imageViewReference = new WeakReference<ImageView>(imageView);
             url = imageUrl;
             httpJsonHelper = new HttpJsonHelper();
-            dbit = dbitt;
+            this.fallbackBitmap = fallbackBitmap;
             isMatch = isMatches;
         }
 
@@ -150,7 +150,7 @@ public class URImageDownLoader {
             }
             if(bitmap == null)
             {
-                bitmap=dbit;
+                bitmap=fallbackBitmap;
             }
             else {
 
