@@ -52,12 +52,12 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
     protected PreferenceHelper prefHelper;
     protected String currency, code;
     protected EditText display;
-    protected String in1, in2, in3, in4, in5, in6;
+    protected String teamFulltime, teamKickoff, teamSquad, leagueFulltime, leagueKickoff, leagueSquad;
     protected String id;
     protected String name;
     protected String currencyName;
     protected Spinner spinner;
-    protected boolean push1, push2, push3, push4, push5, push6;
+    protected boolean pushTeamFulltime, pushTeamKickoff, pushTeamSquad, pushLeagueFulltime, pushLeagueKickoff, pushLeagueSquad;
     protected ProductInfo[] productsInfo;
     protected List<ProductInfo> cart;
     protected boolean getResult;
@@ -213,39 +213,39 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
-            // team_* checkboxes map to in1..in3 and league_* checkboxes to in4..in6. Each becomes
-            // "1" when checked and "0" otherwise.
+            // Each team_* and league_* checkbox sets the flag of the same name to "1" when checked
+            // and "0" otherwise.
             case R.id.save:
 
                 if (league_full.isChecked())
-                    in4 = "1";
+                    leagueFulltime = "1";
                 else
-                    in4 = "0";
+                    leagueFulltime = "0";
 
                 if (league_kick.isChecked())
-                    in5 = "1";
+                    leagueKickoff = "1";
                 else
-                    in5 = "0";
+                    leagueKickoff = "0";
 
                 if (league_squad.isChecked())
-                    in6 = "1";
+                    leagueSquad = "1";
                 else
-                    in6 = "0";
+                    leagueSquad = "0";
 
                 if (team_full.isChecked())
-                    in1 = "1";
+                    teamFulltime = "1";
                 else
-                    in1 = "0";
+                    teamFulltime = "0";
 
                 if (team_kick.isChecked())
-                    in2 = "1";
+                    teamKickoff = "1";
                 else
-                    in2 = "0";
+                    teamKickoff = "0";
 
                 if (team_squad.isChecked())
-                    in3 = "1";
+                    teamSquad = "1";
                 else
-                    in3 = "0";
+                    teamSquad = "0";
 
                 name = display.getText().toString();
                 currency = String.valueOf(spinner.getSelectedItem());
@@ -267,9 +267,9 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                     downloaderTask.execute("https://www.scoresite.example/api/shop/view?id=" + productsInfo[i].getId() + "&currency=" + code);
                 }
 
-                // Argument order matters: the league flags (in4..in6) come first, then the team
-                // flags (in1..in3), matching the parameter list of sendSettingsToServer.
-                sendSettingsToServer(in4, in5, in6, in1, in2, in3, name);
+                // Argument order matters: the league flags come first, then the team flags, matching
+                // the parameter list of sendSettingsToServer.
+                sendSettingsToServer(leagueFulltime, leagueKickoff, leagueSquad, teamFulltime, teamKickoff, teamSquad, name);
 
                 // The dialog is shown after the request starts and is dismissed by the request's
                 // success or error callback.
@@ -311,41 +311,41 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
      */
     private void saveData() {
         if (league_full.isChecked())
-            in4 = "1";
+            leagueFulltime = "1";
         else
-            in4 = "0";
+            leagueFulltime = "0";
 
         if (league_kick.isChecked())
-            in5 = "1";
+            leagueKickoff = "1";
         else
-            in5 = "0";
+            leagueKickoff = "0";
 
         if (league_squad.isChecked())
-            in6 = "1";
+            leagueSquad = "1";
         else
-            in6 = "0";
+            leagueSquad = "0";
 
         if (team_full.isChecked())
-            in1 = "1";
+            teamFulltime = "1";
         else
-            in1 = "0";
+            teamFulltime = "0";
 
         if (team_kick.isChecked())
-            in2 = "1";
+            teamKickoff = "1";
         else
-            in2 = "0";
+            teamKickoff = "0";
 
         if (team_squad.isChecked())
-            in3 = "1";
+            teamSquad = "1";
         else
-            in3 = "0";
+            teamSquad = "0";
 
         currency = String.valueOf(spinner.getSelectedItem());
 
         if (hashmap.containsKey(currency))
             code = hashmap.get(currency);
 
-        sendSettingsToServer(in4, in5, in6, in1, in2, in3, name);
+        sendSettingsToServer(leagueFulltime, leagueKickoff, leagueSquad, teamFulltime, teamKickoff, teamSquad, name);
 
         dialog = ProgressDialog.show(this, "", "Loading. Please wait...", true);
     }
@@ -372,7 +372,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
     }
 
     //Function to share settings information with server
-    private void sendSettingsToServer(final String in4, final String in5, final String in6, final String in1, final String in2, final String in3, String name) {
+    private void sendSettingsToServer(final String leagueFulltime, final String leagueKickoff, final String leagueSquad, final String teamFulltime, final String teamKickoff, final String teamSquad, String name) {
 
         PostWithVolley post = new PostWithVolley();
         VolleyPostResponseListener response = new VolleyPostResponseListener() {
@@ -393,12 +393,12 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
         final String url = "https://www.scoresite.example/api/token/settings-set?token=" + id;
 
         Map<String, String> params = new HashMap<>();
-        params.put("push_league_fulltime", in4);
-        params.put("push_league_kickoff", in5);
-        params.put("push_league_squad", in6);
-        params.put("push_team_fulltime", in1);
-        params.put("push_team_kickoff", in2);
-        params.put("push_team_squad", in3);
+        params.put("push_league_fulltime", leagueFulltime);
+        params.put("push_league_kickoff", leagueKickoff);
+        params.put("push_league_squad", leagueSquad);
+        params.put("push_team_fulltime", teamFulltime);
+        params.put("push_team_kickoff", teamKickoff);
+        params.put("push_team_squad", teamSquad);
         // fall back to the Facebook name when no display name was entered
         if (name == null || name.trim().length() == 0)
             name = prefHelper.GetUserFacebookName();
@@ -468,25 +468,23 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                 return;
 
             try {
-                push1 = jSON.getBoolean("push_team_fulltime");
-                push2 = jSON.getBoolean("push_team_kickoff");
-                push3 = jSON.getBoolean("push_team_squad");
-                // push1..push3 are team flags and push4..push6 are league flags, matching the
-                // in1..in6 numbering used when saving.
-                push4 = jSON.getBoolean("push_league_fulltime");
+                pushTeamFulltime = jSON.getBoolean("push_team_fulltime");
+                pushTeamKickoff = jSON.getBoolean("push_team_kickoff");
+                pushTeamSquad = jSON.getBoolean("push_team_squad");
+                pushLeagueFulltime = jSON.getBoolean("push_league_fulltime");
                 // The six push flags are read before any checkbox changes, so a missing or
                 // non-boolean key throws here and leaves every checkbox and the display name as
                 // they were.
-                push5 = jSON.getBoolean("push_league_kickoff");
-                push6 = jSON.getBoolean("push_league_squad");
+                pushLeagueKickoff = jSON.getBoolean("push_league_kickoff");
+                pushLeagueSquad = jSON.getBoolean("push_league_squad");
                 name = jSON.getString("display_name");
 
-                league_full.setChecked(push4);
-                league_kick.setChecked(push5);
-                league_squad.setChecked(push6);
-                team_full.setChecked(push1);
-                team_kick.setChecked(push2);
-                team_squad.setChecked(push3);
+                league_full.setChecked(pushLeagueFulltime);
+                league_kick.setChecked(pushLeagueKickoff);
+                league_squad.setChecked(pushLeagueSquad);
+                team_full.setChecked(pushTeamFulltime);
+                team_kick.setChecked(pushTeamKickoff);
+                team_squad.setChecked(pushTeamSquad);
                 // getString returns the text "null" for a JSON null, so this string comparison is
                 // how an unset name is skipped.
                 if (!name.equals("null")) {

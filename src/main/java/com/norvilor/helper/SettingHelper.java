@@ -31,12 +31,12 @@ import org.json.JSONObject;
 public class SettingHelper {
 
     protected Context mCtx;
-    protected boolean push1;
-    protected boolean push2;
-    protected boolean push3;
-    protected boolean push4;
-    protected boolean push5;
-    protected boolean push6;
+    protected boolean pushTeamFulltime;
+    protected boolean pushTeamKickoff;
+    protected boolean pushTeamSquad;
+    protected boolean pushLeagueFulltime;
+    protected boolean pushLeagueKickoff;
+    protected boolean pushLeagueSquad;
     protected String name;
     protected String language;
     protected PreferenceHelper mPrefereceHelper;
@@ -135,12 +135,12 @@ public class SettingHelper {
             try {
                 // getBoolean and getString throw on a missing key, so one absent key skips all
                 // later fields; earlier ones stay assigned.
-                push1 = jSONObject.getBoolean("push_team_fulltime");
-                push2 = jSONObject.getBoolean("push_team_kickoff");
-                push3 = jSONObject.getBoolean("push_team_squad");
-                push4 = jSONObject.getBoolean("push_league_fulltime");
-                push5 = jSONObject.getBoolean("push_league_kickoff");
-                push6 = jSONObject.getBoolean("push_league_squad");
+                pushTeamFulltime = jSONObject.getBoolean("push_team_fulltime");
+                pushTeamKickoff = jSONObject.getBoolean("push_team_kickoff");
+                pushTeamSquad = jSONObject.getBoolean("push_team_squad");
+                pushLeagueFulltime = jSONObject.getBoolean("push_league_fulltime");
+                pushLeagueKickoff = jSONObject.getBoolean("push_league_kickoff");
+                pushLeagueSquad = jSONObject.getBoolean("push_league_squad");
                 name = jSONObject.getString("display_name");
                 language = jSONObject.getString("language");
 
