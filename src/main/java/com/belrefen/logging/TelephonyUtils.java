@@ -844,7 +844,7 @@ public final class TelephonyUtils {
             if (telephonyManager != null) {
                 String networkOperator = telephonyManager.getNetworkOperator();
                 // An operator string of exactly three characters gives an empty code, and it ends
-                // up as "000" assuming parseIntOrDefault returns its default.
+                // up as "000", as toIntOr returns its default.
                 if (networkOperator != null && networkOperator.length() > 0) {
                     // Everything after the first three characters is the network code, so it may
                     // be two or three digits. A two-digit code such as "02" is padded to "002", so

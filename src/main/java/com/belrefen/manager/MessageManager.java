@@ -1018,7 +1018,7 @@ public final class MessageManager
     private void refreshSensorState()
     {
         sensorMask = messageDatabase.getSensorMask();
-        host.prefs.putLong2("message_sensors", (long) sensorMask);
+        host.prefs.putLong2("message_sensors", sensorMask);
         updateSensorAlarm();
         if (host.debugSettings.enabled)
         {

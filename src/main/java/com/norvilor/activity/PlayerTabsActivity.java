@@ -285,7 +285,7 @@ public class PlayerTabsActivity extends BaseTabSliderActivity {
             @Override
             public void onPageSelected(int position) {
                 if (dataReceived) {
-                    String tabChoice = (String) titles[position];
+                    String tabChoice = titles[position];
                     updateAdView(tabChoice, position);
                 }
             }

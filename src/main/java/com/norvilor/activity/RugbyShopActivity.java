@@ -283,7 +283,7 @@ public class RugbyShopActivity extends BaseSearchActivity implements OnClickList
 		int i;
 		mCartList = ShoppingCartHelper.getCart();
 
-		products = (ProductInfo[]) mCartList.toArray(new ProductInfo[0]);
+		products = mCartList.toArray(new ProductInfo[0]);
 		num = products.length;
 		// The badge counts units, not lines. Each line adds its amount, and the -1 cancels the 1
 		// per line already in num. For example, lines with amounts 2 and 3 give 2 + (1 + 2) = 5. A
@@ -314,7 +314,7 @@ public class RugbyShopActivity extends BaseSearchActivity implements OnClickList
 		int i;
 		mCartList = ShoppingCartHelper.getCart();
 
-		products = (ProductInfo[]) mCartList.toArray(new ProductInfo[0]);
+		products = mCartList.toArray(new ProductInfo[0]);
 		// This is the same unit count as in onCreate, run again so the badge shows changes made to
 		// the cart in other screens.
 		num = products.length;

@@ -64,7 +64,7 @@ public class LeagueTableListAdapter extends BaseAdapter implements View.OnClickL
 
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        TeamStandings standing = (TeamStandings) teamStandings[position];
+        TeamStandings standing = teamStandings[position];
         String team_id = standing.team_id;
         ViewHolder view;
         if (convertView == null) {

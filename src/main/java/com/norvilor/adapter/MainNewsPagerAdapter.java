@@ -50,14 +50,14 @@ public class MainNewsPagerAdapter extends PagerAdapter {
 	  league_hash=prefs.getFavHash("2");
 	  all_news=new BaseNews[newsArray.length];
 	  for (int i = 0; i < newsArray.length; i++) {
-		  all_news[i]=((FavNews) newsArray[i]).getParent();
+		  all_news[i]=newsArray[i].getParent();
 		  // This assignment overwrites the one above, so each slot ends up holding the input item
 		  // itself.
 		  all_news[i]=newsArray[i];
 		ArrayList<String> leagues=newsArray[i].leagues;
 		// Promoted items never enter the favourites list directly; they are only placed by the
 		// interleaving step below.
-		if(((FavNews) newsArray[i]).promoted.equals("1")){
+		if(newsArray[i].promoted.equals("1")){
 			//add to promoted first
 			promot_news_list.add(newsArray[i]);
 		}
@@ -68,7 +68,7 @@ public class MainNewsPagerAdapter extends PagerAdapter {
 		// from being added twice when it matches more than one category.
 		for (String league : leagues) {
 			if(league_hash.containsKey(league)){
-				if(!fav_news_list.contains(newsArray[i]) && !(((FavNews) newsArray[i]).promoted.equals("1"))){
+				if(!fav_news_list.contains(newsArray[i]) && !(newsArray[i].promoted.equals("1"))){
 				fav_news_list.add(newsArray[i]);
 				}
 				break;
@@ -77,7 +77,7 @@ public class MainNewsPagerAdapter extends PagerAdapter {
 		ArrayList<String> players=newsArray[i].players;
 		for (String player_id : players) {
 			if(player_hash.containsKey(player_id)){
-				if(!fav_news_list.contains(newsArray[i]) && !(((FavNews) newsArray[i]).promoted.equals("1"))){
+				if(!fav_news_list.contains(newsArray[i]) && !(newsArray[i].promoted.equals("1"))){
 				fav_news_list.add(newsArray[i]);
 				}
 				break;
@@ -86,7 +86,7 @@ public class MainNewsPagerAdapter extends PagerAdapter {
 		ArrayList<String>teams=newsArray[i].teams;
 		for (String team_id : teams) {
 			if(team_hash.containsKey(team_id)){
-				if(!fav_news_list.contains(newsArray[i]) && !(((FavNews) newsArray[i]).promoted.equals("1"))){
+				if(!fav_news_list.contains(newsArray[i]) && !(newsArray[i].promoted.equals("1"))){
 				fav_news_list.add(newsArray[i]);
 				}
 				break;

@@ -462,7 +462,7 @@ public class MatchesListAdapter extends BaseAdapter implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		final ViewHolder selected = (ViewHolder) v.getTag(); 
-		String match_id = (String) selected.tag;
+		String match_id = selected.tag;
 		Match m = match_hash.get(match_id);
 		// Matches with the league string "null" open MatchTabsActivity with the full match data as
 		// extras. All others open UscoreMatchTabActivity with only the id.

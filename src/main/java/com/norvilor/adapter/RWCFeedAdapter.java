@@ -184,7 +184,7 @@ public class RWCFeedAdapter extends ArrayAdapter<RWCFeed> implements View.OnClic
 
             // Captured as a final local so the asynchronous callback can load into it. By the time
             // the response arrives, the row may already show a different item.
-            final ImageView image = (ImageView) viewHolder.image;
+            final ImageView image = viewHolder.image;
             viewHolder.image.setVisibility(View.VISIBLE);
             //  express the callback with the volley's callback interfaces
             JsonObjectRequest jsObjRequest = new JsonObjectRequest

@@ -224,7 +224,7 @@ public class TeamAndClubListAdapter extends BaseAdapter implements View.OnClickL
 		// the new value. update is then called with the id and type, and the checked state is not
 		// passed.
 		if (v.getId() == R.id.team_lv_fav_button) {
-			Object obj = (Object) v.getTag();
+			Object obj = v.getTag();
 			Team team = null;
 			URClub club = null;
 			boolean whichType = obj instanceof Team ? true : false;

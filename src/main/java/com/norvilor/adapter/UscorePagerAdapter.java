@@ -239,7 +239,7 @@ public class UscorePagerAdapter extends PagerAdapter implements View.OnClickList
 			
 			// The single shared ball view is moved to the tap point, offset so the marker centres
 			// on it. onTouch removes it from both pages before the next placement.
-			params.setMargins((int)(xx-30), (int)(yy-50), (int)(0), 0);
+			params.setMargins((int)(xx-30), yy-50, 0, 0);
 			
 			ball.setLayoutParams(params);
 			((ViewGroup)leftView).addView(ball);
@@ -253,7 +253,7 @@ public class UscorePagerAdapter extends PagerAdapter implements View.OnClickList
 			
 			int xpercEN = xx*100/width;
 			
-			params.setMargins((int)(x+(width*0.10)), (int)(yy-50), (int)(0), 0);
+			params.setMargins((int)(x+(width*0.10)), yy-50, 0, 0);
 			
 			ball.setLayoutParams(params);
 			((ViewGroup)leftView).addView(ball);
@@ -277,7 +277,7 @@ public class UscorePagerAdapter extends PagerAdapter implements View.OnClickList
 			int xperc3 = xx*100/width;
 			xperc3 += 100;
 			
-			params.setMargins((int)(x+(width*0.50)-10), (int)(yy-30), (int)(0), 0);
+			params.setMargins((int)(x+(width*0.50)-10), yy-30, 0, 0);
 			
 			ball.setLayoutParams(params);
 			((ViewGroup)rightView).addView(ball);
@@ -292,7 +292,7 @@ public class UscorePagerAdapter extends PagerAdapter implements View.OnClickList
 			
 			// When x is 50 or less the margins are left from the previous placement.
 			if(xx>50){
-				params.setMargins((int)(xx-50), (int)(yy-50), (int)(0), 0);
+				params.setMargins((int)(xx-50), yy-50, 0, 0);
 				
 				ball.setLayoutParams(params);
 			}

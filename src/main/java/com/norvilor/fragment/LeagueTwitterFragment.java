@@ -51,7 +51,7 @@ public class LeagueTwitterFragment extends Fragment{
 		leagueId = getActivity().getIntent().getExtras().getString("league_id");
 		// The application context is kept so the WebView client and WebViewHandler do not hold on
 		// to the activity.
-		mCtx = (Context)getActivity().getApplicationContext();
+		mCtx = getActivity().getApplicationContext();
 		
 		// The empty background task only delays setup() until onPostExecute on the main thread,
 		// after onCreateView has filled lin and progressB.

@@ -133,7 +133,7 @@ public class PlayerBioFragment extends Fragment implements View.OnClickListener,
 			teamsTxt = (TextView) mView
 					.findViewById(R.id.player_bio_teams_text);
 
-			honsDiv=(View)mView.findViewById(R.id.player_bio_hon_div);
+			honsDiv=mView.findViewById(R.id.player_bio_hon_div);
 			bio=(TextView)mView.findViewById(R.id.bio_header);
 
 			birth_lv = (TextView) mView.findViewById(R.id.ages);
@@ -502,7 +502,7 @@ public class PlayerBioFragment extends Fragment implements View.OnClickListener,
 							.findViewById(R.id.player_bio_played_date);
 					tv.setText(startDate + " - " + endDate);
 				} else {
-					View rem = (View) v.findViewById(R.id.player_bio_played_date);
+					View rem = v.findViewById(R.id.player_bio_played_date);
 					rem.setVisibility(View.GONE);
 				}
 				TextView playedClubName = (TextView) v

@@ -124,10 +124,10 @@ public class PlayerTwitterFragment extends Fragment {
 			int h = Math.round(dpHeight);
 			int w = Math.round(dpWidth);
 
-			width = (int) (w);
+			width = w;
 			// Takes off 150 dp of fixed chrome, then 50 more when the twitterpage flag is set and
 			// 25 more for powerads. For example, 640 dp tall with both flags gives 415.
-			height = ((int) (h)) - 150;
+			height = h - 150;
 			if (((PlayerTabsActivity) getActivity()).twitterpage) {
 				height = height - 50;
 			}

@@ -110,7 +110,7 @@ public class TeamTwitterFragment extends Fragment {
 		// Assumes the activity is a TeamTabsActivity; twitterPage and powerads each take more
 		// height off.
 		if(activity.twitterPage)
-			height = (int) (height - 50);
+			height = height - 50;
 
 		if(activity.powerads)
 			height -= 25;
