@@ -122,7 +122,7 @@ public class OpenBackIamActivity extends Activity {
     private void finishWebViewSetup() {
 
         // IDM custom HTML content
-        if (appMessage.getIdmType() == 5) {
+        if (appMessage.getIdmType() == AppMessage.IAM_TYPE_CUSTOM) {
             // display IDM as HTML
             final String htmlCustomData = SdkManager
                     .getCustomHtml(appMessage.MsgInteractiveDisplayCustom);
@@ -131,7 +131,7 @@ public class OpenBackIamActivity extends Activity {
         }
 
         // IDM App Install
-        else if (appMessage.getIdmType() == 2) {
+        else if (appMessage.getIdmType() == AppMessage.IAM_TYPE_APP_INSTALL) {
             // display Google Play page for app package
             final String packageName = appMessage.MsgInteractiveDisplayAppInstallPackageName;
             final String url = HTTPS_PLAY_GOOGLE_COM_STORE_APPS_DETAILS_ID + packageName;
@@ -434,13 +434,13 @@ public class OpenBackIamActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // setup the appropriate display based on message type
-        if (messageType == 1 || messageType == 2) {
+        if (messageType == AppMessage.IAM_TYPE_URL || messageType == AppMessage.IAM_TYPE_APP_INSTALL) {
             setupHtmlWebViewUrl();
-        } else if (messageType == 3) {
+        } else if (messageType == AppMessage.IAM_TYPE_IMAGE) {
             setupImageView();
-        } else if (messageType == 4) {
+        } else if (messageType == AppMessage.IAM_TYPE_VIDEO) {
             setupVideoView();
-        } else if (messageType == 5) {
+        } else if (messageType == AppMessage.IAM_TYPE_CUSTOM) {
             setupHtmlWebViewUrl();
         } else {
             finish();
@@ -454,13 +454,13 @@ public class OpenBackIamActivity extends Activity {
 
                 if (what == SETUP_SUCCESS) {
                     // finish setup
-                    if (messageType == 1 || messageType == 2) {
+                    if (messageType == AppMessage.IAM_TYPE_URL || messageType == AppMessage.IAM_TYPE_APP_INSTALL) {
                         finishWebViewSetup();
-                    } else if (messageType == 3) {
+                    } else if (messageType == AppMessage.IAM_TYPE_IMAGE) {
                         finishImageSetup();
-                    } else if (messageType == 4) {
+                    } else if (messageType == AppMessage.IAM_TYPE_VIDEO) {
                         finishVideoSetup();
-                    } else if (messageType == 5) {
+                    } else if (messageType == AppMessage.IAM_TYPE_CUSTOM) {
                         finishWebViewSetup();
                     }
 
@@ -480,7 +480,7 @@ public class OpenBackIamActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (messageType == 4) {
+        if (messageType == AppMessage.IAM_TYPE_VIDEO) {
             videoView.pause();
         }
     }
@@ -489,7 +489,7 @@ public class OpenBackIamActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (setupStarted) {
-            if (messageType == 4 && !videoCompleted) {
+            if (messageType == AppMessage.IAM_TYPE_VIDEO && !videoCompleted) {
                 videoView.start();
             }
             return;
@@ -511,7 +511,7 @@ public class OpenBackIamActivity extends Activity {
                             .getCachedFile(appMessage.SdkTrigId, "idm");
 
                     // if IDM image type, decode the cached file
-                    if (null != assetFile && appMessage.getIdmType() == 3) {
+                    if (null != assetFile && appMessage.getIdmType() == AppMessage.IAM_TYPE_IMAGE) {
                         bitmap = BitmapFactory.decodeFile(assetFile.getAbsolutePath());
                     }
 

@@ -650,12 +650,12 @@ public final class MessageManager
 
         switch (message.getMediaType())
         {
-            case 3:
-            case 4:
+            case AppMessage.MEDIA_TYPE_OFFLINE_PUSH:
+            case AppMessage.MEDIA_TYPE_ONLINE_PUSH:
                 showNotification(message, record);
                 break;
 
-            case 5:
+            case AppMessage.MEDIA_TYPE_INTERACTIVE_DISPLAY_MESSAGE:
                 // An interactive message that is not in-app-push enabled runs straight away. It is
                 // marked seen first, which does not pass through showNotification's counters.
                 if (message.MsgInAppPushEnabled)
@@ -729,7 +729,7 @@ public final class MessageManager
         // For type 1, an invalid URL still falls back to an external ACTION_VIEW of the
         // interactive URL, but only if some app can resolve it; otherwise the message is not
         // handled.
-        if (message.getIdmType() == 1)
+        if (message.getIdmType() == AppMessage.IAM_TYPE_URL)
         {
             // Web IDM: show in the in-app activity, or fall back to an external viewer
             if (ensureValidUrl(message))
@@ -739,7 +739,7 @@ public final class MessageManager
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("com.belrefen.extra.MESSAGE_ID_EXTRA", message.SdkTrigId);
                 intent.putExtra("com.belrefen.extra.MESSAGE_TRACKING_EXTRA", record.trackingId);
-                intent.putExtra("com.belrefen.extra.MESSAGE_TYPE_EXTRA", 1);
+                intent.putExtra("com.belrefen.extra.MESSAGE_TYPE_EXTRA", AppMessage.IAM_TYPE_URL);
                 context.startActivity(intent);
                 return true;
             }
@@ -789,7 +789,7 @@ public final class MessageManager
         record.thumbnailPath = (thumb != null) ? thumb.getAbsolutePath() : null;
         // For media type 5, the title and body are replaced by the interactive display text after
         // the push text was rendered.
-        if (message.getMediaType() == 5)
+        if (message.getMediaType() == AppMessage.MEDIA_TYPE_INTERACTIVE_DISPLAY_MESSAGE)
         {
             record.title = MoustacheRenderer.renderTemplate(message.MsgInteractiveDisplayTitle, templateData).trim();
             record.body = MoustacheRenderer.renderTemplate(message.MsgInteractiveDisplayMessage, templateData).trim();
@@ -909,7 +909,7 @@ public final class MessageManager
      */
     private boolean executePush(AppMessage message, DisplayRecord record)
     {
-        if (message.getPushType() == 2)
+        if (message.getPushType() == AppMessage.PUSH_TYPE_MESSAGE)
         {
             // For push type 2, the app is opened with the payload only when in the foreground; the
             // message is still reported as executed either way.
@@ -920,7 +920,7 @@ public final class MessageManager
             // Counts as executed whether or not the app is in the foreground
             return true;
         }
-        else if (message.getPushType() == 1)
+        else if (message.getPushType() == AppMessage.PUSH_TYPE_URL)
         {
             Context context = host.context;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(message.MsgPushUrl));
@@ -1239,11 +1239,11 @@ public final class MessageManager
         boolean handled = false;
         switch (message.getMediaType())
         {
-            case 3:
-            case 4:
+            case AppMessage.MEDIA_TYPE_OFFLINE_PUSH:
+            case AppMessage.MEDIA_TYPE_ONLINE_PUSH:
                 handled = executePush(message, record);
                 break;
-            case 5:
+            case AppMessage.MEDIA_TYPE_INTERACTIVE_DISPLAY_MESSAGE:
                 handled = showIdmActivity(message, record);
                 break;
             default:

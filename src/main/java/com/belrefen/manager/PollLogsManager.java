@@ -515,7 +515,7 @@ public final class PollLogsManager {
 
             // Media type 5 sets only the interactive display flags, and types 3 and 4 set only the
             // push flags. For other types all of these flags stay empty strings.
-            if (message.getMediaType() == 5) {
+            if (message.getMediaType() == AppMessage.MEDIA_TYPE_INTERACTIVE_DISPLAY_MESSAGE) {
 
                 MsgInteractiveDisplayClicked =
                         MsgTrackingIdStep.equals("IDM_EXIT_BUTTON_CLICKED") ?
@@ -529,8 +529,8 @@ public final class PollLogsManager {
                         MsgTrackingIdStep.equals("IDM_VIDEO_COMPLETE") ?
                                 "TRUE" : "FALSE";
 
-            } else if (message.getMediaType() == 4
-                    || message.getMediaType() == 3) {
+            } else if (message.getMediaType() == AppMessage.MEDIA_TYPE_ONLINE_PUSH
+                    || message.getMediaType() == AppMessage.MEDIA_TYPE_OFFLINE_PUSH) {
 
                 MsgPushMessageDisplayed =
                         MsgTrackingIdStep.equals("NOTIFICATION_DISPLAYED")
