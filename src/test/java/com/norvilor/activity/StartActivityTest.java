@@ -128,7 +128,7 @@ public class StartActivityTest {
 	@Test
 	public void aFavouriteAddedIsUploadedWhenHomeResumes() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
-		new PreferenceHelper(ctx).SaveUUID("t4-device");
+		new PreferenceHelper(ctx).SaveUUID("favourite-upload-device");
 		Intent intent = new Intent();
 		intent.putExtra("outside_intent", "empty");
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -137,7 +137,7 @@ public class StartActivityTest {
 		new FavouritesPreferences(ctx).update("11", "1");
 		home.pause().resume();
 
-		Path uploaded = data.resolve("api/token/favourite-home?token=t4-device");
+		Path uploaded = data.resolve("api/token/favourite-home?token=favourite-upload-device");
 		SharedPreferences prefs = ctx.getSharedPreferences("ur_prefs", Context.MODE_PRIVATE);
 		waitFor(() -> Files.exists(uploaded) && !prefs.getBoolean("is_changed", true));
 		JSONObject fav = new JSONObject(new String(Files.readAllBytes(uploaded))).getJSONArray("favourites").getJSONObject(0);

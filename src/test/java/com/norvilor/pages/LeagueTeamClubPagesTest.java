@@ -236,7 +236,7 @@ public class LeagueTeamClubPagesTest {
 	@Test
 	public void followingATeamAndAClubPutsThemInTheDrawer() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
-		new PreferenceHelper(ctx).SaveUUID("t6-device");
+		new PreferenceHelper(ctx).SaveUUID("drawer-follow-device");
 		Intent teamIntent = new Intent(ctx, TeamTabsActivity.class);
 		teamIntent.putExtra("team_id", "11");
 		TeamTabsActivity team = Robolectric.buildActivity(TeamTabsActivity.class, teamIntent).setup().get();
