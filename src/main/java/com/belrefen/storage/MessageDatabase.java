@@ -301,10 +301,7 @@ public class MessageDatabase {
                     null
             );
 
-            // Only the first pending asset is returned
-            if (cursor.moveToNext()) {
-                // A caller that processes assets one at a time must call this again after each
-                // updateAsset to get the next pending asset.
+            while (cursor.moveToNext()) {
                 results.add(new AssetRecord(cursor));
             }
         } catch (Exception ignored) {

@@ -23,6 +23,7 @@ import android.view.View;
 
 import com.belrefen.OpenBack;
 import com.belrefen.model.AppInboxMessage;
+import com.belrefen.storage.MessageDatabase;
 import com.google.firebase.messaging.RemoteMessage;
 import com.norvilor.QueuedWork;
 import com.norvilor.TestServer;
@@ -245,5 +246,14 @@ public class PushTest {
 		assertTrue(OpenBack.markAppInboxMessageAsRead(unread.get(0)));
 		assertEquals(0, OpenBack.getAppInboxUnreadMessageCount());
 		assertEquals(1, OpenBack.getAppInboxReadMessages().size());
+	}
+
+	@Test
+	public void everyAssetNotYetDownloadedIsListed() {
+		MessageDatabase db = new MessageDatabase(app);
+		db.saveAsset(new MessageDatabase.AssetRecord(7001, "image", "https://www.norvilor.com/a.png"));
+		db.saveAsset(new MessageDatabase.AssetRecord(7002, "image", "https://www.norvilor.com/b.png"));
+		assertEquals(2, db.countPendingAssets());
+		assertEquals(2, db.getPendingAssets().size());
 	}
 }

@@ -393,14 +393,18 @@ public class AppMessageHelper {
 		callTriggerQuery += "(TrigVolumeEnabled=0 OR (TrigVolumeEnabled=1 AND " + "(" +
 				"(TrigVolumeRingerOperator LIKE 'EQUALS'  AND TrigVolumeRinger="+campaignMessageParams.deviceState.getRingerVolume()+") " +
 				"OR (TrigVolumeRingerOperator LIKE 'NOT_EQUALS'  AND TrigVolumeRinger<>"+campaignMessageParams.deviceState.getRingerVolume()+") " +
-				"OR ((TrigVolumeRingerOperator LIKE 'GREATER_THAN_OR_EQUALS_TO' OR TrigVolumeRingerOperator LIKE 'GREATER_THAN')  AND TrigVolumeRinger>"+campaignMessageParams.deviceState.getRingerVolume()+") " +
-				"OR ((TrigVolumeRingerOperator LIKE 'LESS_THAN_OR_EQUALS_TO' OR TrigVolumeRingerOperator LIKE 'LESS_THAN')  AND TrigVolumeRinger<"+campaignMessageParams.deviceState.getRingerVolume()+") " +
+				"OR (TrigVolumeRingerOperator LIKE 'GREATER_THAN_OR_EQUALS_TO'  AND TrigVolumeRinger<="+campaignMessageParams.deviceState.getRingerVolume()+") " +
+				"OR (TrigVolumeRingerOperator LIKE 'GREATER_THAN'  AND TrigVolumeRinger<"+campaignMessageParams.deviceState.getRingerVolume()+") " +
+				"OR (TrigVolumeRingerOperator LIKE 'LESS_THAN_OR_EQUALS_TO'  AND TrigVolumeRinger>="+campaignMessageParams.deviceState.getRingerVolume()+") " +
+				"OR (TrigVolumeRingerOperator LIKE 'LESS_THAN'  AND TrigVolumeRinger>"+campaignMessageParams.deviceState.getRingerVolume()+") " +
 				") AND " +
 				"("+
 				"(TrigVolumeMediaOperator LIKE 'EQUALS'  AND TrigVolumeMedia="+campaignMessageParams.deviceState.getMediaVolume()+") " +
 				"OR (TrigVolumeMediaOperator LIKE 'NOT_EQUALS'  AND TrigVolumeMedia<>"+campaignMessageParams.deviceState.getMediaVolume()+") " +
-				"OR ((TrigVolumeMediaOperator LIKE 'GREATER_THAN_OR_EQUALS_TO' OR TrigVolumeMediaOperator LIKE 'GREATER_THAN')  AND TrigVolumeMedia>"+campaignMessageParams.deviceState.getMediaVolume()+") " +
-				"OR ((TrigVolumeMediaOperator LIKE 'LESS_THAN_OR_EQUALS_TO' OR TrigVolumeMediaOperator LIKE 'LESS_THAN')  AND TrigVolumeMedia<"+campaignMessageParams.deviceState.getMediaVolume()+") " +
+				"OR (TrigVolumeMediaOperator LIKE 'GREATER_THAN_OR_EQUALS_TO'  AND TrigVolumeMedia<="+campaignMessageParams.deviceState.getMediaVolume()+") " +
+				"OR (TrigVolumeMediaOperator LIKE 'GREATER_THAN'  AND TrigVolumeMedia<"+campaignMessageParams.deviceState.getMediaVolume()+") " +
+				"OR (TrigVolumeMediaOperator LIKE 'LESS_THAN_OR_EQUALS_TO'  AND TrigVolumeMedia>="+campaignMessageParams.deviceState.getMediaVolume()+") " +
+				"OR (TrigVolumeMediaOperator LIKE 'LESS_THAN'  AND TrigVolumeMedia>"+campaignMessageParams.deviceState.getMediaVolume()+") " +
 				") " +
 				"))" +
 				" AND "

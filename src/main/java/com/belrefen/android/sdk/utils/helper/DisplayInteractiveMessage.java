@@ -82,9 +82,7 @@ public class DisplayInteractiveMessage extends Activity {
             webview.loadUrl("https://play.google.com/store/apps/details?id=" + message.appMessage.getPackageName());
         } else {
             webview.loadUrl(val);
-            // A success event is sent here and again by onCreate for display type 1, so one URL
-            // display is tracked twice.
-            EventTracker.trackEvent(getApplicationContext(), message, "IDM_URL_SUCCESS", true, DealPoller.EventPriority.IMPORTANT);
+            // onCreate sends the success event for display type 1.
         }
         this.mCloseBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -309,10 +307,11 @@ public class DisplayInteractiveMessage extends Activity {
             aw = true;
         }
 
-        // finish() does not stop this method, so the code below still runs after a failed read or
-        // a forced message shown to an absent user.
+        // finish() does not stop this method, so it returns before the message is shown and
+        // counted after a failed read or for a forced message to an absent user.
         if (!nop || (infoMessage.appMessage.isForced() && !aw)) {
             finish();
+            return;
         }
 
         try {
@@ -398,11 +397,13 @@ public class DisplayInteractiveMessage extends Activity {
 
             } else {
                 EventTracker.trackEvent(getApplicationContext(), infoMessage, "IDM_NOT_DISPLAYED", false, DealPoller.EventPriority.IMPORTANT);
+                finish();
             }
 
         } catch (Exception e) {
 
             EventTracker.trackEvent(getApplicationContext(), infoMessage, "IDM_NOT_DISPLAYED", false, DealPoller.EventPriority.IMPORTANT);
+            finish();
         }
 
 
