@@ -181,7 +181,7 @@ public class CreateUscoreMatchActivity extends BaseSearchActivity implements Vie
 				female.setBackgroundColor(mCtx.getResources().getColor(R.color.ired));
 				male.setImageDrawable(d1);
 				male.setBackgroundColor(mCtx.getResources().getColor(R.color.sysWhite));
-				gender = "1";
+				gender = "2";
 			}
 		});
 

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -139,7 +140,7 @@ public class PlayerOfYearFinalActivity extends BaseSearchActivity {
 				shareimg.setVisibility(View.VISIBLE);
 				// This gives the progress dialog a fixed 3.5 s before the capture. An interrupt
 				// only repeats the sleep, so the capture never starts early. takeImage and the
-				// dismiss then run on this worker thread.
+				// dismiss then run on the UI thread, which owns the views.
 				new Thread((new Runnable() {
 					@Override
 					public void run() {
@@ -152,10 +153,17 @@ public class PlayerOfYearFinalActivity extends BaseSearchActivity {
 								e.printStackTrace();
 							}
 						}
-						takeImage();
-						if(dialog != null){
-							dialog.dismiss();
-						}
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								// A screen closed or rotated during the wait has no dialog to dismiss.
+								if (isFinishing() || isDestroyed()) return;
+								takeImage();
+								if(dialog != null){
+									dialog.dismiss();
+								}
+							}
+						});
 					}
 				})).start();
 			}
@@ -307,9 +315,10 @@ public class PlayerOfYearFinalActivity extends BaseSearchActivity {
 		sendIntent.setType("image/png");
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "ScrumZone");
 		sendIntent.putExtra(Intent.EXTRA_TEXT, "Pick your World Cup Team & Player of the Tournament now to win cool prizes! @scrumzone" + '\n' + "https://www.scrumzone.example/player-of-the-round");
-		// A file Uri to the public Pictures directory is attached alongside the text.
-		Uri uri = Uri.fromFile(file);	
+		// A content Uri to the file in the public Pictures directory is attached alongside the text.
+		Uri uri = FileProvider.getUriForFile(this, "com.norvilor.fileprovider", file);
 		sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
+		sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(Intent.createChooser(sendIntent, null));
 	}
 	public void showDrawing(){

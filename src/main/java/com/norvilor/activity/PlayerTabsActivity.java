@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -14,6 +13,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -508,7 +508,8 @@ public class PlayerTabsActivity extends BaseTabSliderActivity {
         share.putExtra(Intent.EXTRA_SUBJECT, "Sports App");
         share.putExtra(Intent.EXTRA_TEXT, mess);
         share.putExtra(Intent.EXTRA_STREAM,
-                Uri.fromFile(file));
+                FileProvider.getUriForFile(this, "com.norvilor.fileprovider", file));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(share, null));
 
     }

@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -121,6 +121,7 @@ public class UscoreMatchTabActivity extends BaseTabSliderActivity {
 	private HttpJsonHelper httpHelper;
 	private MatchCampaign campaign;
 	private boolean firstLoad;
+	private String tokenUrl;
 	public String message;
 	private RelativeLayout splashRel;
 	public int mProgressStatus = 0;
@@ -176,6 +177,8 @@ public class UscoreMatchTabActivity extends BaseTabSliderActivity {
 
 		firstLoad = true;
 		updateAuto = true;
+		// The share link of a match opened before this one is not this match's.
+		text = null;
 		httpHelper = new HttpJsonHelper();
 		knockout = "null";
 
@@ -263,7 +266,7 @@ public class UscoreMatchTabActivity extends BaseTabSliderActivity {
 		String country =getResources().getConfiguration().locale.getCountry();
 		// May be null on first run if the device id has not yet been synced.
 		String userId = OpenUDID_manager.getOpenUDID();
-		String tokenUrl = "https://www.scoreapi.example/api/match/view2token/" + matchId + "?token=" + userId + "&country=" + country;
+		tokenUrl = "https://www.scoreapi.example/api/match/view2token/" + matchId + "?token=" + userId + "&country=" + country;
 		new setupHomePageTask().execute(tokenUrl);
 
 		team1.setOnClickListener(
@@ -466,7 +469,8 @@ public class UscoreMatchTabActivity extends BaseTabSliderActivity {
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "ScoreCentre");
 
 		sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-		sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+		sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.norvilor.fileprovider", file));
+		sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		// Launch intent
 		startActivity(Intent.createChooser(sharingIntent, "Share with"));
@@ -804,6 +808,12 @@ public class UscoreMatchTabActivity extends BaseTabSliderActivity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				// The token details and then the data are asked for again after a poll interval.
+				mHandler.postDelayed(new Runnable() {
+					public void run() {
+						if (updateAuto) new setupHomePageTask().execute(tokenUrl);
+					}
+				}, 10000);
 			}
 
 		});
@@ -840,10 +850,11 @@ public class UscoreMatchTabActivity extends BaseTabSliderActivity {
 		}
 
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm, EEE, d MMMM yy", Locale.getDefault());
+		// calendar is built in setUp, which runs on the first successful load, and takes the
+		// kickoff of each later load here.
+		calendar.setTimeInMillis(Long.parseLong(kickoff) * 1000);
 		switch (status){
 			case ("1"):
-				// calendar is built in setUp, which runs only on the first successful load, so
-				// this relies on setUp having run before status 1 or 4 is shown.
 				kicktv.setText(sdf.format(calendar.getTime()));
 				mProgress.setVisibility(View.GONE);
 				timertv.setVisibility(View.GONE);

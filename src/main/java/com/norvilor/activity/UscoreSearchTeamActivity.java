@@ -168,11 +168,8 @@ public class UscoreSearchTeamActivity extends BaseSearchActivity implements View
                         // proLeagues is always empty here, so the list holds only the returned
                         // uScore leagues.
                         leagueObjects = getuScoreLeagues(proLeagues, uleagues);
-                        // An empty response leaves the previous adapter and results on screen.
-                        if (leagueObjects.length > 0) {
-                            leaugeAdapter = new LeagueListAdapterNew(mCtx, leagueObjects);
-                            stickeyList.setAdapter(leaugeAdapter);
-                        }
+                        leaugeAdapter = new LeagueListAdapterNew(mCtx, leagueObjects);
+                        stickeyList.setAdapter(leaugeAdapter);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -215,12 +212,8 @@ public class UscoreSearchTeamActivity extends BaseSearchActivity implements View
                                 public void onResponse(JSONArray response) {
                                     clubs = httpJsonHelper.getClubsFromJsonArray(response);
                                     objectArray = GetTeamAndClubs(teams, clubs);
-                                    // An empty result does not reload the adapter, so earlier
-                                    // matches stay visible.
-                                    if (objectArray.length > 0) {
-                                        tandcListAdapter.ReloadAll(objectArray);
-                                        tandcListAdapter.notifyDataSetChanged();
-                                    }
+                                    tandcListAdapter.ReloadAll(objectArray);
+                                    tandcListAdapter.notifyDataSetChanged();
                                 }
                             }, new Response.ErrorListener() {
                         @Override

@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.VolleyError;
@@ -349,7 +350,8 @@ public class UscoreMatchSquadFragment extends Fragment implements View.OnClickLi
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "ScoreApp");
 		sendIntent.putExtra(Intent.EXTRA_TEXT, "Team announced for Home 1st Team.Follow all the action with uscore.@scoreapp\n"+uscoreUrl);
 		// Attach the saved team sheet image
-		sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(iofile));
+		sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mCtx, "com.norvilor.fileprovider", iofile));
+		sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		startActivity(Intent.createChooser(sendIntent, null));
 	}

@@ -5,8 +5,11 @@ import static com.norvilor.predictor.PredictorTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -102,6 +107,17 @@ public class PlayerOfTheYearTest {
 		assertEquals("Jack", ((TextView) player.getChildAt(0).findViewById(R.id.team_lv_player_forname_year)).getText().toString());
 		assertEquals("2.  Rhys", ((TextView) teamRows.getChildAt(1).findViewById(R.id.team_lv_player_forname_year)).getText().toString());
 		assertEquals("Morgan", ((TextView) teamRows.getChildAt(1).findViewById(R.id.team_lv_player_surname_year)).getText().toString());
+
+		// the share attaches the drawn picks through the app's file provider
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		// as on a device, the public pictures folder lies in the external storage
+		ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+		while (app.getNextStartedActivity() != null) ;
+		results.findViewById(R.id.voteforteamstf).performClick();
+		waitFor(() -> app.peekNextStartedActivity() != null);
+		Intent shared = app.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("image/png", shared.getType());
+		assertEquals("content", ((Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 	}
 
 	@Test

@@ -34,10 +34,12 @@ import com.norvilor.adapter.LeagueListAdapterNew;
 import com.norvilor.facebook.FacebookHelper;
 import com.norvilor.helper.PreferenceHelper;
 import com.norvilor.helper.SetUMatchHelper;
+import com.norvilor.server.BackendServer;
 
 import org.OpenUDID.OpenUDID_manager;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,6 +56,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -66,6 +71,7 @@ public class YouScoreTest {
 	private static Path data;
 	private Application app;
 	private String token;
+	private final List<ActivityController<?>> opened = new ArrayList<>();
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -104,8 +110,16 @@ public class YouScoreTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
-	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
+	private <T extends Activity> T open(Class<T> screen, Intent intent) {
+		ActivityController<T> screenOpened = Robolectric.buildActivity(screen, intent).setup();
+		opened.add(screenOpened);
+		return screenOpened.get();
+	}
+
+	/** Closes the screens a test opened, so that their match polls end with the test. */
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
 	}
 
 	private JSONObject stored(String id) throws Exception {
@@ -158,6 +172,7 @@ public class YouScoreTest {
 		pickClub(create, R.id.awayclubedit, "Hilltop");
 		controller.pause().resume();
 		((EditText) create.findViewById(R.id.chooseleague)).setText("Example Premiership");
+		create.findViewById(R.id.female).performClick();
 		create.findViewById(R.id.createMatchButton).performClick();
 
 		Intent page = nextStarted();
@@ -168,6 +183,7 @@ public class YouScoreTest {
 		assertEquals("Hilltop RFC 1st Team", match.getString("team2_name"));
 		assertEquals(933, match.getInt("league_id"));
 		assertEquals(token, match.getString("_token"));
+		assertEquals("2", match.getString("gender"));
 
 		UscoreMatchTabActivity tab = open(UscoreMatchTabActivity.class, page);
 		TextView team1 = tab.findViewById(R.id.team1_name_slider);
@@ -219,6 +235,43 @@ public class YouScoreTest {
 		UscoreMatchTabActivity tab = open(UscoreMatchTabActivity.class, new Intent().putExtra("id", "44"));
 		assertTrue(idleUntil(() -> tab.message != null));
 		assertTrue(tab.message, tab.message.matches("Hilltop.* leading against Riverside.* 5 - 0 .*"));
+	}
+
+	@Test
+	public void aMatchWhoseFirstLoadFailsIsLoadedAgainLater() throws Exception {
+		String id = ownMatch("45", new JSONArray(), 0);
+		BackendServer.stop();
+		UscoreMatchTabActivity tab;
+		try {
+			tab = open(UscoreMatchTabActivity.class, new Intent().putExtra("id", id));
+			long opened = System.currentTimeMillis();
+			idleUntil(() -> System.currentTimeMillis() - opened > 2000);
+		} finally {
+			BackendServer.start(data, Path.of("target/net"));
+		}
+		// the token details and the data are asked for again ten seconds later
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		View loading = tab.findViewById(R.id.match_tabs_pager_rel_slider);
+		assertTrue(idleUntil(() -> loading.getVisibility() == View.GONE));
+	}
+
+	@Test
+	public void aNewKickoffShowsInTheHeaderAndAnotherMatchSharesOnlyOnceLoaded() throws Exception {
+		String id = ownMatch("46", new JSONArray(), 0);
+		UscoreMatchTabActivity tab = open(UscoreMatchTabActivity.class, new Intent().putExtra("id", id));
+		TextView kickoff = tab.findViewById(R.id.kickoff_tabs_slider);
+		assertTrue(idleUntil(() -> kickoff.getText().length() > 0));
+		String before = kickoff.getText().toString();
+		JSONObject match = stored(id);
+		match.put("kickoff", match.getLong("kickoff") + 86400);
+		Files.write(data.resolve("api/match/view2/" + id), match.toString().getBytes(StandardCharsets.UTF_8));
+		// as the home tab reloads after the owner's kickoff edit
+		tab.GetFreshDataFromServer();
+		assertTrue(idleUntil(() -> !before.contentEquals(kickoff.getText())));
+
+		UscoreMatchTabActivity missing = open(UscoreMatchTabActivity.class, new Intent().putExtra("id", "999"));
+		missing.findViewById(R.id.twitt_score_slider).performClick();
+		assertEquals("Waiting for data to load", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -317,9 +370,13 @@ public class YouScoreTest {
 		Intent club = nextStarted();
 		assertEquals(URClubTabActivity.class.getName(), club.getComponent().getClassName());
 		assertEquals("501", String.valueOf(club.getExtras().get("club_id")));
+		EditText text = search.findViewById(R.id.searchmatch_text);
+		text.setText("Nowhere");
+		assertTrue(idleUntil(() -> list.getAdapter().getCount() == 0));
 
+		text.setText("");
 		search.findViewById(R.id.searchforuScoreleague).performClick();
-		((EditText) search.findViewById(R.id.searchmatch_text)).setText("YouScore");
+		text.setText("YouScore");
 		assertTrue(idleUntil(() -> list.getAdapter() instanceof LeagueListAdapterNew && list.getAdapter().getCount() == 1));
 		list.getAdapter().getView(0, null, list.getWrappedList()).performClick();
 		Intent league = nextStarted();
@@ -327,5 +384,7 @@ public class YouScoreTest {
 		UScoreLeagueActivity page = open(UScoreLeagueActivity.class, league);
 		ListView matches = page.findViewById(R.id.uscoreLeagueList);
 		assertTrue(idleUntil(() -> matches.getAdapter() != null && matches.getAdapter().getCount() > 0));
+		text.setText("Nowhere");
+		assertTrue(idleUntil(() -> list.getAdapter().getCount() == 0));
 	}
 }
