@@ -45,8 +45,8 @@ public class MatchPagerAdapter extends PagerAdapter{
 				fav_matches_list.add(m);
 			}
 			// The league name is compared with the literal text "null", not a null reference. A
-			// match that passes both tests is added to the list twice.
-			if(!m.getLeague_name().equals("null")){
+			// match that passes both tests is added once.
+			if(!m.getLeague_name().equals("null") && !fav_matches_list.contains(m)){
 				fav_matches_list.add(m);
 			}
 		}

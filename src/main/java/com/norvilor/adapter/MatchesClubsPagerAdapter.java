@@ -503,7 +503,7 @@ public class MatchesClubsPagerAdapter extends PagerAdapter {
         return lv;
     }
 
-    // Clears the stored first-launch flag; the empty favourites view is always shown.
+    // Clears the stored first-launch flag; the empty favourites view is shown on the first load only.
     private boolean isFirstTimeLoad() {
         // Mode 0 is MODE_PRIVATE. commit() writes synchronously, so the flag is stored before this
         // method returns.
@@ -512,7 +512,7 @@ public class MatchesClubsPagerAdapter extends PagerAdapter {
         if (isFirstTime) {
             pref.edit().putBoolean("my_first_time", false).commit();
         }
-        return true;
+        return isFirstTime;
     }
 
     /**

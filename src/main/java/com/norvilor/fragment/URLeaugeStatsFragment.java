@@ -93,9 +93,10 @@ public class URLeaugeStatsFragment extends Fragment {
 		}
 		if (getActivity() != null){
 			mBundle = getActivity().getIntent().getExtras();
-			// Only league_id is read from the intent. teamId and matchId are never assigned in
-			// this class, so the team and match URLs end with "null".
+			// The ids are read under the extra names that the league, team and match screens take.
 			leagueId = mBundle.getString("league_id");
+			teamId = mBundle.getString("team_id");
+			matchId = mBundle.getString("id");
 			mCtx = getActivity().getApplicationContext();
 		}
 		httpJsonHelper = new HttpJsonHelper();

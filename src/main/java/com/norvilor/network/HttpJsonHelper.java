@@ -2314,16 +2314,14 @@ public class HttpJsonHelper {
 				headtohead_arr.add(item);
 			}
 						
-			// This entry reads "t1" and "t2", unlike the other player stats, which read "p1" and
-			// "p2".
 			if(jsonObj.has("passes"))
 			{
 				JSONObject obj = jsonObj.getJSONObject("passes");
 				HeadToHead item = new HeadToHead();
 				
 				item.setName("passes");
-				item.setHome(obj.getInt("t1"));
-				item.setAway(obj.getInt("t2"));
+				item.setHome(obj.getInt("p1"));
+				item.setAway(obj.getInt("p2"));
 				
 				headtohead_arr.add(item);
 			}

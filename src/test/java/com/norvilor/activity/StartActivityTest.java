@@ -126,6 +126,15 @@ public class StartActivityTest {
 	}
 
 	@Test
+	public void afterTheFirstLoadAFavouritesPageWithoutFavouritesShowsTheList() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("my_first_time", false).commit();
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("outside_intent", "empty")).setup().get();
+		View root = home.getWindow().getDecorView();
+		waitFor(() -> root.findViewById(R.id.fixture_favourite_list_id) != null);
+		assertEquals(null, root.findViewById(R.id.getstartbtn));
+	}
+
+	@Test
 	public void aFavouriteAddedIsUploadedWhenHomeResumes() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
 		new PreferenceHelper(ctx).SaveUUID("favourite-upload-device");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.norvilor.model.HeadToHead;
 import com.norvilor.model.Match;
 
 import org.json.JSONArray;
@@ -76,5 +77,17 @@ public class HttpJsonHelperTest {
 		assertEquals(2, matches.length);
 		assertEquals(null, matches[0]);
 		assertEquals("77", matches[1].getId());
+	}
+
+	@Test
+	public void playerHeadToHeadReadsPassesAndTheStatsAfterIt() throws Exception {
+		JSONObject stats = new JSONObject().put("passes", new JSONObject().put("p1", 12).put("p2", 9))
+				.put("tackles", new JSONObject().put("p1", 3).put("p2", 4));
+		HeadToHead[] rows = new HttpJsonHelper().getPlayerHeadToHeadDataFromJsonHelper(stats);
+
+		assertEquals(2, rows.length);
+		assertEquals(12, rows[0].getHome());
+		assertEquals(9, rows[0].getAway());
+		assertEquals("tackles", rows[1].getName());
 	}
 }
