@@ -244,8 +244,8 @@ public class YouScoreTest {
 		UscoreMatchTabActivity tab;
 		try {
 			tab = open(UscoreMatchTabActivity.class, new Intent().putExtra("id", id));
-			long opened = System.currentTimeMillis();
-			idleUntil(() -> System.currentTimeMillis() - opened > 2000);
+			long openedAt = System.currentTimeMillis();
+			idleUntil(() -> System.currentTimeMillis() - openedAt > 2000);
 		} finally {
 			BackendServer.start(data, Path.of("target/net"));
 		}

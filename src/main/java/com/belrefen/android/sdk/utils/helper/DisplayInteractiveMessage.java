@@ -307,8 +307,8 @@ public class DisplayInteractiveMessage extends Activity {
             aw = true;
         }
 
-        // finish() does not stop this method, so it returns before the message is shown and
-        // counted after a failed read or for a forced message to an absent user.
+        // finish() does not stop this method, so it returns here: after a failed read, or for a
+        // forced message to an absent user, nothing is shown or counted.
         if (!nop || (infoMessage.appMessage.isForced() && !aw)) {
             finish();
             return;
